@@ -1,0 +1,10 @@
+package com.android
+
+import com.android.viewmodel.SubscriberViewModel
+
+/**
+ * Suspends until fetchProfiles(false) returns; any failure reaches the caller.
+ */
+suspend fun fetchProfiles17(subscriberViewModel: SubscriberViewModel) {
+    subscriberViewModel.fetchProfiles(false)
+}

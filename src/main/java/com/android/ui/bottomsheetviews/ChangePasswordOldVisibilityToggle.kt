@@ -1,0 +1,28 @@
+package com.android.ui.bottomsheetviews
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+internal class ChangePasswordOldVisibilityToggle(private val oldPasswordVisible: MutableState<Boolean>) {
+    @Composable
+    operator fun invoke() {
+        // The icon shows the current state, with an open eye when visible, while the description
+        // names the opposite action.
+        val image = if (changePasswordOldVisibleRead(oldPasswordVisible)) {
+            Icons.Filled.Visibility
+        } else {
+            Icons.Filled.VisibilityOff
+        }
+        // Each tap writes the negation of the value just read, so two taps return to the starting
+        // value.
+        IconButton(onClick = {
+            changePasswordOldVisibleWrite(oldPasswordVisible, !changePasswordOldVisibleRead(oldPasswordVisible))
+        }) {
+            ChangePasswordOldVisibilityIcon(image, oldPasswordVisible)()
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.android.ui.views
+
+import com.android.viewmodel.SubscriberViewModel
+import kotlinx.coroutines.CoroutineScope
+
+class FetchProfilesActionOne(private val subscriberViewModel: SubscriberViewModel) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Always passes true, the same call FetchProfilesActionTwo makes.
+        subscriberViewModel.fetchProfiles(true)
+    }
+}

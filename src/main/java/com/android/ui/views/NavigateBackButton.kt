@@ -1,0 +1,17 @@
+package com.android.ui.views
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+
+/**
+ * Wraps the back callback as a composable that can be passed as a value.
+ */
+internal class NavigateBackButton(
+    private val navigateBack: () -> Unit
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        IconButton(onClick = { navigateBack() }) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.ui.views
+
+/**
+ * Returns null for every item and never looks at its argument.
+ */
+val NULL_ITEM_KEY: (Any?) -> Nothing? = { _ -> null }

@@ -1,0 +1,16 @@
+package com.android.ui.views
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
+
+internal class ParentalControlBackButton(val navController: NavController) {
+	@Composable
+	operator fun invoke() {
+		// Tapping pops one entry off the navigation back stack.
+		IconButton(
+			onClick = { navController.popBackStack() },
+			content = `ComposableSingletons$ParentalControlScreenKt`.`lambda-2`
+		)
+	}
+}

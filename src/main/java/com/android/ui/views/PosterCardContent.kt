@@ -1,0 +1,122 @@
+package com.android.ui.views
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+
+import com.android.customViews.NetworkImageView
+import com.android.viewmodel.SubscriberViewModel
+import com.api.model.BanglaContent
+import com.api.model.baseConfig.Configuration
+import com.api.model.screenConfig.AdsData
+
+@OptIn(ExperimentalSharedTransitionApi::class)
+class PosterCardContent(
+    val isPosterAd: Boolean,
+    val index: Int,
+    val subscriberViewModel: SubscriberViewModel,
+    val adsData: AdsData?,
+    val item: BanglaContent,
+    val layoutDetails: Configuration.LayoutDetails,
+    val sharedScope: SharedTransitionScope?,
+    val isContinueWatching: Boolean,
+    val animatedScope: AnimatedVisibilityScope?,
+) : @Composable (ColumnScope) -> Unit {
+    @Composable
+    override fun invoke(
+        col: ColumnScope
+    ) {
+        // Ad cards draw neither the image nor the progress bar, so they never read the shared
+        // transition scopes.
+        if (isPosterAd) {
+            // Keyed only on index: if a different item arrives at the same index, the earlier
+            // bannerAdId is kept.
+            val urlOfImage = remember(index) { mutableStateOf(item.bannerAdId) }
+            val imageUrl = subscriberViewModel.imageBaseUrl + urlOfImage.value
+            AdMastHead(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(Color.Black),
+                url = imageUrl,
+                ctaText = adsData?.ctaText,
+                ctaDeepLink = adsData?.ctaUrl,
+                consumeFrom = item.deepLink,
+                adUID = adsData?.adId,
+                adType = adsData?.adType,
+                adLocation = adsData?.adLocation,
+                adTitle = adsData?.title,
+            )
+        } else {
+            Box(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(Color.Black)
+            ) {
+                // When the layout gives no image ratio, the 2:3 poster image is used.
+                val image = subscriberViewModel.getImage(
+                    item.getImageBasedOnImageRatio(
+                        layoutDetails.imageRatio ?: "2:3"
+                    )?.path, layoutDetails.imageParemeter
+                )
+                // Non-ad cards throw IllegalArgumentException if sharedScope or animatedScope is
+                // null.
+                with(requireNotNull(sharedScope)) {
+                    NetworkImageView(
+                        image, modifier = Modifier
+                            .fillMaxSize()
+                            .clip(
+                                RoundedCornerShape(3.dp)
+                            ).sharedElement(
+                                rememberSharedContentState(key = item.sharedImage ?: ""),
+                                animatedVisibilityScope = requireNotNull(animatedScope)
+                            ),
+                        contentScale = ContentScale.Fit
+                    )
+                }
+
+                if (isContinueWatching) {
+                    // Progress is shown only when the duration, truncated to Int, is positive. For
+                    // example, a duration of 0.5 truncates to 0 and gives no bar.
+                    val totalDuration = ((item.duration?.toInt() ?: 0) > 0)
+                    // Watched fraction; for example, 30 watched of 120 gives 0.25, so the red fill
+                    // covers a quarter of the track.
+                    val totalDurationLambda =
+                        if (totalDuration) item.watchedDuration / (item.duration
+                            ?: 1f) else 0f
+                    // A 3dp white track along the bottom edge; the red box inside it is the
+                    // watched portion.
+                    Box(
+                        modifier = Modifier.align(alignment = Alignment.BottomCenter)
+                            .fillMaxWidth()
+                            .height(3.dp)
+                            .background(color = Color.White)
+                    ) {
+                        Box(
+                            modifier = Modifier.fillMaxHeight()
+                                .fillMaxWidth(totalDurationLambda)
+                                .background(color = Color.Red)
+                        )
+                    }
+                }
+            }
+
+        }
+    }
+}

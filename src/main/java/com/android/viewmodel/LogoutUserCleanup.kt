@@ -1,0 +1,18 @@
+package com.android.viewmodel
+
+import com.android.socialsignin.GoogleSignInContract
+
+internal suspend fun SubscriberViewModel.logoutUserCleanup() {
+    subscriberRepositoryImpl.logoutUser(
+        { firebaseContract.unsubscribeTopic(it?.value) },
+        {},
+    )
+    appDatabase.deleteSubscriber()
+    // Both tokens are cleared so no stored session outlives logout.
+    prefManager.sessionJWT = null
+    prefManager.refreshJWT = null
+    userAvailabilityCheck.clear()
+    val googleSignInContract =
+        GoogleSignInContract(context)
+    googleSignInContract.signOut()
+}

@@ -1,0 +1,29 @@
+package com.android.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so a single shared instance serves every request.
+ */
+public final class PlansViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static PlansViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return PlansViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class creates INSTANCE on the first create() call. JVM class initialisation makes
+   * that creation thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final PlansViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PlansViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,8 @@
+package com.android.viewmodel
+
+fun SubscriberViewModel.updatePgRating(profileId: String, pgRating: String) {
+    // Reads, changes and writes back; only pgrating changes.
+    val p = appDatabase.getProfileById(profileId)
+    p.pgrating = pgRating
+    appDatabase.updateProfile(p)
+}

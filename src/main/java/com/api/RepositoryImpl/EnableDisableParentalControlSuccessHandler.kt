@@ -1,0 +1,15 @@
+package com.api.RepositoryImpl
+
+import com.api.model.Success
+
+/**
+ * Lets a non-suspending Success callback be passed where a suspend handler is expected.
+ */
+internal class EnableDisableParentalControlSuccessHandler(
+    private val success: (Success) -> Unit
+) :
+    suspend (result: Success) -> Unit {
+    override suspend fun invoke(p1: Success) {
+        success.invoke(p1)
+    }
+}
