@@ -242,6 +242,34 @@ public final class R {
   public static final class drawable {
     private drawable() {}
 
+    public static int open_eye = 2131231559;
+
+    public static int logo_name_white = 2131231558;
+
+    public static int ic_play_arrow = 2131231557;
+
+    public static int ic_edit_icon = 2131231556;
+
+    public static int ic_default_image = 2131231555;
+
+    public static int ic_cast_skip = 2131231554;
+
+    public static int ic_cast_previous = 2131231553;
+
+    public static int ic_cast_forword = 2131231552;
+
+    public static int ic_bookmark_solid = 2131231551;
+
+    public static int ic_bookmark_outline = 2131231550;
+
+    public static int ic_back_arrow = 2131231549;
+
+    public static int ic_back = 2131231548;
+
+    public static int close_eyes = 2131231547;
+
+    public static int back_arrow = 2131231546;
+
     public static int account_balance_wallet = 2131230853;
 
     public static int add_alert = 2131230854;
@@ -519,6 +547,18 @@ public final class R {
 
   public static final class string {
     private string() {}
+
+    public static int my_devices = 2131952424;
+
+    public static int more = 2131952423;
+
+    public static int go_back_button = 2131952422;
+
+    public static int done = 2131952421;
+
+    public static int delete = 2131952420;
+
+    public static int clear_all = 2131952419;
 
     public static int ADS_APP_ID = 2131951616;
 
