@@ -52,6 +52,49 @@ import com.api.model.config.MenuDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.rememberCoroutineScope
+import android.os.Build
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.android.ui.bottomsheetviews.ExitAppBottomSheet
+import com.android.ui.bottomsheetviews.LanguageBottomSheet
+import com.android.ui.bottomsheetviews.UserBottomSheet
+import com.android.ui.theme.Black
+import com.android.ui.theme.DynamicThemeScheme
+import com.android.ui.theme.White
+import com.android.ui.views.EditProfileBottomSheet
+import com.android.ui.views.ShowSwitchDialog
+import com.android.utils.RequestNotificationPermission
+import com.android.utils.restartApp
+import com.android.viewdatamodel.ColorsData
+import com.android.viewmodel.AppConfigViewModel
+import com.api.apiutils.isOnline
+import com.api.apiutils.toast
+import com.api.model.NetworkStatus
+import com.api.model.subscriber.Profile
+import com.api.model.subscriber.Subscriber
+import com.api.model.Success
+import androidx.compose.runtime.rememberUpdatedState
+import com.android.ui.theme.FontBarlow
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.updateTransition
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.composed
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
 
 @ExperimentalFoundationApi
 @Composable
@@ -101,7 +144,7 @@ fun BottomBar(
         // spotlight keeps its last position and visibility.
         LaunchedEffect(selectedTab.intValue) {
             if (selectedTab.intValue >= 0) {
-                showSpotlight.value = model.isSpotlight()
+                showSpotlight.value = model.isSpotlight
                 spotlightOffset.animateTo(
                     targetValue = selectedTab.intValue.toFloat(),
                     animationSpec = tween(200, easing = FastOutSlowInEasing)
@@ -203,7 +246,7 @@ fun BottomBar(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .background(
-                        getHomeBackground(model.getAppColors())
+                        getHomeBackground(model.appColors)
                     )
                     .fillMaxWidth()
                     .height(64.dp)
@@ -424,4 +467,533 @@ private fun bottomBarItemClick(
 @Preview
 @Composable
 fun NavItemIcon() {
+}
+
+// Default listener, does nothing
+internal val onDrawerOpenedListener: (Boolean) -> Unit = { _ ->
+}
+
+/**
+ * Returns the shared no-op listener, which ignores the drawer state.
+ */
+fun getOnDrawerOpenedListener(): (Boolean) -> Unit {
+    return onDrawerOpenedListener
+}
+
+@Composable()
+fun VLiveHome(
+    route: String? = null,
+    navController: NavHostController,
+    subscriberViewModel: SubscriberViewModel = hiltViewModel(),
+    appConfigModel: AppConfigViewModel = hiltViewModel()
+) {
+
+    val status by appConfigModel.networkStatus.collectAsState()
+    val scope = rememberCoroutineScope()
+    val openDrawer = remember { mutableStateOf(false) }
+    val showExitDialog = remember { mutableStateOf(false) }
+    val showLogoutSheet = remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    // Starts from the device's current connectivity, so the offline screen can show before the
+    // network status flow emits. The effect on status then keeps it in step.
+    val showOffline = remember { mutableStateOf(!isOnline(context)) }
+    val showUserPopup = remember { mutableStateOf(false) }
+    val showLanguageSheet = remember { mutableStateOf(false) }
+    val showAddProfileSheet = remember { mutableStateOf(false) }
+    val showEditProfileSheet = remember { mutableStateOf(false) }
+    val scope1 = rememberCoroutineScope()
+    val showDeleteConfirmDialog = remember { mutableStateOf(false) }
+
+    // Reads false until the suspend call returns. It reruns only when a different view model
+    // instance is supplied.
+    val isLoggedIn by produceState(initialValue = false, subscriberViewModel) {
+        value = subscriberViewModel.isLoggedIn()
+    }
+
+    val castManager = subscriberViewModel.castManager
+    val isCastConnected by castManager.isCastConnected().observeAsState(false)
+    val isMediaActive by castManager.isMediaSessionActive().observeAsState(false)
+
+    // Starts as an empty list and is filled once getMenus returns. defaultView can therefore
+    // change from "home" to the first menu view after the first composition.
+    val menuItems = produceState<List<MenuDetails.Items>>(initialValue = ArrayList(), subscriberViewModel) {
+        value = subscriberViewModel.getMenus(true)
+    }
+    val firstMenuItem = menuItems.value.firstOrNull()
+    // Falls back to "home" while the menu list is still loading or empty, or when the first item
+    // has no view.
+    val defaultView = firstMenuItem?.view ?: "home"
+    val updatedProfile = remember { mutableStateOf<Profile?>(null) }
+    val showProfileDialog = remember { mutableStateOf(false) }
+    val showSwitchDialog = remember { mutableStateOf(false) }
+    val isSwitchingProfile = remember { mutableStateOf(false) }
+    val dialogTargetProfile = remember { mutableStateOf<Success?>(null) }
+    val restartNeeded = remember { mutableStateOf(false) }
+
+    // --- currentRoute tracking ---
+    val navBackStackEntry by navController.currentBackStackEntryFlow.collectAsState(initial = navController.currentBackStackEntry)
+    val currentRoute by derivedStateOf {
+        navBackStackEntry?.destination?.route
+    }
+
+
+    // Player and login routes hide navigation and also suppress the offline screen. For example,
+    // "player/42" hides it and "home" does not. This is recomputed only when currentRoute changes.
+    val shouldHideNavigation = remember(currentRoute) {
+        currentRoute?.startsWith("player") == true || currentRoute?.startsWith("login") == true
+    }
+
+    // Runtime notification permission exists only on Android 13 (API 33) and above.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        RequestNotificationPermission()
+    }
+
+    // The when has no else branch, so Available and Lost are the only statuses. Each change of
+    // status re-runs this.
+    LaunchedEffect(status) {
+        showOffline.value = when (status) {
+            is NetworkStatus.Available -> false
+            is NetworkStatus.Lost -> true
+        }
+    }
+
+    DynamicThemeScheme(
+        ColorsData(Black, White, Black, White), true
+    ) {
+
+        VLiveHomeContent(
+            subscriberViewModel,
+            navController,
+            route ?: "",
+            defaultView,
+            scope,
+            appConfigModel,
+            castManager,
+            shouldHideNavigation,
+            rememberUpdatedState(status),
+            context,
+            openDrawer,
+            rememberUpdatedState(currentRoute),
+            showDeleteConfirmDialog,
+            rememberUpdatedState(isCastConnected),
+            rememberUpdatedState(isMediaActive),
+            menuItems,
+            showUserPopup,
+            showLanguageSheet,
+            showLogoutSheet,
+            showProfileDialog,
+            showExitDialog
+        )()
+    }
+
+    // Sign-in sheet for the user
+    if (showUserPopup.value) {
+        UserBottomSheet(newUser = {
+            navController.navigate(Route.Login.create("signup"))
+        }, existingUser = {
+            navController.navigate(Route.Login.create("login"))
+        }, onDismiss = { showUserPopup.value = false })
+    }
+
+    // Exit Dialogs
+    if (showExitDialog.value) {
+        ExitAppBottomSheet(onDismiss = {
+            showExitDialog.value = false
+        }, onExit = {
+            showExitDialog.value = false
+            (context as? ComponentActivity)?.finish()
+        })
+    }
+
+    // Cancelling logout reopens the drawer. Confirming clears data before navigating.
+    if (showLogoutSheet.value) {
+        ExitAppBottomSheet(reviewRating = stringResource(R.string.are_you_sure_want_to_logout),
+            reviewHeader = stringResource(R.string.logout),
+            onDismiss = {
+                showLogoutSheet.value = false
+                openDrawer.value = true
+            },
+            onExit = {
+                subscriberViewModel.clearData()
+                showLogoutSheet.value = false
+
+                navController.navigate(Route.Home.create(defaultView)) {
+                    // popUpTo(0) inclusive empties the whole back stack, so Back after logout
+                    // cannot return to signed-in screens. launchSingleTop avoids stacking a second
+                    // copy of the default view.
+                    popUpTo(0) { inclusive = true } // clear back stack
+                    launchSingleTop = true
+                }
+            })
+    }
+
+    if (showProfileDialog.value) {
+        // These loads run only while the profile dialog is shown, and they start again each time
+        // it reopens.
+        val profileList by produceState<List<Profile>>(initialValue = ArrayList(), subscriberViewModel) {
+            value = subscriberViewModel.getProfiles()
+        }
+        val subscriber by produceState<Subscriber?>(initialValue = null, subscriberViewModel) {
+            value = subscriberViewModel.getSubscriber()
+        }
+        val currentProfile by produceState<Profile?>(initialValue = null, subscriberViewModel) {
+            value = subscriberViewModel.getCurrentProfile()
+        }
+        // A new profile can be added only below the profile limit and from the subscriber's own profile
+        val canAddProfile = profileList.size < subscriberViewModel.defaultProfileCount() &&
+                subscriber?.subscriberId == currentProfile?.profileId
+
+        ProfileGridScreen(
+            profileList,
+            canAddProfile,
+            subscriber,
+            { profile ->
+                updatedProfile.value = profile
+                // The chosen profile is stored before the switch dialog opens, and the grid closes
+                // in the same step.
+                showSwitchDialog.value = true
+                showProfileDialog.value = false
+            },
+            {
+                showProfileDialog.value = false
+                showAddProfileSheet.value = true
+            },
+            {
+                // Dismissing the grid goes back to the drawer.
+                showProfileDialog.value = false
+                openDrawer.value = true
+            },
+            false,
+            {
+                showProfileDialog.value = false
+                showEditProfileSheet.value = true
+                updatedProfile.value = it
+            }
+        )
+    }
+    // Always composed. Its visibility follows the showSwitchDialog state passed in.
+    ShowSwitchDialog(
+        showSwitchDialog = showSwitchDialog,
+
+        switchProfile = updatedProfile,
+        navController = navController,
+        subscriberModel = subscriberViewModel,
+        currentRoute = defaultView,
+        isProfileLoading = showProfileDialog,
+        onError = { errorMsg ->
+            toast(context, errorMsg)
+        },
+        showProfileDialog = isSwitchingProfile,
+        dialogTargetProfile = dialogTargetProfile,
+        promoteToMaster = true,
+        isMaster = subscriberViewModel.profileType == "MASTER"
+    )
+
+    // Runs during composition, so restartApp is called on every recomposition while the flag stays
+    // true.
+    if (restartNeeded.value) {
+        restartApp(context)
+    }
+
+    if (showLanguageSheet.value) {
+
+        val currentLang = appConfigModel.getCurrentLanguage()
+        // A null language list is shown as an empty one.
+        val languageList = appConfigModel.getAppLanguages() ?: ArrayList()
+
+        LanguageBottomSheet(
+            currentLanguage = currentLang, languages = languageList, onDismiss = {
+                showLanguageSheet.value = false
+                openDrawer.value = true
+            }, onUpdate = { selected ->
+                appConfigModel.setCurrentLanguage(selected)
+                showLanguageSheet.value = false
+                appConfigModel.switchAppLocale()
+            })
+    }
+    // Edit Profile Sheet
+    if (showEditProfileSheet.value && updatedProfile.value != null) {
+        // If both flags are set and a profile is chosen, edit wins over add. Closing the edit
+        // sheet clears both flags.
+        EditProfileBottomSheet(
+            {
+                // Profiles are reloaded before the flags are cleared, so the sheet stays up until
+                // getProfiles returns.
+                scope1.launch {
+                    subscriberViewModel.getProfiles()
+                    showEditProfileSheet.value = false
+                    showAddProfileSheet.value = false
+                }
+            },
+            {},
+            null,
+            updatedProfile.value
+        )
+    } else if (showAddProfileSheet.value) {
+        EditProfileBottomSheet(
+            {
+                scope1.launch {
+                    subscriberViewModel.getProfiles()
+                    showAddProfileSheet.value = false
+                }
+            },
+            {},
+            null
+        )
+    }
+
+    if (showOffline.value && !shouldHideNavigation) {
+        OfflineScreen(onTryAgain = {
+            navController.navigate(Route.Home.create(defaultView))
+            showOffline.value = false
+        }, onExitClicked = {
+            if (isOnline(context)) {
+                // Exit hides the offline screen only once the device is online again. Try again
+                // navigates home without checking.
+                showOffline.value = false
+            }
+        })
+    }
+}
+
+// Top-level helpers for the home screen: small state readers and writers,
+// the handlers run by its dialogs and menus, and a network status check.
+
+private fun readFlag3(state: MutableState<Boolean>): Boolean = state.value
+fun writeFlag4(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun readFlag6(state: MutableState<Boolean>): Boolean = state.value
+fun writeFlag7(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun writeFlag10(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun readFlag9(state: MutableState<Boolean>): Boolean = state.value
+private fun readFlag12(state: MutableState<Boolean>): Boolean = state.value
+private fun writeFlag13(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+private fun readFlag15(state: MutableState<Boolean>): Boolean = state.value
+fun writeFlag16(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+fun readFlag21(state: MutableState<Boolean>): Boolean = state.value
+fun writeFlag22(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+/**
+ * A context that is not an Activity only hides the dialog; nothing is finished.
+ */
+private fun hideAndFinish(context: Context, showExitDialog: MutableState<Boolean>) {
+    writeFlag7(showExitDialog, false)
+    (context as? Activity)?.finish()
+}
+
+/**
+ * The dialog closes first; navigation to Home happens only through the callback given to
+ * logoutUser.
+ */
+private fun logoutAndNavigateHome(
+    subscriberViewModel: SubscriberViewModel,
+    showLogoutDialog: MutableState<Boolean>,
+    navigator: NavHostController,
+    profilePhotoUrl: String,
+) {
+    writeFlag10(showLogoutDialog, false)
+    subscriberViewModel.logoutUser {
+        navigator.navigate(Route.Home.create(profilePhotoUrl))
+    }
+}
+
+/**
+ * The flags are cleared as soon as the coroutine is launched, not when refreshSubscriber returns,
+ * so isRefreshing goes false before the refresh finishes.
+ */
+private fun launchRefresh(scope: CoroutineScope, isRefreshing: MutableState<Boolean>, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
+    scope.launch {
+        refreshSubscriber(subscriberViewModel)
+    };isRefreshing.value=false;menuExpanded.value=false
+}
+
+
+/**
+ * The menu closes without waiting for resetSubscriber to run.
+ */
+private fun launchAndReset(scope: CoroutineScope, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
+    scope.launch { resetSubscriber(subscriberViewModel) }
+    menuExpanded.value = false
+}
+
+private fun hideAndOpenDownloads(navigator: NavHostController, showOptionsSheet: MutableState<Boolean>) {
+    writeFlag13(showOptionsSheet, false)
+    navigator.navigate(Route.Downloads.create())
+}
+
+/**
+ * Only NetworkStatus.Lost shows the toast and returns false; every other status counts as
+ * connected.
+ */
+fun checkNetworkStatus(networkStatus: NetworkStatus, context: Context) : Boolean {
+    if (networkStatus == NetworkStatus.Lost) {
+        val msg = context.getString(R.string.please_check_your_internet_connection_and_try_again)
+        context.toast(msg);return false
+    }else{ return true}
+}
+
+/**
+ * Right-side overlay drawer with no ripple:
+ * - Scrim tap closes the drawer without indication.
+ *
+ * @sample
+ * RightSideOverlayDrawer(visible, onClose) { /* content */ }
+ */
+@Composable
+fun RightSideOverlayDrawer(
+    visible: Boolean,
+    onClose: () -> Unit,
+    drawerWidthFraction: Float = 1f,
+    scrimColor: Color = Color(0x99000000),
+    content: @Composable ColumnScope.() -> Unit
+) {
+    val transition = updateTransition(targetState = visible, label = "drawerTransition")
+    // Pixels are needed because graphicsLayer translationX takes pixels, not dp.
+    val screenWidthPx = with(LocalDensity.current) {
+        LocalConfiguration.current.screenWidthDp.dp.toPx()
+    }
+
+    // Hidden means shifted right by the full screen width, which puts a drawer of any fraction
+    // fully off screen. At 390dp and density 1 that is 390px.
+    val offsetX by transition.animateFloat(
+        transitionSpec = { DrawerOffsetXSpec(this) },
+        label = "offsetX"
+    ) { show -> if (show) 0f else screenWidthPx }
+
+    val scrimAlpha by transition.animateFloat(
+        transitionSpec = { DrawerScrimAlphaSpec(this) },
+        label = "scrimAlpha"
+    ) { show -> if (show) 1f else 0f }
+
+    // The early return runs only once both the request and the transition are at hidden, so the
+    // drawer stays composed while the close animation plays. The animations are declared above it
+    // so they stay in the composition while hidden.
+    if (!visible && !transition.currentState && !transition.targetState) return
+
+    // The scrim comes before the drawer, so the drawer draws on top and takes taps inside its
+    // bounds. Only taps outside it reach the scrim.
+    Box(Modifier.fillMaxSize()) {
+        // scrim, no ripple
+        Box(
+            modifier = Modifier
+                .matchParentSize()
+                .background(scrimColor.copy(alpha = scrimAlpha))
+                .noRippleClickable(enabled = visible, onClick = { onClose() })
+        )
+
+        // The width is in dp. For example, fraction 0.8 on a 390dp screen gives 312dp.
+        val drawerWidth = with(LocalDensity.current) {
+            LocalConfiguration.current.screenWidthDp.dp * drawerWidthFraction
+        }
+        Box(
+            modifier = Modifier
+                .fillMaxHeight()
+                .width(drawerWidth)
+                .align(Alignment.CenterEnd)
+                // smooth horizontal motion via graphicsLayer translation
+                .graphicsLayer { translationX = offsetX }
+                .background(Color.Black)
+        ) {
+            Column(modifier = Modifier.fillMaxSize(), content = content)
+        }
+    }
+}
+
+// Clickable without ripple, using remember to avoid new interactionSource each call
+@Composable
+private fun Modifier.noRippleClickable(
+    enabled: Boolean = true,
+    onClick: () -> Unit
+): Modifier = this.composed {
+    // Remembering the source inside composed keeps one instance per use site across
+    // recompositions.
+    val interactionSource = remember { MutableInteractionSource() }
+    this.clickable(
+        interactionSource = interactionSource,
+        indication = null,
+        enabled = enabled,
+        onClick = onClick
+    )
+}
+
+/**
+ * One stable preview state; flip this as you test.
+ * 0 = both closed, 1 = drawer open, 2 = right drawer open.
+ */
+private const val TEST_STATE = 0
+
+/**
+ * The device spec matches the wDp and hDp passed below, so the preview frame and the simulated
+ * configuration agree.
+ */
+@Preview(showBackground = true, name = "iPhone 15 (390×844dp)", device = "spec:width=390dp,height=844dp")
+@Composable
+private fun TestPreviewIphone15() {
+    RootContentLockedSize2(wDp = 390, hDp = 844, testState = TEST_STATE)
+}
+
+@Preview(showBackground = true, name = "iPhone SE (375×667dp)", device = "spec:width=375dp,height=667dp")
+@Composable
+private fun TestPreviewSE() {
+    RootContentLockedSize2(wDp = 375, hDp = 667, testState = TEST_STATE)
+}
+
+@Preview(showBackground = true, name = "iPads (820×1180dp)", device = "spec:width=820dp,height=1180dp")
+@Composable
+private fun TestPreviewiPad() {
+    RootContentLockedSize2(wDp = 820, hDp = 1180, testState = TEST_STATE)
+}
+
+
+
+@Composable
+fun RootContentLockedSize2(
+    wDp: Int,
+    hDp: Int,
+    testState: Int
+) {
+    // State 0 gives progress 0 and any other state gives 1.
+    val reverseProgress = if (testState == 0) 0f else 1f
+    // remember has no key, so a later change to testState does not reset these flags.
+    val isDrawerVisible by remember { androidx.compose.runtime.mutableStateOf(testState == 1) }
+    val isDrawerRightVisible by remember { androidx.compose.runtime.mutableStateOf(testState == 2) }
+
+    // Lock “physical” size for simulation; stays on one physical device
+    CompositionLocalProvider(
+        LocalDensity provides Density(density = 1f, fontScale = 1f),
+        LocalConfiguration provides Configuration().apply {
+            screenWidthDp = wDp
+            screenHeightDp = hDp
+            // This mirrors the platform rule of taking the shorter side. For example, 390×844
+            // gives 390.
+            smallestScreenWidthDp = minOf(wDp, hDp)
+        }
+    ) {
+        Box(Modifier.fillMaxSize()) {
+            // START drawer
+            DrawerSlide(
+                modifier = Modifier.matchParentSize(),
+                gravity = Gravity.START,
+                progress = reverseProgress,
+                direction = SlideDirection.REVERSE,
+                isOverlay = true,
+                isVisible = isDrawerVisible,
+                drawerContent = { Text("Drawer on B0") }
+            ) {
+                // CONTENT drawer on top
+                DrawerSlide(
+                    modifier = Modifier.matchParentSize(),
+                    gravity = Gravity.END,
+                    isOverlayIsEnd = true,
+                    progress = reverseProgress,
+                    direction = SlideDirection.REVERSE,
+                    isVisible = isDrawerRightVisible,
+                    isOverlay = true,
+                    drawerContent = { Text("Drawer on B0") }
+                ) {
+                    Box(Modifier.fillMaxSize()) {
+                    }
+                }
+            }
+        }
+    }
 }

@@ -548,6 +548,8 @@ public final class R {
   public static final class string {
     private string() {}
 
+    public static int category = 2131952425;
+
     public static int my_devices = 2131952424;
 
     public static int more = 2131952423;

@@ -12,7 +12,7 @@ sealed interface Route {
 
     @Stable
     data object Login : Route {
-        const val ARG_ID = "id"
+        const val ARG_ID = "userType"
         const val path = "login/{userType}"
         fun create(userType: String): String = "login/$userType"
     }
@@ -21,19 +21,19 @@ sealed interface Route {
     data object Home : Route {
         const val ARG_PAGEID = "pageId"
         const val ARG_TITLE = "title"
-        const val path = "home/{${ARG_PAGEID}}/{${ARG_TITLE}}"
+        const val path = "home/{${ARG_PAGEID}}?${ARG_TITLE}={${ARG_TITLE}}"
         /**
-         * A null argument is written as the text "null". The default "" leaves an empty segment,
-         * e.g. "home//".
+         * A null argument is written as the text "null". The title is a query argument, so the
+         * default "" still matches the destination, e.g. "home/x?title=".
          */
-        fun create(pageId: String? = "", title: String? = ""): String = "home/$pageId/$title"
+        fun create(pageId: String? = "", title: String? = ""): String = "home/$pageId?$ARG_TITLE=$title"
     }
 
     @Stable
     data object Discover : Route {
         const val ARG_ID = "id"
-        const val path = "discover/{${ARG_ID}}"
-        fun create(id: String): String = "discover/$id"
+        const val path = "discover?${ARG_ID}={${ARG_ID}}"
+        fun create(id: String): String = "discover?$ARG_ID=$id"
     }
 
     @Stable
@@ -81,12 +81,8 @@ sealed interface Route {
 
     @Stable
     data object ViewTickets : Route {
-        /**
-         * ARG_TICKETID is a compile-time constant, so using it above its declaration is valid.
-         */
-        const val path = "viewtickets/{${ARG_TICKETID}}"
-
         const val ARG_TICKETID = "ticketId"
+        const val path = "viewtickets/{${ARG_TICKETID}}"
         fun create(ticketId: String?): String = "viewtickets/$ticketId"
     }
 
@@ -120,17 +116,16 @@ sealed interface Route {
     @Stable
     data object PairDevice : Route {
         const val ARG_CODE = "code"
-        const val path = "pairdevice/{${ARG_CODE}}"
-        fun create(code: String): String = "pairdevice/$code"
+        const val path = "pairdevice?${ARG_CODE}={${ARG_CODE}}"
+        fun create(code: String): String = "pairdevice?$ARG_CODE=$code"
     }
 
     @Stable
     data object Player : Route {
-        const val path = "player/{${ARG_URL}}/{${ARG_ID}}/{${ARG_OFFLINE_ID}}"
-
         const val ARG_URL = "url"
         const val ARG_ID = "id"
         const val ARG_OFFLINE_ID = "offlineId"
+        const val path = "player/{${ARG_URL}}/{${ARG_ID}}/{${ARG_OFFLINE_ID}}"
         fun create(rawUrl: String, contentId: String, offlineId: String): String {
             val encodedUrl = Uri.encode(rawUrl)
             return "player/$encodedUrl/$contentId/$offlineId"
@@ -141,11 +136,11 @@ sealed interface Route {
     data object Subscription : Route {
         const val ARG_ID = "id"
         /**
-         * The literal "{id}" must stay equal to ARG_ID.
+         * The literal "{id}" must stay equal to ARG_ID. It is a query argument, so "" matches too.
          */
-        const val path = "premium-plans/{id}"
+        const val path = "premium-plans?id={id}"
 
-        fun create(id: String): String = "premium-plans/$id"
+        fun create(id: String): String = "premium-plans?id=$id"
     }
 
     @Stable

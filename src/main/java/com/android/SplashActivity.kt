@@ -79,8 +79,8 @@ import kotlinx.coroutines.launch
  * This is the entry screen. It plays the intro video, fetches config, may show an update sheet or
  * splash ad, then hands any deep link to onboarding or the main screen.
  */
-@AndroidEntryPoint
-class SplashActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class SplashActivity : Hilt_SplashActivity() {
     private val appConfigViewModel: AppConfigViewModel by viewModels()
     private val sessionViewModel: SessionViewModel by viewModels()
     private val subscriberViewModel: SubscriberViewModel by viewModels()
@@ -317,10 +317,10 @@ class SplashActivity : ComponentActivity() {
                                     AnalyticsProvider.getInstance()?.tracker?.adsImpression(
                                         adId = ads.value?.adId,
                                         adType = ads.value?.adType,
-                                        adTag = ads.value?.adLocation,
-                                        deepLink = adctaUrl,
-                                        adContentType = "",
-                                        mediaIdentifier = ads.value?.title
+                                        adLocation = ads.value?.adLocation,
+                                        deeplink = adctaUrl,
+                                        subscriberID = "",
+                                        adTitle = ads.value?.title
                                     )
 
                                 } catch (_: Exception) {

@@ -70,7 +70,7 @@ internal class VLiveHomeContent(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(getHomeBackground(subscriberViewModel.getAppColors()))
+                .background(getHomeBackground(subscriberViewModel.appColors))
                 .systemBarsPadding()
         ) {
 
@@ -81,7 +81,7 @@ internal class VLiveHomeContent(
                 pageID = pageId,
                 isHomeScreen = true,
             ) {
-                scope.launch { openDrawerAction(isDrawerOpen) }
+                scope.launch { openDrawerAfterDelay(isDrawerOpen) }
             }
 
             // --- Cast Icon (only on home/details routes, with the drawer closed and Cast enabled) ---
@@ -127,10 +127,10 @@ internal class VLiveHomeContent(
                     if (showExpandedController.value) {
                         // --- Expanded Cast Controller ---
                         AnimatedExpandedCastController(
-                            isPlayerScreen = showExpandedController.value,
+                            visible = showExpandedController.value,
                             castManager = castManager,
                             onDismiss = { showExpandedController.value = false },
-                            gradient = getGradient1(subscriberViewModel.getAppColors())
+                            gradientColor = getGradient1(subscriberViewModel.appColors)
                         )
                     } else {
                         // The 68dp bottom inset matches the cast button's base offset, so both sit
@@ -148,7 +148,7 @@ internal class VLiveHomeContent(
                             MiniCastController(
                                 castManager = castManager,
                                 onExpand = { showExpandedController.value = true },
-                                onClose = { castManager.endCastSession() }
+                                onDismiss = { castManager.endCastSession() }
                             )
                         }
                     }
@@ -163,8 +163,8 @@ internal class VLiveHomeContent(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth(),
-                    menus = bottomMenuList.value,
-                    onItemClick = { item, _ ->
+                    bottomMenuList = bottomMenuList.value,
+                    onOtherTabClick = { item, _ ->
                         handleMenuClick(
                             context = context,
                             navController = navController,
@@ -175,7 +175,7 @@ internal class VLiveHomeContent(
                             item = item
                         )
                     },
-                    currentViewId = currentRoute.value,
+                    route = currentRoute.value,
                     navController = navController
                 )
             }
@@ -183,20 +183,20 @@ internal class VLiveHomeContent(
             // --- Drawer content ---
             RightSideOverlayDrawer(
                 visible = isDrawerOpen.value,
-                onVisibleChange = {
+                onClose = {
                     isDrawerOpen.value = false
                     onDrawerOpenedListener.invoke(false)
                 },
-                drawerContent = {
-                    DrawerContent(
+                content = {
+                    VLiveHomeDrawerContent(
                         navController = navController,
                         networkStatus = networkStatus,
                         context = context,
                         isDrawerOpen = isDrawerOpen,
-                        showLoginSheet = showLogin,
+                        showLogin = showLogin,
                         showLanguageSheet = showLanguageSheet,
                         showLogoutSheet = showLogoutSheet,
-                        profileSheetVisible = isProfileSheetVisible
+                        isProfileSheetVisible = isProfileSheetVisible
                     )
                 }
             )
@@ -267,7 +267,7 @@ internal class VLiveHomeContent(
             "more" -> {
                 // Unlike the tab items, this branch does not close the drawer itself; the drawer
                 // state goes to moreMenuAction instead.
-                scope.launch { moreMenuAction(isDrawerOpen) }
+                scope.launch { toggleDrawerAndNotify(isDrawerOpen) }
             }
         }
     }

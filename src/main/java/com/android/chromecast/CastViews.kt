@@ -110,7 +110,7 @@ fun MiniCastController(
 ) {
     // All observers are registered before the early return below, so this still recomposes when
     // the connection state changes.
-    val isConnected by castManager.isCastConnected.observeAsState(initial = false)
+    val isConnected by castManager.isCastConnected().observeAsState(initial = false)
     val title by castManager.currentMediaTitle.observeAsState()
     val subtitle by castManager.currentMediaSubtitle.observeAsState()
     val isPlaying by castManager.isPlaying.observeAsState(initial = false)

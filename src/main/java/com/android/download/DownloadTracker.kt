@@ -78,7 +78,7 @@ class DownloadTracker @Inject constructor(
                     // malformed JSON falls back to an empty BanglaContent.
                     Gson().fromJson(String(download.request.data), BanglaContent::class.java)
                 } catch (e: Exception) {
-                    BanglaContent()
+                    BanglaContent(id = download.request.id)
                 }
                 sendDownloadCompletedNotification(context, content?.title ?: "")
                 AnalyticsProvider.getInstance()?.tracker?.downloadCompleted(content)

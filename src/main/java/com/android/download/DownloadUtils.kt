@@ -28,7 +28,7 @@ fun playDownload(
     cache: SimpleCache,
     player: ExoPlayer,
 ) {
-    if (isNull(download)) return
+    if (download.isNull()) return
 
     val mediaItemBuilder = MediaItem.Builder()
         .setUri(download?.request?.uri)
@@ -43,15 +43,15 @@ fun playDownload(
                 override fun executeProvisionRequest(
                     uuid: UUID,
                     request: ExoMediaDrm.ProvisionRequest
-                ): ByteArray {
-                    return ByteArray(0) // Stub provisioning response
+                ): MediaDrmCallback.Response {
+                    return MediaDrmCallback.Response(ByteArray(0)) // Stub provisioning response
                 }
 
                 override fun executeKeyRequest(
                     uuid: UUID,
                     request: ExoMediaDrm.KeyRequest
-                ): ByteArray {
-                    return ByteArray(0) // Stub key response
+                ): MediaDrmCallback.Response {
+                    return MediaDrmCallback.Response(ByteArray(0)) // Stub key response
                 }
             }
             val drmSessionManager = DefaultDrmSessionManager.Builder()

@@ -25,7 +25,7 @@ object DrmLicenseHelper {
         headers: Map<String, String> = emptyMap(),
         prefManager: PrefManager,
         playUrls: EntitlementStream.Playurls,
-        drmToken: String,
+        drmToken: String?,
         contentID:String
     ): Pair<ByteArray?, Pair<Long, Long>?> = withContext(Dispatchers.IO) {
         // HTTP factory for license requests
@@ -42,7 +42,7 @@ object DrmLicenseHelper {
 
         val mediaDrm = HttpMediaDrm(licenseUrl, httpFactory,prefManager,playUrls,drmToken,contentID)
 
-        val drmSessionManager: DrmSessionManager = DefaultDrmSessionManager.Builder().build(mediaDrm)
+        val drmSessionManager: DefaultDrmSessionManager = DefaultDrmSessionManager.Builder().build(mediaDrm)
 
         val helper =  OfflineLicenseHelper(
             drmSessionManager,

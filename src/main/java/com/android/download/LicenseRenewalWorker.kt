@@ -65,16 +65,16 @@ class LicenseRenewalWorker @AssistedInject constructor(
                 // Fetch the PSSH and a fresh license off the main thread
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        val pssh = extractPsshFromMpd(url = playbackUrl)
+                        val pssh = extractPsshFromMpd(mpdUrl = playbackUrl)
                         getOfflineId(bc?.id ?: "", appDatabase.getCurrentProfile()?.profileId ?: "")
                         val data = DrmLicenseHelper.acquireWidevineLicense(
                             licenseUrl = licenseUrl,
-                            pssh = pssh,
+                            initData = pssh!!,
                             headers = drmMap,
                             prefManager = prefManager,
-                            myContratID = it.getPlaybackUrl()!!,
+                            playUrls = it.getPlaybackUrl()!!,
                             drmToken = it.getDrmToken(),
-                            videoId = bc?.id ?: ""
+                            contentID = bc?.id ?: ""
                         )
 
                         // When no key set id comes back, no new request is sent and the stored

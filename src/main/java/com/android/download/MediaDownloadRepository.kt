@@ -103,22 +103,22 @@ class MediaDownloadRepository @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val cmafPair = extractPsshFromMpd(licenseUrl)
-                val initData = cmafPair
+                val initData = cmafPair!!
                 val contentId = content?.id ?: ""
                 getOfflineId(contentId, profileId ?: "")
 
                 // 1. Acquire License
                 val renewal = DrmLicenseHelper.acquireWidevineLicense(
-                    serverUrl = licanseKey_2,
+                    licenseUrl = licanseKey_2,
                     initData = initData,
                     headers = drmRequestHeaders,
                     prefManager = prefManager,
-                    playbackUrl = playbackUrl!!,
+                    playUrls = playbackUrl!!,
                     drmToken = drmToken,
-                    contentId = contentId
+                    contentID = contentId
                 )
-                // The first value is the offline key set id. The second holds the playback and
-                // license remaining seconds, in that order.
+                // The first value is the offline key set id. The second holds the license and
+                // playback remaining seconds, in that order.
                 val keySetId = renewal?.first
                 val licenseAllowance = renewal?.second
 
@@ -182,13 +182,13 @@ class MediaDownloadRepository @Inject constructor(
         val contentId = content?.id ?: ""
         // 1. Acquire License
         val renewal = DrmLicenseHelper.acquireWidevineLicense(
-            serverUrl = licenseUrl,
+            licenseUrl = licenseUrl,
             initData = initData,
             headers = headers,
             prefManager = prefManager,
-            playbackUrl = playurls,
+            playUrls = playurls,
             drmToken = drmToken,
-            contentId = contentId
+            contentID = contentId
         )
         val keySetId = renewal?.first // license keySetId
 
@@ -217,7 +217,7 @@ class MediaDownloadRepository @Inject constructor(
         // from await, so nothing is scheduled.
         val prepareDeferred = CompletableDeferred<Unit>()
         helper.prepare(object : DownloadHelper.Callback {
-            override fun onPrepared(helper: DownloadHelper) {
+            override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) {
                 prepareDeferred.complete(Unit)
             }
 
@@ -231,8 +231,8 @@ class MediaDownloadRepository @Inject constructor(
         // The allowance is written into content before serialisation, so the stored request data
         // carries the remaining seconds.
         licenseAllowance?.let {
-            content?.playbackRemainingSec = it.first
-            content?.licenseRemainingSec = it.second
+            content?.licenseRemainingSec = it.first
+            content?.playbackRemainingSec = it.second
         }
 
         // 4. Serialize content metadata BEFORE building request

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadNotificationHelper
+import androidx.media3.exoplayer.offline.DownloadService
 import androidx.media3.exoplayer.scheduler.Requirements
 import com.android.R
 import com.api.PrefManager
@@ -19,7 +20,7 @@ import kotlinx.coroutines.withContext
  * Notification updates are throttled to the interval below, in milliseconds, while downloads are
  * running.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(DownloadService::class)
 class MediaDownloadService : Hilt_MediaDownloadService(
     FOREGROUND_NOTIFICATION_ID,
     DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
@@ -86,7 +87,7 @@ class MediaDownloadService : Hilt_MediaDownloadService(
             // connection is enough.
             val requirements =
                 Requirements(if (prefManager.downloadOverWifi) Requirements.NETWORK_UNMETERED else Requirements.NETWORK)
-            injectedDownloadManager.downloadIndex.downloads.use { cursor ->
+            injectedDownloadManager.downloadIndex.getDownloads().use { cursor ->
                 while (cursor.moveToNext()) {
                     val download = cursor.download
                     if (download.state == Download.STATE_QUEUED ||

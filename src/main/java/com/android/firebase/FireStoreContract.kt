@@ -74,14 +74,14 @@ class FireStoreContract @Inject constructor(@ApplicationContext private val cont
                                     updatedAt = data["updatedAt"] as? Long ?: 0,
                                     status = data[status] as? String,
                                     duration = when (val value = data["duration"]) {
-                                        is Int -> value.toFloat()
-                                        is Float -> value
+                                        is Long -> value.toFloat()
+                                        is Double -> value.toFloat()
                                         else -> null
                                     },
                                     watchedDuration = data[watchedDuration] as? Long ?: 0,
                                     inMyList = data[inMyList] as? Boolean ?: false,
                                     latestEpisodeId = data["latestEpisodeId"] as? String,
-                                    likeStatus = data["likeStatus"] as? String,
+                                    likestatus = data["likeStatus"] as? String,
                                     episodes = episodesMap
                                 )
                             )

@@ -42,7 +42,7 @@ class FirebaseAuthHandler @Inject constructor(@ApplicationContext private val co
         val child = database.child(uid)
         // Falls back to the local device ID when the stored subscriber ID is missing or empty.
         if (appDatabase.getSubscriber()?.subscriberId.isNullOrEmpty()) {
-            child.setValue(context.getLocalDeviceID())
+            child.setValue(getLocalDeviceID(context))
         } else {
             child.setValue(appDatabase.getSubscriber()?.subscriberId)
         }

@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
-class VLiveMessagingService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class VLiveMessagingService : Hilt_VLiveMessagingService() {
 
     @Inject
     lateinit var appDatabase: AppDatabase

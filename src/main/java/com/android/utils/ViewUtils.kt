@@ -24,9 +24,9 @@ fun String.toColorIntCompat(): Int {
     }
 }
 
-fun String.toComposeColorCompat(): ULong {
-    // Returns Compose's packed ULong color value, not an ARGB int.
-    return Color(this.toColorIntCompat()).value
+fun String.toComposeColorCompat(): Color {
+    // Returns a Compose Color, not an ARGB int.
+    return Color(this.toColorIntCompat())
 }
 
 @Composable

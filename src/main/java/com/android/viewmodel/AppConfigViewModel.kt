@@ -46,7 +46,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 
 @HiltViewModel
-class AppConfigViewModel @Inject constructor(
+class AppConfigViewModel @Inject internal constructor(
     private val subscriberRepository: SubscriberRepository,
     private val subscriberRepositoryImpl: SubscriberRepositoryImpl,
     private val prefManager:PrefManager,

@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.stateIn
+import com.android.viewmodel.fetchRailContent as loadRailContent
 
 @HiltViewModel
 class ContentViewModel @Inject constructor(
@@ -59,13 +60,13 @@ class ContentViewModel @Inject constructor(
     private val castManager: CastManager,
     internal val appDatabase: AppDatabase,
     private val downloadTracker: DownloadTracker,
-    private val mediaDownloadRepository: MediaDownloadRepository
+    internal val mediaDownloadRepository: MediaDownloadRepository
 ) : ViewModel() {
 
     // ===== State =====
     val state = mutableStateOf<UiState>(UiState.Idle)
     val railList = mutableStateListOf<Rail>()
-    private val _railContentMap = MutableStateFlow<Map<String, List<BanglaContent>>>(emptyMap())
+    internal val _railContentMap = MutableStateFlow<Map<String, List<BanglaContent>>>(emptyMap())
     val railContentMap: StateFlow<Map<String, List<BanglaContent>>> = _railContentMap
 
     /**
@@ -73,7 +74,7 @@ class ContentViewModel @Inject constructor(
      * batch, see-all and rail-page loading, so only one of them starts at a time.
      */
     var loading = true
-    private val _hasMorePages = MutableStateFlow(true)
+    internal val _hasMorePages = MutableStateFlow(true)
     val hasMorePages = _hasMorePages.asStateFlow()
 
     private val _mastHeadAds = MutableStateFlow<AdsData?>(null)
@@ -86,7 +87,7 @@ class ContentViewModel @Inject constructor(
      * restart the tracker flow.
      */
     val downloads: StateFlow<List<Download>> = downloadTracker
-        .getDownloads().stateIn(
+        .downloads.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000), emptyList()
         )
@@ -113,8 +114,8 @@ class ContentViewModel @Inject constructor(
             repo.fetchScreenConfig(
                 screenView,
                 page,
-                screenConfigSuccess(cont),
-                screenConfigFailure
+                ScreenConfigCallback(cont),
+                ApiErrorIgnore
             )
         }
     }
@@ -127,7 +128,7 @@ class ContentViewModel @Inject constructor(
             try {
                 val result =
                     withContext(Dispatchers.IO) {
-                        loadScreenConfig(pageId, page)
+                        loadScreenConfigPage(pageId, page)
                     }
                 // The page number advances only after loadScreenConfig returns. An exception skips
                 // this, so the same page is requested again next time.
@@ -138,7 +139,7 @@ class ContentViewModel @Inject constructor(
                     // Each rail loads in its own coroutine, so one slow rail does not hold back
                     // the others.
                     result.rails?.rail?.forEachIndexed { index, rail ->
-                        viewModelScope.launch { loadRailBatch(index, rail) }
+                        viewModelScope.launch { fetchRailAfterDelay(index, rail) }
                     }
                 } else {
                     // A page with no rails marks the end of paging.
@@ -187,7 +188,7 @@ class ContentViewModel @Inject constructor(
                         layout = "epg",
                         title = "epg",
                         apiPath = "https://epg",
-                        secType = "EPG"
+                        type = "EPG"
                     )
                 )
             }
@@ -211,7 +212,7 @@ class ContentViewModel @Inject constructor(
             loading = true
         }
         viewModelScope.launch {
-            fetchSeeAllData(apiPath, basePath, secType, secSubType, page, url)
+            SeeAllLoader(apiPath, basePath, this@ContentViewModel, secType, secSubType, page, url)()
         }
     }
 
@@ -228,12 +229,12 @@ class ContentViewModel @Inject constructor(
                 append(contentList.joinToString(",") { it.latestEpisodeId ?: it.id ?: "" })
                 // Add child ids
                 contentList.filter { it.episodes != null }.forEach { content ->
-                    val childId = content.episodesList.first().id.orEmpty()
+                    val childId = content.getEpisodesList().first().id.orEmpty()
                     append(",$childId")
                 }
             }.also { query["ids"] = it }
             launch(Dispatchers.IO) {
-                saveWatchList(query, contentList)
+                fetchWatchListInto(query, this@callbackFlow, contentList)
             }
         }, false)
         // This keeps the flow open while the Firestore listener keeps calling back, and removes
@@ -244,7 +245,7 @@ class ContentViewModel @Inject constructor(
     fun getImage(
         filePath: String?,
         imageParemeter: String? = Configuration.LayoutDetails()
-            .landscapeDefault.imageParemeter
+            .getLandscapeDefault().imageParemeter
     ): String {
 
         // A missing config or static path becomes the text "null" at the front, because
@@ -327,14 +328,15 @@ class ContentViewModel @Inject constructor(
 
                         // 2. Create download request
                         CoroutineScope(Dispatchers.IO).launch {
-                            downloadContent(
-                                dashId = dashId,
+                            StartDrmDownload(
+                                url = dashId,
                                 content = content,
-                                uri = downloadUri,
-                                licenceUrl = licenceUrl,
+                                viewModel = this@ContentViewModel,
+                                videoUri = downloadUri,
+                                licenseUrl = licenceUrl,
                                 headers = headers,
-                                entitlementStreamApi = entitlementStreamApi
-                            )
+                                stream = entitlementStreamApi
+                            ).run()
                         }
                     }
                 },
@@ -353,8 +355,8 @@ class ContentViewModel @Inject constructor(
                     } else {
                         mediaDownloadRepository.renewLicense(
                             request = download.request, content = content,
-                            currentProfile = appDatabase.getCurrentProfile()?.profileId,
-                            getPlaybackUrl = entitlementStreamApi.getPlaybackUrl(),
+                            profileId = appDatabase.getCurrentProfile()?.profileId,
+                            playbackUrl = entitlementStreamApi.getPlaybackUrl(),
                             drmToken = entitlementStreamApi.getDrmToken()
                         )
                     }
@@ -407,7 +409,7 @@ class ContentViewModel @Inject constructor(
         // A logged-out user gets a fresh flow holding the default state, which never changes.
         if (!appDatabase.isLoggedIn()) return run { MutableStateFlow(DownloadUiState()) }
         return downloads
-            .getDownloadFlow(contentId)
+            .let { DownloadStateFlow(it, contentId, this) }
             .stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(5000),
@@ -428,7 +430,7 @@ class ContentViewModel @Inject constructor(
                     query["ids"] =
                         result.data.data.joinToString(",") { it }
                     launch(Dispatchers.IO) {
-                        saveRecommendations(query)
+                        fetchRecommendationsInto(query, this@callbackFlow)
                     }
                 }
 
@@ -521,7 +523,7 @@ class ContentViewModel @Inject constructor(
         fireStoreContract.removeFromMyList(objectId, false)
     }
 
-    fun getLicenseUrl() =
+    val licenseUrl get() =
         prefManager.getBaseAppConfig()?.configuration?.paths?.license.orEmpty()
 
     fun getFirstSeasonEpisodes(
@@ -560,7 +562,7 @@ class ContentViewModel @Inject constructor(
     ) {
         try {
             viewModelScope.launch {
-                loadContentDetails(onFetchingDetails, contentId)
+                loadContentDetails(contentId.orEmpty(), onFetchingDetails)
             }
         } catch (e: Exception) {
             Log.e("loadNextBatchIfNeeded", "Error: ${e.message}", e)
@@ -574,7 +576,7 @@ class ContentViewModel @Inject constructor(
         loading = true
 
         return withContext(Dispatchers.IO) {
-            loadNextPageData(apiPath, currentPage, rail)
+            loadNextPageContent(apiPath, currentPage, rail)
         }
     }
 

@@ -34,7 +34,7 @@ internal class CreateProfileUpload(
                 val file = compressImageFile(picture, 70)
                 // The profile is created only after the upload succeeds, because "picture" holds
                 // the upload result's value.
-                impl.uploadImage(picture, { res ->
+                impl.uploadImage(file, { res ->
                     profileHash["picture"] = res.value
                     CoroutineScope(Dispatchers.IO).launch {
                         impl.createProfile(profileHash, { CoroutineScope(Dispatchers.IO).launch { success(it) } },

@@ -78,7 +78,7 @@ class DetailsScreenViewModel @Inject constructor(
     /**
      * The returned registration belongs to the caller, who must remove it to stop the listener.
      */
-    fun getFirestoreContent(objectId: String, function: (FireContent?) -> Unit): ListenerRegistration {
+    fun getFirestoreContent(objectId: String, function: (FireContent?) -> Unit): ListenerRegistration? {
         return fireStoreContract.getContinueWatchingForContent(objectId, function)
 
     }
@@ -95,7 +95,7 @@ class DetailsScreenViewModel @Inject constructor(
         try {
             AnalyticsProvider.getInstance()?.tracker?.rated(
                 content = content,
-                action = choice
+                rating = choice
             )
         } catch (_: Exception) {
         }

@@ -1,5 +1,6 @@
 package com.android.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class DiscoverViewModel @Inject constructor(
     private val repo: ContentRepository,
     private  val prefManager: PrefManager

@@ -31,6 +31,6 @@ internal suspend fun ContentViewModel.loadNextPageContent(
 		// This passes the following page number only after a non-empty page.
 		loadPaginationIftheRailIsBanner(rail, currentPage + 1)
 	}
-	setLoading(false)
+	loading = false
 	return newItems.isNotEmpty()
 }

@@ -20,13 +20,13 @@ internal class LoginUserFetcher(
         // and invoke can return before it completes.
         viewModel.subscriberRepositoryImpl.getSubscriber({ subscriber ->
             CoroutineScope(Dispatchers.IO).launch {
-                subscriberLoginInner(
+                DhLoginUserStep(
                     viewModel,
-                    subscriber,
+                    subscriber ?: return@launch,
                     success,
                     loginSuccess,
                     apiError
-                )
+                ).execute()
             }
         }, { apiError(it) })
     }

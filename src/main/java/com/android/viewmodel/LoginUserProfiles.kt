@@ -17,11 +17,12 @@ internal suspend fun SubscriberViewModel.loginUserProfiles(
     subscriberRepositoryImpl.getListProfiles(
        { profiles ->
             CoroutineScope(Dispatchers.IO).launch {
-                loginUserProfilesSaved(
-                    success,
+                LoginProfilesSaver(
+                    this@loginUserProfiles,
                     profiles,
+                    success,
                     subscriber,
-                )
+                )()
             }
        },
        { error ->

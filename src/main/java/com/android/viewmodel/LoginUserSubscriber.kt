@@ -17,7 +17,7 @@ internal suspend fun SubscriberViewModel.loginUserSubscriber(
             CoroutineScope(Dispatchers.IO).launch {
                 // loginUserProfiles suspends, so the plain callback needs its own coroutine.
                 loginUserProfiles(
-                    subscriber,
+                    subscriber ?: return@launch,
                     success,
                     apiError,
                 )

@@ -1,5 +1,6 @@
 package com.android.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -9,6 +10,7 @@ import com.api.model.notification.Notification
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 
+@HiltViewModel
 class NotificationViewModel @Inject constructor(
     private val prefManager: PrefManager,
     private val appDatabase: AppDatabase,

@@ -1,5 +1,6 @@
 package com.android.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -26,6 +27,7 @@ import kotlinx.coroutines.launch
  * Runs payment calls in viewModelScope. The gateway list is exposed as state, while the other
  * calls report back through the caller's callbacks.
  */
+@HiltViewModel
 class PaymentViewModel @Inject constructor(
     private val prefManager: PrefManager,
     private val paymentRepositoryImpl: PaymentRepositoryImpl,
@@ -66,11 +68,11 @@ class PaymentViewModel @Inject constructor(
                         AnalyticsProvider.getInstance()
                             ?.tracker
                             ?.paymentStarted(
-                                isSubscription = false,
-                                provider = gatewayId,
+                                freeTrial = false,
+                                paymentMode = gatewayId,
                                 plan = plan,
-                                referenceId = init.referenceId,
-                                itemName = "Plans",
+                                paymentId = init.referenceId,
+                                objectName = "Plans",
                             )
                     } catch (e: Exception) {
                     }

@@ -1,5 +1,6 @@
 package com.android.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 
 import androidx.lifecycle.ViewModel
@@ -24,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class PlansViewModel @Inject constructor(
     private val prefManager: PrefManager,
     private val paymentRepositoryImpl: PaymentRepositoryImpl,

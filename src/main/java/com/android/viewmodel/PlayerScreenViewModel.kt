@@ -107,8 +107,8 @@ class PlayerScreenViewModel @Inject constructor(
                 val country = prefManager.countryCode ?: ""
                 val dayOfWeek = dayOfWeek()
                 val timeUTC = timeInUtcFormat()
-                val audioMode = audioLang.languageFullForm()
-                val subTitleMode = subtitleLang.languageFullForm()
+                val audioMode = languageFullForm(audioLang)
+                val subTitleMode = languageFullForm(subtitleLang)
                 var deviceType: String = if (context.isMobile()) "Mobile" else "Tablet"
                 val profileId = appDatabase.currentProfile?.profileId.orEmpty()
                 it.playWatchedEvent(
@@ -135,7 +135,7 @@ class PlayerScreenViewModel @Inject constructor(
 
     fun getRelatedContent(contentId: String, page: String = "1") {
         viewModelScope.launch {
-            val response = repo.getRelatedContentData(contentId, page, null)
+            val response = repo.getRelatedContentData(contentId, page, "")
             if (response is ApiState.Success) {
                 _noResultsFound.value = false
                 val body = response.body
@@ -540,10 +540,10 @@ class PlayerScreenViewModel @Inject constructor(
         // playCast is invoked right after loadMedia is requested, without waiting for any result.
         castManager.loadMedia(
             content = content,
-            drmToken = drmToken,
-            sessionJWT = sessionJWT,
-            subscriberId = subscriberId,
-            imageUrl = imageUrl,
+            licenseKey = drmToken,
+            sessionJwt = sessionJWT,
+            subscriberid = subscriberId,
+            poster = imageUrl,
             castUrl,
             forceLicense
         )

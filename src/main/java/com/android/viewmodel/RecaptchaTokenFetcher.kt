@@ -19,16 +19,16 @@ internal class RecaptchaTokenFetcher(
                 Log.e("initializeRecaptcha: ", "token received")
                 // The flag is set before the callback runs, so the callback sees the captcha as
                 // verified.
-                viewModel.setCaptchaVerified(true)
+                viewModel.isCaptchaVerified = true
                 onTokenReceived(recaptchaToken)
             }
             if (result.isFailure) {
-                viewModel.setCaptchaVerified(false)
+                viewModel.isCaptchaVerified = false
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("initializeRecaptcha: ", Unit.toString())
-            viewModel.setCaptchaVerified(false)
+            viewModel.isCaptchaVerified = false
         }
     }
 }

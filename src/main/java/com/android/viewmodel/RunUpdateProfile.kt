@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal suspend fun SubscriberViewModel.runUpdateProfile(
-    profileId: String,
+    profileId: String?,
     updateSubscriber: UpdateSubscriber,
     picture: File?,
     pictureDeleted: Boolean?,
@@ -40,9 +40,8 @@ internal suspend fun SubscriberViewModel.runUpdateProfile(
                                 viewModelScope.launch(Dispatchers.IO) {
                                     // Persisting runs in its own coroutine, so onSuccess can run
                                     // before the database write completes.
-                                    persistSubscriberUpdate(
-                                        getSubscriber,
-                                        this@runUpdateProfile,
+                                    updateSubscriberLoginType(
+                                        getSubscriber ?: return@launch,
                                         updateSubscriber,
                                     )
                                 }
@@ -52,27 +51,26 @@ internal suspend fun SubscriberViewModel.runUpdateProfile(
                         )
                     }
                 },
-            apiError = apiError,
+            error = apiError,
         )
     } else {
         // Upload the compressed picture first, then update the profile with its returned value
-        val compressedImage = picture.compressImageFile(70)
+        val compressedImage = compressImageFile(picture, 70)
         subscriberRepositoryImpl.uploadImage(
-            uploadDocument = compressedImage,
+            imageFile = compressedImage,
             success = { data ->
                 updateSubscriber.picture = data.value
                 CoroutineScope(Dispatchers.IO).launch {
                     // The uploaded picture value is set before this launch, so the follow-up
                     // update always carries it.
-                    updateProfileAfterUpload(
-                        this@runUpdateProfile,
+                    updateProfileRemote(
                         updateSubscriber,
                         apiError,
                         onSuccess,
                     )
                 }
             },
-            apiError = apiError,
+            error = apiError,
         )
     }
 }

@@ -3,8 +3,8 @@ package com.android.viewmodel
 import com.api.model.screenConfig.ScreenConfig
 
 /**
- * The result, including null, comes straight from fetchScreenConfigSafe.
+ * The result comes straight from fetchScreenConfigSafe.
  */
-internal suspend fun ContentViewModel.loadScreenConfigPage(pageId: String, page: Int): ScreenConfig? {
+internal suspend fun ContentViewModel.loadScreenConfigPage(pageId: String, page: Int): ScreenConfig {
 	return fetchScreenConfigSafe(pageId, page)
 }

@@ -74,7 +74,7 @@ internal class SeeAllLoader(
                     is Resource.Loading -> {}
                 }
                 // Runs for every emitted result, including Loading.
-                viewModel.setLoading(false)
+                viewModel.loading = false
             }
         }
     }

@@ -13,7 +13,7 @@ internal class StartDrmDownload(
     private val viewModel: ContentViewModel,
     private val videoUri: Uri,
     private val licenseUrl: String,
-    private val headers: MutableMap<String, String?>,
+    private val headers: Map<String, String>,
     private val stream: EntitlementStream
 ) {
     /**
@@ -22,11 +22,11 @@ internal class StartDrmDownload(
      */
     suspend fun run() {
         try {
-            val pssh: ByteArray = extractPsshFromMpd(url)
+            val pssh: ByteArray = extractPsshFromMpd(url)!!
             // A missing content or profile falls back to an empty string rather than aborting, so
             // the offline id is still built.
             val finalId: String = content?.id ?: ""
-            val profileId: String = viewModel.appDatabase.currentProfile?.profileId ?: ""
+            val profileId: String = viewModel.appDatabase.getCurrentProfile()?.profileId ?: ""
             viewModel.mediaDownloadRepository.startDrmDownload(
                 viewModel.context,
                 getOfflineId(finalId, profileId),
@@ -36,8 +36,8 @@ internal class StartDrmDownload(
                 pssh,
                 content,
                 viewModel.prefManager,
-                viewModel.getPlaybackUrl(stream)!!,
-                viewModel.getDrmToken(stream)
+                with(viewModel) { stream.getPlaybackUrl() }!!,
+                with(viewModel) { stream.getDrmToken() }
             )
         } catch (e: Exception) {
             Log.e("startDownload: ", e.toString())

@@ -8,11 +8,11 @@ internal class SubscribedPlansSaver(
 ) {
     suspend operator fun invoke(plans: List<Plan>?) {
         // The plan is stored before tracking, so analytics failures cannot undo it.
-        viewModel.userAvailabilityCheck.setSubscribedPlan(plans)
+        viewModel.userAvailabilityCheck.subscribedPlan = plans
         // Track profile to analytics
         try {
             // An empty list makes first() throw, and that exception is swallowed below.
-            AnalyticsProvider.instance?.tracker?.pushProfile(
+            AnalyticsProvider.getInstance()?.tracker?.pushProfile(
                 viewModel.appDatabase.getSubscriber(),
                 null,
                 plans?.first(),

@@ -15,10 +15,10 @@ suspend fun SubscriberViewModel.updateProfileRemote(
 ) {
     // The profile list is refetched only after the update succeeds; failures from either call go
     // to onError.
-    subscriberRepositoryImpl.updateProfile(body, onSuccess = {
+    subscriberRepositoryImpl.updateProfile(body, success = {
         CoroutineScope(Dispatchers.IO).launch {
             subscriberRepositoryImpl.getListProfiles(
-                onSuccess = { it ->
+                success = { it ->
                     viewModelScope.launch(Dispatchers.IO) {
                         appDatabase.saveProfiles(it.data)
                         appDatabase.getSubscriber()
@@ -42,10 +42,10 @@ suspend fun SubscriberViewModel.updateProfileRemote(
                     }
                     onSuccess.invoke()
                 },
-                onError = onError
+                apiError = onError
             )
         }
-    }, onError = {
+    }, error = {
         onError.invoke(it)
     })
 }

@@ -1,5 +1,6 @@
 package com.android.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -19,7 +20,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-class WatchlistViewModel @Inject constructor(
+@HiltViewModel
+class WatchlistViewModel @Inject internal constructor(
     private val prefManager: PrefManager,
     private val subscriberRepositoryImpl: SubscriberRepositoryImpl,
     @ApplicationContext private val context: Context,

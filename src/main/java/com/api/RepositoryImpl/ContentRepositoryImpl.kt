@@ -131,7 +131,7 @@ class ContentRepositoryImpl @Inject constructor(
             ApiState.Success(api.getRelatedContentList(contentId, param))
         } catch (e: retrofit2.HttpException) {
             val errorResponse = e.response()?.errorBody()?.string()
-            ApiState.Fail(parseApiError(errorResponse))
+            ApiState.Fail(parseApiError(errorResponse) ?: ApiError.error(e.code()))
         } catch (e: IOException) {
             // A null message becomes the text "null", because toString is called on a nullable
             // String.
@@ -156,7 +156,7 @@ class ContentRepositoryImpl @Inject constructor(
             )
         } catch (e: retrofit2.HttpException) {
             val errorResponse = e.response()?.errorBody()?.string()
-            ApiState.Fail(parseApiError(errorResponse))
+            ApiState.Fail(parseApiError(errorResponse) ?: ApiError.error(e.code()))
         } catch (e: IOException) {
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
@@ -176,7 +176,7 @@ class ContentRepositoryImpl @Inject constructor(
             ApiState.Success(api.getItems(finalUrl, prefManager.getAppLanguage()))
         } catch (e: retrofit2.HttpException) {
             val errorResponse = e.response()?.errorBody()?.string()
-            ApiState.Fail(parseApiError(errorResponse))
+            ApiState.Fail(parseApiError(errorResponse) ?: ApiError.error(e.code()))
         } catch (e: IOException) {
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
@@ -190,7 +190,7 @@ class ContentRepositoryImpl @Inject constructor(
             ApiState.Success(api.fetchGenres(url))
         } catch (e: retrofit2.HttpException) {
             val errorResponse = e.response()?.errorBody()?.string()
-            ApiState.Fail(parseApiError(errorResponse))
+            ApiState.Fail(parseApiError(errorResponse) ?: ApiError.error(e.code()))
         } catch (e: IOException) {
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
@@ -203,7 +203,7 @@ class ContentRepositoryImpl @Inject constructor(
             ApiState.Success(api.getItems(url, prefManager.getAppLanguage()))
         } catch (e: retrofit2.HttpException) {
             val errorResponse = e.response()?.errorBody()?.string()
-            ApiState.Fail(parseApiError(errorResponse))
+            ApiState.Fail(parseApiError(errorResponse) ?: ApiError.error(e.code()))
         } catch (e: IOException) {
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
@@ -237,14 +237,14 @@ class ContentRepositoryImpl @Inject constructor(
         // Network work and result callbacks run on the IO dispatcher.
         CoroutineScope(Dispatchers.IO).launch {
             safeApiCall(
-                execute = {
+                apiCall = {
                     api.fetchAssets(
                         "https://storefront.example/catalog/android-mobile/assets",
                         map
                     )
                 },
                 success = { success(it) },
-                networkError = { apiError(it) }
+                apiError = { apiError(it) }
             )
         }
     }
@@ -260,9 +260,9 @@ class ContentRepositoryImpl @Inject constructor(
         // not the caller's.
         CoroutineScope(Dispatchers.IO).launch {
             safeApiCall(
-                execute = { api.fetchScreenConfig(url) },
+                apiCall = { api.fetchScreenConfig(url) },
                 success = { success(it) },
-                networkError = { apiError(it) }
+                apiError = { apiError(it) }
             )
         }
     }
@@ -274,7 +274,7 @@ class ContentRepositoryImpl @Inject constructor(
             val response = api.fetchAdsData(url)
             // Wrap the ads data in a single BanglaContent inside a ContentList so callers can use the
             // same return type as the other data-loading methods.
-            val contentList = arrayListOf(BanglaContent(ads = response))
+            val contentList = arrayListOf(BanglaContent(id = "", adsData = response))
             Resource.Success(ContentList(0, contentList))
         } catch (e: retrofit2.HttpException) {
             val errorResponse = e.response()?.errorBody()?.string()
@@ -295,9 +295,9 @@ class ContentRepositoryImpl @Inject constructor(
         // runs.
         CoroutineScope(Dispatchers.IO).launch {
             safeApiCall(
-                execute = { api.getContent(url, prefManager.getAppLanguage()) },
+                apiCall = { api.getContent(url, prefManager.getAppLanguage()) },
                 success = { success(it) },
-                networkError = { apiError(it) }
+                apiError = { apiError(it) }
             )
         }
     }

@@ -68,10 +68,10 @@ class PaymentRepositoryImpl @Inject constructor(
             query["displaylanguage"] = prefManager.getAppLanguage().lowercase()
             query["planvisibility"] = "YES"
 
-            ApiState.Success(plansApi.getAllPlans(generateListarams(planList,"planlist"),page,pageSize,generateListarams(availabilitySet,"availabilityset"),query))
+            ApiState.Success(plansApi.getAllPlans(planList.generateListarams("planlist"),page,pageSize,availabilitySet.generateListarams("availabilityset"),query))
         } catch (e: HttpException) {
             // Only HTTP error responses get their body parsed into an ApiError.
-            ApiState.Fail(e.response()?.errorBody()?.string().parseApiError())
+            ApiState.Fail(e.response()?.errorBody()?.string().parseApiError() ?: ApiError.error(e.code()))
         } catch (e: IOException) {
             // Network and other failures carry code 0 and the exception message.
             ApiState.Fail(ApiError(0, e.message.toString()))
@@ -92,8 +92,8 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun preCheckSubscription(
         transPurpose: TransactionPurpose,
         planId: String,
-        couponId: String,
-        billId: String,
+        couponId: String?,
+        billId: String?,
         success: suspend (Subscription) -> Unit,
         apiError: suspend (ApiError) -> Unit
     ) {
@@ -133,7 +133,7 @@ class PaymentRepositoryImpl @Inject constructor(
         safeApiCall({ paymentApi.fetGatewayList(planId,country) },success = {
             success(it.data)
         },
-            requestError = {
+            apiError = {
             error(it)
             }
         )
@@ -142,7 +142,7 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun getSubscribedPlans(
         page: Int?,
         pageSize: Int?,
-        params: Map<String, String>?,
+        params: Map<String, String>,
         success: suspend (List<Plan>) -> Unit,
         apiError: suspend (ApiError) -> Unit
     ) {
@@ -151,7 +151,7 @@ class PaymentRepositoryImpl @Inject constructor(
         safeApiCall({ plansApi.getSubscribedPlanList(page,pageSize,query)},success = {
               success(it.data)
             },
-            requestError = {
+            apiError = {
               apiError(it)
             }
         )

@@ -1,7 +1,11 @@
 package com.api.apiutils
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.net.NetworkCapabilities
 import android.provider.Settings
 
@@ -33,6 +37,31 @@ fun isNetworkAvailable(context: Context): Boolean {
     }
 }
 
+fun isConnectedToWifiNetwork(context: Context): Boolean {
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val nw = connectivityManager.activeNetwork ?: return false
+    val actNw = connectivityManager.getNetworkCapabilities(nw) ?: return false
+    return actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+}
+
+fun Context.isOnline(): Boolean = isNetworkAvailable(this)
+
+fun Context.toast(message: String) = ToastUtil.toast(this, message)
+
+fun Activity.showToastOnMainThread(message: String) = runOnUiThread { toast(message) }
+
+// Opens this app's page in the store app; without one, nothing happens.
+fun openAppInPlayStore(activity: Activity) {
+    try {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}")))
+    } catch (e: ActivityNotFoundException) {
+    }
+}
+
+fun isNull(value: Any?): Boolean = value == null
+
+fun isNotNull(value: Any?): Boolean = value != null
+
 fun currentUTCTime(): Long {
     return Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis / 1000
 }
@@ -58,7 +87,7 @@ fun List<String>?.generateListarams(key: String): MutableMap<String, String> {
 
 fun getAge(birthDate: Calendar?): Int {
 
-    if (birthDate.isNull) return 0
+    if (birthDate.isNull()) return 0
 
     var age = 0
     try {
@@ -98,7 +127,7 @@ fun getAge(birthDate: Calendar?): Int {
 }
 
 fun toCalendar(date: Date?): Calendar? {
-    if (date.isNull) {
+    if (date.isNull()) {
         return null
     }
 
@@ -133,7 +162,7 @@ suspend fun <T : Any> safeApiCall(
 suspend fun <T : Any> safeApiCall(
     apiCall: suspend () -> T,
     success: suspend (T) -> Unit,
-    error: suspend (ApiError) -> Unit
+    apiError: suspend (ApiError) -> Unit
 ) {
     try {
         success.invoke(apiCall())
@@ -143,12 +172,12 @@ suspend fun <T : Any> safeApiCall(
             if(this?.reason?.contains("jwt") == true || this?.reason?.contains("Invalid Authorization") == true){
                 this.reason = "Please try after sometime"
             }
-            error.invoke(this)
+            apiError.invoke(this ?: ApiError.error(e.code()))
         }
     }catch(e: IOException){
-        error.invoke(ApiError(0, e.message ?: ""))
+        apiError.invoke(ApiError(0, e.message ?: ""))
     }catch(e: Throwable){
-        error.invoke(ApiError(0, e.message ?: ""))
+        apiError.invoke(ApiError(0, e.message ?: ""))
     }
 }
 
@@ -165,7 +194,7 @@ suspend fun <T : Any> safeApiCall2(
             if(this?.reason?.contains("jwt") == true || this?.reason?.contains("Invalid Authorization") == true){
                 this.reason = "Please try after sometime"
             }
-            error.invoke(this)
+            error.invoke(this ?: ApiError.error(e.code()))
         }
     }catch(e: IOException){
         error.invoke(ApiError(0, e.message ?: ""))

@@ -8,6 +8,7 @@ import android.os.Build
 import android.util.Log
 import com.api.model.BanglaContent
 import com.api.model.Programmes
+import com.api.model.subscriber.DeviceType
 import com.api.model.screenConfig.Rail
 import com.google.gson.reflect.TypeToken
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -99,14 +100,19 @@ fun jsonArray(init: JSONArray.() -> Unit) = JSONArray().apply(init)
 
 fun jsonObject(init: JSONObject.() -> Unit) = JSONObject().apply(init)
 
-val deviceModel: String
-    get() = Build.MODEL
+fun getDeviceModel(): String = Build.MODEL
 
-val manufacturer: String
-    get() = Build.MANUFACTURER
+fun getManufacturer(): String = Build.MANUFACTURER
 
-val version: String
-    get() = Build.VERSION.RELEASE
+fun getVersion(): String = Build.VERSION.RELEASE
+
+fun getDeviceType(context: Context): String = (if (context.isTablet()) DeviceType.TABLET else DeviceType.MOBILE).name
+
+fun Context.getAppVersionName(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+
+// Topic suffixes for push messages sent to every install and to every install on this OS
+const val broadcast = "broadcast"
+const val deviceOS = "android"
 
 
 /**
@@ -406,7 +412,7 @@ fun convertTo24Hour(time: String): Int? {
  fun languageFullForm(languageCode: String): String {
     val locale = Locale(languageCode)
     val languageFullForm = locale.getDisplayLanguage(Locale.ENGLISH)
-    return "English"
+    return languageFullForm
 }
 
 /**

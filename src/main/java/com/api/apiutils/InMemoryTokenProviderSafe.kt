@@ -1,6 +1,8 @@
 package com.api.apiutils
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -49,3 +51,7 @@ class InMemoryTokenProviderSafe @Inject constructor(
     @Throws(InterruptedException::class)
     override fun clear() = setToken(null)
 }
+
+private val Context.tokenDataStore: DataStore<Preferences> by preferencesDataStore(name = "token_store")
+
+fun getDataStore(context: Context): DataStore<Preferences> = context.tokenDataStore

@@ -17,3 +17,5 @@ object ToastUtil {
     }
 
 }
+
+fun toast(context: Context, message: String) = ToastUtil.toast(context, message)

@@ -42,10 +42,10 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
     fun getSubscriber(): Subscriber? {
         return dbHelper.subscriberDao().getSubscriber()
     }
-    fun getSubscriberLiveData(): LiveData<Subscriber?> {
+    val subscriberLiveData: LiveData<Subscriber?> get() {
         return dbHelper.subscriberDao().getSubscriberLiveData()
     }
-    fun getProfileIdLiveData(): LiveData<String> {
+    val profileIdLiveData: LiveData<String?> get() {
         return dbHelper.subscriberDao().getProfileId()
     }
     fun deleteSubscriber() {
@@ -106,6 +106,7 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
     fun isLoggedIn(): Boolean {
         return getSubscriber()?.isLoggedIn ?: false
     }
+    val isLoggedIn: Boolean @JvmName("isLoggedInValue") get() = isLoggedIn()
 
     /* Profiles start */
 
@@ -125,7 +126,7 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
         dbHelper.profileDeo().updateProfile(profile)
     }
 
-    fun getProfileCount(): LiveData<Int> {
+    fun getProfileCount(): LiveData<Int?> {
         return dbHelper.profileDeo().getProfileCont()
     }
 
@@ -187,14 +188,18 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
         } else null
 
     }
+    val currentProfile: Profile? @JvmName("currentProfileValue") get() = getCurrentProfile()
+
+    fun setCurrent(profile: Profile) = updateSubscriberProfileInfo(profile)
 
     fun getSubscriberId(): String {
         // Returns "" when no subscriber is stored; notifications saved while logged out get this
         // id.
         return getSubscriber()?.subscriberId ?: ""
     }
+    val subscriberId: String @JvmName("subscriberIdValue") get() = getSubscriberId()
 
-    fun getProfileId(): String {
+    val profileId: String get() {
         return getSubscriber()?.profileId ?: ""
     }
 
@@ -230,10 +235,10 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
             title = title,
             action = notifyType,
             message = message,
-            image = imageUrl,
-            info = data,
-            date = cal,
-            createdDate = Calendar.getInstance().time,
+            imageUrl = imageUrl,
+            data = data,
+            notificationDate = cal,
+            notificationTime = Calendar.getInstance().time,
             subscriberId = getSubscriberId()
         )
 
@@ -243,12 +248,12 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
     fun getNotification(subscriberID: String? = ""): LiveData<List<Notification>> {
         // When logged out the id argument is ignored and the guest list is returned.
         return if (isLoggedIn())
-            dbHelper.notificationDao().getNotificationList(subscriberID)
+            dbHelper.notificationDao().getNotificationList(subscriberID ?: "")
         else
             dbHelper.notificationDao().getGuestNotificationList()
     }
 
-    fun getUnreadNotificationCount(): LiveData<Int> {
+    val unreadNotificationCount: LiveData<Int> get() {
         return dbHelper.notificationDao().getUnreadNotificationCount()
     }
 

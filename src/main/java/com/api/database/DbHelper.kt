@@ -3,6 +3,10 @@ package com.api.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.api.db.converters.Converters
+import com.api.db.converters.LoginTypeConverters
+import com.api.db.converters.MessageIdsConverter
+import com.api.db.converters.NotificationActionConverter
 import com.api.db.dao.NotificationDao
 import com.api.db.dao.ProfileDao
 import com.api.db.dao.SearchDao
@@ -27,9 +31,10 @@ import com.api.model.ticket.TicketReadStatus
     ], version = 2
 )
 /**
- * Converters maps field types Room cannot store directly, such as Date.
+ * Converters maps field types Room cannot store directly, such as Date; the others map the login
+ * type, the unread message ids and the notification action.
  */
-@TypeConverters(Converters::class)
+@TypeConverters(Converters::class, LoginTypeConverters::class, MessageIdsConverter::class, NotificationActionConverter::class)
 abstract class DbHelper : RoomDatabase() {
 
     abstract fun subscriberDao(): SubscriberDao

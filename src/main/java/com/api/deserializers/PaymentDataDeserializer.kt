@@ -23,7 +23,7 @@ class PaymentDataDeserializer : JsonDeserializer<ReferenceData> {
             "getpay" -> context.deserialize(json, GetPay::class.java)
             "khalti" -> context.deserialize(json, KhaltiResponse::class.java)
             "esewa" -> context.deserialize(json, eSewaResponse::class.java)
-            else -> context.deserialize(json, ReferenceData::class.java)
+            else -> ReferenceData()
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.api.model
 
+import com.google.gson.annotations.SerializedName
+
 data class AppColors(
-    val gradient1: String? = null,
-    val gradient2: String? = null,
-    val gradient3: String? = null,
-    val fontColor: String? = null,
+    @SerializedName("gradient1") val gradient1Hex: String? = null,
+    @SerializedName("gradient2") val gradient2Hex: String? = null,
+    @SerializedName("gradient3") val gradient3Hex: String? = null,
+    @SerializedName("fontColor") val fontColorHex: String? = null,
     val homeBg: String? = null,
     val bottomBarBg: String? = null,
     val topBarBg: String? = null,

@@ -300,7 +300,7 @@ data class BanglaContent(
     )
 
     fun getTitle(appLanguageCode: String) : String? {
-        return getTitleForLanguage(this, appLanguageCode)
+        return this.getTitleForLanguage(appLanguageCode)
     }
 
     fun getI18nFullSynopsis(appLanguageCode: String) : String {

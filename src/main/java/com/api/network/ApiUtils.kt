@@ -12,3 +12,6 @@ fun parseApiError(errorBody: String?): ApiError? {
         }
     }
 }
+
+@JvmName("parseApiErrorOf")
+fun String?.parseApiError(): ApiError? = parseApiError(this)

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.Preferences
  */
 interface TokenProvider {
     @Throws(InterruptedException::class)
-    fun setToken(token: String): Preferences?
+    fun setToken(token: String?): Preferences?
 
     @Throws(InterruptedException::class)
     fun getToken(): String?

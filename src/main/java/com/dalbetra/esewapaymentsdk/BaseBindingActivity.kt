@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 
-internal abstract class BaseBindingActivity : AppCompatActivity() {
+abstract class BaseBindingActivity : AppCompatActivity() {
     lateinit var binding: ViewBinding
     private var progressDialog: ProgressDialog? = null
     private val backPressedCallback = BackPressCallback(this)

@@ -56,7 +56,7 @@ internal object HttpUtils {
 
     fun buildRequest(
         url: String,
-        headers: HashMap<String, String?>,
+        headers: Map<String, String?>,
         requestBody: RequestBody
     ): Request {
         val builder = Request.Builder()

@@ -33,7 +33,7 @@ class LoginApiClient(private val context: Context) {
         )
 
         HttpUtils.getOkHttpClient(context).newCall(request).enqueue(
-            ErrorLoggingResponseCallback(callback)
+            ResponseLoggingCallback(callback as PaymentConfirmViewModel)
         )
     }
 

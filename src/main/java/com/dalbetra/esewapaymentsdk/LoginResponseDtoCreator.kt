@@ -35,7 +35,7 @@ class LoginResponseDtoCreator : Parcelable.Creator<LoginResponseDto> {
                     size
                 )
                 repeat(size) {
-                    map.put(parcel.readString(), parcel.readString())
+                    map.put(parcel.readString()!!, parcel.readString())
                 }
                 map
             },

@@ -2,6 +2,9 @@ package com.dalbetra.esewapaymentsdk
 
 import android.content.Context
 import com.dalbetra.esewapaymentsdk.dto.LoginResponseDto
+import com.dalbetra.esewapaymentsdk.PreferencesProvider.getPreferences
+import com.dalbetra.esewapaymentsdk.SecureStringUtils.decrypt
+import com.dalbetra.esewapaymentsdk.SecureStringUtils.getJsonValue
 import com.dalbetra.esewapaymentsdk.ui.screens.ESewaLoginActivity
 import org.json.JSONException
 import org.json.JSONObject

@@ -46,6 +46,12 @@ public final class PaymentBinding implements ViewBinding {
         return scrollView;
     }
 
+    /** The editTextEmail view, kept as firstEditText (LoginBindingInflater). */
+    public CustomEditText getEditTextEmail() { return firstEditText; }
+
+    /** The editTextMobileNo view, kept as secondEditText (LoginBindingInflater). */
+    public CustomEditText getEditTextMobileNo() { return secondEditText; }
+
     /**
      * Argument order must match the fields: the three CustomEditText parameters share a type, so a
      * swap still compiles and binds the wrong views.

@@ -4,16 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import java.io.IOException
+import com.dalbetra.esewapaymentsdk.SdkLogger.log
 
 import org.json.JSONObject
 
 class PaymentConfirmViewModel : ViewModel(),
     SdkMarkerInterface {
-    private val apiService = RepositoryHolder.repository
-    private lateinit var serverResponse: MutableLiveData<Any?>
+    private val apiService = RepositoryHolder.getRepository()
+    lateinit var serverResponse: MutableLiveData<String?>
     public val noInternetEvent = MutableLiveData<Unit>()
 
-    public fun requestLogin(username: String, password: String,requestBody: JSONObject): MutableLiveData<Any?> {
+    public fun requestLogin(username: String, password: String,requestBody: JSONObject): MutableLiveData<String?> {
         serverResponse = MutableLiveData()
         apiService.login(username, password,requestBody,this)
         return serverResponse

@@ -31,12 +31,13 @@ object SecureStringUtils {
         return Base64XorEncoder.encode(this)
     }
 
-    fun JSONObject.getJsonValue(key: String): Any? = try {
-        get(key)
+    inline fun <reified T> JSONObject.getJsonValue(key: String): T? = try {
+        get(key) as? T
     } catch (e: Exception) {
         null
     }
 
+    @JvmStatic
     fun String.formatDuration(msLeft: Long): String {
         val sLeft = msLeft / 1000
         val minutes = sLeft / 60

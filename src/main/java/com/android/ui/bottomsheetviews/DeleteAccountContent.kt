@@ -91,11 +91,11 @@ private fun DeleteAccountContent(
                 // failure, code 6222 shows the active-subscription message. Other codes show the
                 // server reason, or "Unknown error" when the error or its reason is null.
                 subscriberViewModel.deleteAccount(
-                    onSuccess = { response ->
+                    success = { response ->
                         userInfoForDeleteAccount.value = response.value
                         showDeleteAccountOtpDialog.value = true
                     },
-                    onError = { apiError -> deleteAccountApiError.value = when(apiError?.code) { 6222 -> context.getString(R.string.sorry_we_can_t_delete_your_account_because_you_have_an_active_subscription_please_cancel_that_and_try_to_delete) else -> apiError?.reason ?: "Unknown error" } }
+                    error = { apiError -> deleteAccountApiError.value = when(apiError?.code) { 6222 -> context.getString(R.string.sorry_we_can_t_delete_your_account_because_you_have_an_active_subscription_please_cancel_that_and_try_to_delete) else -> apiError?.reason ?: "Unknown error" } }
                 )
             }
         }

@@ -39,13 +39,13 @@ class ExitAppBottomSheetContent(
     private val onDismiss: () -> Unit,
     private val positiveButton: String?,
     private val negativeButton: String?,
-) : @Composable (ColumnScope.() -> Unit) {
+) {
     /**
      * Receives the caller's `ColumnScope` as a normal parameter, because `invoke` cannot declare a
      * receiver.
      */
     @Composable
-    override fun invoke(modalBottomSheetScope: ColumnScope) {
+    operator fun invoke(modalBottomSheetScope: ColumnScope) {
         with(modalBottomSheetScope) {
             Box(
                 modifier = Modifier
@@ -76,13 +76,13 @@ class ExitAppBottomSheetContent(
                         modifier = Modifier
                             .fillMaxWidth(0.85f)
                             .height(45.dp),
-                        gradient1Color = getGradient1(appColors = subscriberViewModel.appColors),
-                        gradient2Color = getGradient2(appColors = subscriberViewModel.appColors),
-                        gradient3Color = getGradient3(appColors = subscriberViewModel.appColors),
-                        gradient4Color = getGradient3(appColors = subscriberViewModel.appColors),
-                        bgContent = PositiveButtonContent(
-                            text = positiveButton,
-                        )
+                        startColor = getGradient1(appColors = subscriberViewModel.appColors),
+                        middleColor = getGradient2(appColors = subscriberViewModel.appColors),
+                        endColor = getGradient3(appColors = subscriberViewModel.appColors),
+                        rippleColor = getGradient3(appColors = subscriberViewModel.appColors),
+                        content = { ExitAppPositiveButton(
+                            positiveButton,
+                        ) }
                     )
                     // This gap is added even when the second button is hidden, so the sheet always
                     // keeps 18dp plus the outer 16dp below the first button.
@@ -96,13 +96,13 @@ class ExitAppBottomSheetContent(
                                 .fillMaxWidth(0.85f)
                                 .height(45.dp)
                                 .align(Alignment.CenterHorizontally),
-                            gradient1Color = getGradient1(appColors = subscriberViewModel.appColors),
-                            gradient2Color = getGradient2(appColors = subscriberViewModel.appColors),
-                            gradient3Color = getGradient3(appColors = subscriberViewModel.appColors),
-                            gradient4Color = getGradient3(appColors = subscriberViewModel.appColors),
-                            bgContent = NegativeButtonContent(
-                                text = negativeButton,
-                            )
+                            startColor = getGradient1(appColors = subscriberViewModel.appColors),
+                            middleColor = getGradient2(appColors = subscriberViewModel.appColors),
+                            endColor = getGradient3(appColors = subscriberViewModel.appColors),
+                            rippleColor = getGradient3(appColors = subscriberViewModel.appColors),
+                            content = { ExitAppNegativeButton(
+                                negativeButton,
+                            ) }
                         )
                     }
                 }

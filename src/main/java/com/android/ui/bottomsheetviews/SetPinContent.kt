@@ -87,9 +87,9 @@ internal fun SetPinContent(
         // Any edit clears the shown error, so a stale message never sits beside new input.
         OtpTextField(
             modifier = Modifier.fillMaxWidth(0.7f),
-            otpText = otp.value,
-            otpCount = 4,
-            onOtpTextChange = { value, otpInputFilled ->
+            value = otp.value,
+            length = 4,
+            onValueChange = { value, otpInputFilled ->
                 apiErrorMessage.value = ""
                 otp.value = value
             }
@@ -114,10 +114,10 @@ internal fun SetPinContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(50.dp),
-            gradient1 = subscriberViewModel.appColors.gradient1,
-            gradient2 = subscriberViewModel.appColors.gradient2,
-            gradient3 = subscriberViewModel.appColors.gradient3,
-            gradient4 = subscriberViewModel.appColors.gradient3,
+            startColor = subscriberViewModel.appColors.gradient1,
+            middleColor = subscriberViewModel.appColors.gradient2,
+            endColor = subscriberViewModel.appColors.gradient3,
+            rippleColor = subscriberViewModel.appColors.gradient3,
         ) {
             Text(
                 "Submit",

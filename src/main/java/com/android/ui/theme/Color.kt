@@ -68,16 +68,16 @@ val AppColors.homeBackground: Color
     get() = this.homeBg?.toComposeColorCompat() ?: black
 
 val AppColors.gradient1: Color
-    get() = this.gradient1?.toComposeColorCompat() ?: black
+    get() = this.gradient1Hex?.toComposeColorCompat() ?: black
 
 val AppColors.gradient2: Color
-    get() = this.gradient2?.toComposeColorCompat() ?: black
+    get() = this.gradient2Hex?.toComposeColorCompat() ?: black
 
 val AppColors.gradient3: Color
-    get() = this.gradient3?.toComposeColorCompat() ?: black
+    get() = this.gradient3Hex?.toComposeColorCompat() ?: black
 
 val AppColors.fontColor: Color
-    get() = this.fontColor?.toComposeColorCompat() ?: black
+    get() = this.fontColorHex?.toComposeColorCompat() ?: black
 
 val AppColors.bottomBarBg: Color
     get() = this.bottomBarBg?.toComposeColorCompat() ?: black
@@ -104,9 +104,9 @@ val AppColors.buttonGradient: Brush
         // This local list shadows the file-level palette. A null stop becomes black, so the brush
         // always has three stops. With only gradient1 set, it fades from that color to black.
         val colors = listOf(
-            this.gradient1?.toComposeColorCompat() ?: black,
-            this.gradient2?.toComposeColorCompat() ?: black,
-            this.gradient3?.toComposeColorCompat() ?: black
+            this.gradient1Hex?.toComposeColorCompat() ?: black,
+            this.gradient2Hex?.toComposeColorCompat() ?: black,
+            this.gradient3Hex?.toComposeColorCompat() ?: black
         )
         return Brush.horizontalGradient(colors = colors)
     }

@@ -121,7 +121,7 @@ fun AdBanner(data: com.api.model.screenConfig.AdsData?, imageBaseUrl: String, in
                         it.deeplink?.let {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it))
                             context.startActivity(intent)
-                            AnalyticsProvider.getInstance()?.getTracker()
+                            AnalyticsProvider.getInstance()?.tracker
                                 ?.adsImpression(
                                     data?.adId,
                                     data?.adType,
@@ -149,7 +149,7 @@ fun AdBanner(data: com.api.model.screenConfig.AdsData?, imageBaseUrl: String, in
                         try {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ctaUrl))
                             context.startActivity(intent)
-                            AnalyticsProvider.getInstance()?.getTracker()
+                            AnalyticsProvider.getInstance()?.tracker
                                 ?.adsImpression(
                                     data?.adId,
                                     data?.adType,
@@ -231,7 +231,7 @@ fun AdPlayPause(
                             it.deeplink?.let {
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it))
                                 context.startActivity(intent)
-                                AnalyticsProvider.getInstance()?.getTracker()?.adsImpression(
+                                AnalyticsProvider.getInstance()?.tracker?.adsImpression(
                                     data?.adId,
                                     data?.adType,
                                     data?.adLocation,
@@ -253,7 +253,7 @@ fun AdPlayPause(
                         try {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ctaUrl))
                             context.startActivity(intent)
-                            AnalyticsProvider.getInstance()?.getTracker()
+                            AnalyticsProvider.getInstance()?.tracker
                                 ?.adsImpression(
                                     data?.adId,
                                     data?.adType,
@@ -310,7 +310,7 @@ fun AdMastHead(
                         deeplink?.let {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it))
                             context.startActivity(intent)
-                            AnalyticsProvider.getInstance()?.getTracker()?.adsImpression(
+                            AnalyticsProvider.getInstance()?.tracker?.adsImpression(
                                 adId, adType, adLocation, it, "", adTitle
                             )
                         }
@@ -326,7 +326,7 @@ fun AdMastHead(
                     try {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ctaUrl))
                         context.startActivity(intent)
-                        AnalyticsProvider.getInstance()?.getTracker()?.adsImpression(
+                        AnalyticsProvider.getInstance()?.tracker?.adsImpression(
                             adId, adType, adLocation, ctaUrl, "", adTitle
                         )
                     } catch (e: Exception) { /* Ignored */

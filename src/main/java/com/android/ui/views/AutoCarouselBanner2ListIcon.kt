@@ -14,9 +14,9 @@ import com.android.viewdatamodel.firebase.FireContent
  */
 class AutoCarouselBanner2ListIcon(
     private val fireContent: FireContent?,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    operator fun invoke(rowScope: RowScope) {
         // Only an explicit true shows minus. A null content or a null inMyList shows add.
         val listImage = if (fireContent?.inMyList == true) R.drawable.ic_minus else R.drawable.ic_add
         Image(

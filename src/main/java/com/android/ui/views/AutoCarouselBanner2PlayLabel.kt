@@ -22,9 +22,9 @@ import com.android.viewdatamodel.firebase.FireContent
 class AutoCarouselBanner2PlayLabel(
     private val episodeToPlay: FireContent?,
     private val fireContent: FireContent?,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun RowScope.invoke() {
+    operator fun invoke(rowScope: RowScope) {
         Icon(
             painter = painterResource(id = R.drawable.ic_play_icon),
             contentDescription = null,

@@ -40,9 +40,9 @@ class AutoCarouselBanner3Card(
     private val onItemClick: (BanglaContent?) -> Unit,
     private val subscriberViewModel: SubscriberViewModel,
     private val autoScrollEnabled: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun ColumnScope.invoke() {
+    operator fun invoke(columnScope: ColumnScope) {
         // The same radius is used for the poster clip and the button corners, so the two stay
         // matching.
         val roundedDp = 15.dp
@@ -90,10 +90,10 @@ class AutoCarouselBanner3Card(
                     },
                     modifier = Modifier.fillMaxWidth().height(45.dp)
                         .defaultMinSize(minWidth = 150.dp),
-                    containerColor = getGradient1(subscriberViewModel.appColors),
-                    contentColor = getGradient2(subscriberViewModel.appColors),
-                    borderColor = getGradient3(subscriberViewModel.appColors),
-                    gradientColorCenter = getGradient3(subscriberViewModel.appColors),
+                    startColor = getGradient1(subscriberViewModel.appColors),
+                    middleColor = getGradient2(subscriberViewModel.appColors),
+                    endColor = getGradient3(subscriberViewModel.appColors),
+                    rippleColor = getGradient3(subscriberViewModel.appColors),
                     cornerRadius = roundedDp,
                 ) {
                     Text(

@@ -53,7 +53,7 @@ internal class AutoCarouselBannerPage(
             shape = RoundedCornerShape(15.dp),
             elevation = CardDefaults.cardElevation(defaultElevation = 6.dp)
         ) {
-            AutoCarouselBannerContent(item, onItemClick, subscriberViewModel, autoScrollEnabled)(this)
+            AutoCarouselBanner3Card(item, onItemClick, subscriberViewModel, autoScrollEnabled)(this)
         }
     }
 }

@@ -69,7 +69,7 @@ fun ConnectTVScreen(navController: NavController, subscriberViewModel: Subscribe
             message = ""
             progress = false
             alertDialog = true
-        }, failure = {
+        }, apiError = {
             message=""
             progress = false
             errorMsg = it?.reason?:"Error"
@@ -120,17 +120,17 @@ fun ConnectTVScreen(navController: NavController, subscriberViewModel: Subscribe
                     fontSize = 12.sp
                 )
             }
-            OtpView(6, text = message, updateText = { message = it })
+            OtpView(6, text = message, onOTPTextChange = { message = it })
             Spacer(Modifier.height(20.dp))
             GradientM3Button(
                 onClick = verifyDevicePin,
                 modifier = Modifier
                     .fillMaxWidth(0.9f)
                     .height(50.dp),
-                color1 = getGradient1(subscriberViewModel.appColors),
-                color2 = getGradient2(subscriberViewModel.appColors),
-                color3 = getGradient3(subscriberViewModel.appColors),
-                color4 = getGradient3(subscriberViewModel.appColors),
+                startColor = getGradient1(subscriberViewModel.appColors),
+                middleColor = getGradient2(subscriberViewModel.appColors),
+                endColor = getGradient3(subscriberViewModel.appColors),
+                rippleColor = getGradient3(subscriberViewModel.appColors),
             ) { Text(stringResource(id = R.string.done)) }
         }
         // A code handed in from outside is verified right away
@@ -144,7 +144,7 @@ fun ConnectTVScreen(navController: NavController, subscriberViewModel: Subscribe
                     optText=""
                     progress = false
                     alertDialog = true
-                }, failure = {
+                }, apiError = {
                     optText=""
                     message=""
                     progress = false
@@ -153,7 +153,7 @@ fun ConnectTVScreen(navController: NavController, subscriberViewModel: Subscribe
             }
         }
         if (progress) {
-            BubblesCircularProgress(gradientColor = getGradient1(subscriberViewModel.appColors))
+            BubblesCircularProgress(color = getGradient1(subscriberViewModel.appColors))
         }
         if(alertDialog){
             val onOkClick: () -> Unit = remember(navController){{
@@ -161,13 +161,13 @@ fun ConnectTVScreen(navController: NavController, subscriberViewModel: Subscribe
                 navController.popBackStack()
             }}
             CommonAlertDialog(
-                dialogTitle = stringResource(id = R.string.success),
-                dialogText = stringResource(id = R.string.you_have_logged_in_successfully_now_you_will_be_logged_in_on_the_tv_automatically),
-                confirmBtnText = stringResource(id = R.string.ok),
-                onConfirmClick = onOkClick,
+                title = stringResource(id = R.string.success),
+                message = stringResource(id = R.string.you_have_logged_in_successfully_now_you_will_be_logged_in_on_the_tv_automatically),
+                buttonText = stringResource(id = R.string.ok),
+                onButtonClick = onOkClick,
                 containerColor = gray7,
-                dialogTextColor = white,
-                btnTextColor = getGradient1(subscriberViewModel.appColors)
+                messageTextColor = white,
+                buttonTextColor = getGradient1(subscriberViewModel.appColors)
             )
         }
         BackHandler(onBack = navigateBack)

@@ -41,14 +41,14 @@ class DetailsRailItem(
             )
             "Program Guide" -> ProgramGuideList(
                 onPlayOnTv = { _: Programmes -> },
-                rail = railsState.value?.rail?.get(selectedTabState.intValue),
+                rail = railsState.value?.rail?.getOrNull(selectedTabState.intValue),
                 cid = contentState.value?.id ?: ""
             )
             else -> {
                 // Any type other than "Trailer" or "Program Guide" renders the related rail.
                 RelatedList(
                     onRelatedClick = onRelatedClick,
-                    rail = railsState.value?.rail?.get(selectedTabState.intValue),
+                    rail = railsState.value?.rail?.getOrNull(selectedTabState.intValue),
                     onPlay = remember(onPlay) {
                         { content: BanglaContent ->
                             onPlay("https://live.example/hls/smil:channel_hd.smil/playlist.m3u8", content)

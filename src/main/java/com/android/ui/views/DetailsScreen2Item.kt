@@ -85,16 +85,16 @@ class DetailsScreen2Item (
                 // not on every recomposition.
                 LaunchedEffect(Unit) {
 
-                    detailsScreenViewModel.loadAstonAd(
+                    AstonBandAdLoader(detailsScreenViewModel,
                         astonBandAd
-                    )
+                    )()
                 }
                 // The banner appears only after loadAstonAd has filled astonBandAd; reading the
                 // state here recomposes the column when it arrives.
                 if (astonBandAd.value.isNotNull()) {
 
                     AdBanner(
-                        ad = astonBandAd.value,
+                        astonBandAd.value,
                         vm.imageBaseUrl
                     )
                 }
@@ -142,7 +142,7 @@ class DetailsScreen2Item (
                         when (content.value?.vType){
                             VType.SERIES -> "${next} ${context.getString(if(next==1) R.string.season else R.string.seasons)}"
                             // A missing duration is formatted as zero rather than hiding the text.
-                            VType.MOVIES -> (content.value?.duration ?: 0f).formatHmsCompact()
+                            VType.MOVIES -> formatHmsCompact(content.value?.duration ?: 0f)
                             else -> ""
                         }
                     Text(
@@ -181,7 +181,7 @@ class DetailsScreen2Item (
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalArrangement = Arrangement.spacedBy(6.dp)
             ) {
-                tagsContent(content, tagsClick)
+                GenreTagsContent(content, tagsClick)(this)
             }
             Spacer(Modifier.height(12.dp))
             /** Play button row */
@@ -198,15 +198,12 @@ class DetailsScreen2Item (
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(45.dp),
-                        gradient1 = getGradient1(vm.appColors),
-                        gradient2 = getGradient2(vm.appColors),
-                        gradient3 = getGradient3(vm.appColors),
-                        gradient31 = getGradient3(vm.appColors),
+                        startColor = getGradient1(vm.appColors),
+                        middleColor = getGradient2(vm.appColors),
+                        endColor = getGradient3(vm.appColors),
+                        rippleColor = getGradient3(vm.appColors),
                     ) {
-                        Text(
-                            "",
-                            color = Color.White,
-                        )
+                        GradientM3ButtonContent(episodeToPlay, isLoggedIn, firestoreContent)(this)
                     }
                 }
             }else{
@@ -219,15 +216,12 @@ class DetailsScreen2Item (
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(45.dp),
-                    gradient1 = getGradient1(vm.appColors),
-                    gradient2 = getGradient2(vm.appColors),
-                    gradient3 = getGradient3(vm.appColors),
-                    gradient31 = getGradient3(vm.appColors),
+                    startColor = getGradient1(vm.appColors),
+                    middleColor = getGradient2(vm.appColors),
+                    endColor = getGradient3(vm.appColors),
+                    rippleColor = getGradient3(vm.appColors),
                 ) {
-                    Text(
-                        "",
-                        color = Color.White,
-                    )
+                    GradientM3ButtonContent(episodeToPlay, isLoggedIn, firestoreContent)(this)
                 }
 
             }

@@ -51,7 +51,7 @@ class DetailsScreenTabRow(
                     modifier = Modifier
                         .tabIndicatorOffset(tabPositions[selectedTab.intValue])
                         .height(1.dp),
-                    color = subscriberViewModel.getAppColors().gradient1,
+                    color = subscriberViewModel.appColors.gradient1,
                 )
             },
             divider = {},
@@ -70,9 +70,8 @@ class DetailsScreenTabRow(
                     text = {
                         Text(
                             text = episodeRailTitle[index]
-                                ?: getTitleForRails(
-                                    rail = rail,
-                                    languageCode = subscriberViewModel.getAppLanguageCode(),
+                                ?: rail.getTitleForRails(
+                                    subscriberViewModel.appLanguageCode,
                                 )
                                 ?: "",
                             color = if (selectedTab.intValue == index) Color.White else Color.Gray,

@@ -6,6 +6,6 @@ package com.android.ui.views
 class ItemContentTypeProvider(
     private val contentType: (item: Any?) -> Any,
     private val items: List<Any?>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any = contentType(items[index])
 }

@@ -1,6 +1,10 @@
 package com.android.ui.views
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.Composable
 
 /**
@@ -12,6 +16,7 @@ internal class NavigateBackButton(
     @Composable
     override fun invoke() {
         IconButton(onClick = { navigateBack() }) {
+            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = Color.White)
         }
     }
 }

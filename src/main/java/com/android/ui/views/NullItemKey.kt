@@ -6,3 +6,8 @@ package com.android.ui.views
 object NullItemKey : (Any?) -> Any? {
     override fun invoke(item : Any?): Any? = null
 }
+
+/**
+ * Returns null for every item and never looks at its argument.
+ */
+val NULL_ITEM_KEY: (Any?) -> Nothing? = { _ -> null }

@@ -1,6 +1,7 @@
 package com.android.ui.views
 
 import android.content.Context
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -15,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -27,7 +29,8 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
-import androidx.compose.material3.VerticalDivider
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -36,6 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
@@ -63,6 +67,7 @@ import com.api.model.payment.Gateway
 import com.api.model.payment.PaymentMethods
 import com.api.model.payment.Subscription
 import com.api.model.payment.TransactionPurpose
+import com.api.network.ApiError
 import kotlin.math.rint
 
 /**
@@ -91,7 +96,7 @@ internal fun PaymentScreenBody(
    selectedMethod: MutableState<String>,
    showProgress: MutableState<Boolean>,
    dialogTitle: MutableState<String>,
-   paymentStatus: MutableState<String?>,
+   paymentStatus: MutableState<String>,
    showDialog: MutableState<Boolean>,
    ): @Composable (PaddingValues) -> Unit = { padding: PaddingValues ->
 
@@ -100,7 +105,7 @@ internal fun PaymentScreenBody(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(getHomeBackground(subscriberViewModel.getAppColors(),))
+            .background(getHomeBackground(subscriberViewModel.appColors))
             .verticalScroll(rememberScrollState())
             .padding(
                 start = 16.dp,
@@ -120,7 +125,7 @@ internal fun PaymentScreenBody(
 
         Spacer(Modifier.height(25.dp))
 
-        VerticalDivider(
+        HorizontalDivider(
             modifier = Modifier.height(1.25.dp),
             color = getGray9()
         )
@@ -137,7 +142,7 @@ internal fun PaymentScreenBody(
                     fontSize = 12.sp
                 )
                 Text(
-                    text = plan?.let { ActualAmount(it, mCurrency) }?:"",
+                    text = plan?.let { it.ActualAmount(mCurrency) }?:"",
                     color = getGray10(),
                     fontSize = 12.sp
                 )
@@ -158,7 +163,7 @@ internal fun PaymentScreenBody(
                 // Without a subscription the discount shows a bare "0" with no currency
                 // formatting.
                 Text(
-                    text =if (isNull(mSubscription.value)) "0"
+                    text =if (mSubscription.value.isNull()) "0"
                     else formatPlanAmountWithCurrency(
                         mSubscription.value?.discount,
                         mCurrency ?: "",
@@ -178,7 +183,7 @@ internal fun PaymentScreenBody(
                     // still built from amount minus discount rounded by rint, where ties go to the
                     // even neighbour. For example, amount 500 with discount 48.5 gives 500 − 48 =
                     // 452.0, and with discount 48.6 gives 451.0.
-                    if (isNotNull(mSubscription.value?.finalamount)) {
+                    if (mSubscription.value?.finalamount.isNotNull()) {
                         mSubscription.value?.amount?.toDouble()
                             ?.minus(rint(
                                 mSubscription.value?.discount ?: 0.0
@@ -260,7 +265,7 @@ internal fun PaymentScreenBody(
                 modifier = Modifier
                     .width(120.dp)
                     .clip(RoundedCornerShape(2.dp))
-                    .background(getGradient1(subscriberViewModel.getAppColors()))
+                    .background(getGradient1(subscriberViewModel.appColors))
                     .align(Alignment.CenterVertically)
                     .clickable {
                         // Partial payment is re-read from the gateway whose lowercased id equals
@@ -354,8 +359,7 @@ internal fun PaymentScreenBody(
                 }),
             shape = RoundedCornerShape(8.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = if (selectedMethod.value == method.type ) withAlpha(
-                        getGradient1(subscriberViewModel.getAppColors()),
+                    containerColor = if (selectedMethod.value == method.type ) getGradient1(subscriberViewModel.appColors).withAlpha(
                         0.4f
                     ) else getGray7())
             ) {
@@ -380,7 +384,7 @@ internal fun PaymentScreenBody(
                 .padding(horizontal = 4.dp)
                 .height(48.dp),
             shape = RoundedCornerShape(4.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = getGradient1(subscriberViewModel.getAppColors())),
+            colors = ButtonDefaults.buttonColors(containerColor = getGradient1(subscriberViewModel.appColors)),
         ) {
             // Receives the state holder rather than the value, so the label reflects the total
             // computed above on each recomposition.
@@ -388,4 +392,79 @@ internal fun PaymentScreenBody(
         }
 
     }
+}
+
+/** Coupon check succeeded: the checked subscription is kept and the button turns to Remove. */
+internal fun preCheckSuccessHandler(
+    context: Context,
+    showProgress: MutableState<Boolean>,
+    subscriberViewModel: SubscriberViewModel,
+    transactionPurpose: TransactionPurpose,
+    plan: Plan?,
+    mCouponBtnString: MutableState<String>,
+    mSubscription: MutableState<Subscription?>,
+    coupon: MutableState<String>,
+    dialogTitle: MutableState<String>,
+    paymentStatus: MutableState<String>,
+    showDialog: MutableState<Boolean>
+): suspend (Subscription) -> Unit = { subscription ->
+    showProgress.value = false
+    mSubscription.value = subscription
+    mCouponBtnString.value = context.getString(R.string.remove)
+}
+
+/** Coupon check failed: the button stays Apply and the reason is shown in the dialog. */
+internal fun preCheckFailureHandler(
+    context: Context,
+    showProgress: MutableState<Boolean>,
+    mCouponBtnString: MutableState<String>,
+    dialogTitle: MutableState<String>,
+    paymentStatus: MutableState<String>,
+    showDialog: MutableState<Boolean>
+): suspend (ApiError) -> Unit = { error ->
+    showProgress.value = false
+    mCouponBtnString.value = context.getString(R.string.apply)
+    dialogTitle.value = context.getString(R.string.error)
+    paymentStatus.value = error.reason
+    showDialog.value = true
+}
+
+@Composable
+internal fun CouponPlaceholder() {
+    Text(text = stringResource(R.string.apply_coupon_code), color = getGray10(), fontSize = 12.sp)
+}
+
+/** A payment method card body: logo or icon, then title and description. */
+@Composable
+internal fun PaymentMethodContent(method: PaymentMethods) {
+    Row(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = 12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        method.logoResId?.let {
+            Image(painter = painterResource(it), contentDescription = method.title, modifier = Modifier.size(32.dp))
+        } ?: method.icon?.let {
+            Icon(imageVector = it, contentDescription = method.title, tint = Color.White)
+        }
+        Spacer(Modifier.width(12.dp))
+        Column {
+            Text(text = method.title, color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+            if (method.description.isNotEmpty()) {
+                Text(text = method.description, color = getGray10(), fontSize = 12.sp)
+            }
+        }
+    }
+}
+
+/** The pay button label with the total to pay. */
+@Composable
+internal fun ButtonContent(currency: String, totalAmount: MutableState<Double?>) {
+    Text(
+        text = stringResource(R.string.payment) + " " + formatPlanAmountWithCurrency(totalAmount.value, currency, true),
+        color = Color.White,
+        fontSize = 16.sp,
+        fontWeight = FontWeight.SemiBold
+    )
 }

@@ -23,12 +23,12 @@ suspend fun selectSubscriptionWithGetPay(subscription: Subscription,
                                          context: Context,
                                          transactionPurpose: TransactionPurpose,
                                          plan: Plan,
-                                         subscriptionState: MutableState<Subscription>,
+                                         subscriptionState: MutableState<Subscription?>,
                                          couponState: MutableState<String>,
                                          partialPaymentState: MutableState<String>,
                                          showProgress: MutableState<Boolean>,
-                                         referenceIdState: MutableState<String>,
-                                         referenceDataState: MutableState<ReferenceData>,
+                                         referenceIdState: MutableState<String?>,
+                                         referenceDataState: MutableState<ReferenceData?>,
                                          getPayResponseState: MutableState<GetPay?>,
                                          showGetPayDialogState: MutableState<Boolean>,
                                          dialogTitleState: MutableState<String>,
@@ -36,23 +36,23 @@ suspend fun selectSubscriptionWithGetPay(subscription: Subscription,
                                          showDialogState: MutableState<Boolean>) {
         setSubscriptionState(subscriptionState,subscription)
         val paymentInitQuery = PaymentInitQuery(
-            deviceType = getDeviceType(context),
-            purpose = transactionPurpose.name,
-            transactionMode = transactionMode(null),
-            coupon = getCoupon(couponState),
-            referralCode = null,
+            devicetype = getDeviceType(context),
+            transactionpurpose = transactionPurpose.name,
+            transactionmode = transactionMode(null),
+            couponid = getCoupon(couponState),
+            mobileNo = null,
             partialPayment = getPartialPayment(partialPaymentState),
-            remarks = "",
-            paymentType = "SDKBASED",
-            isAutoRenew = false,
+            redirecturl = "",
+            integrationtype = "SDKBASED",
+            optrecurring = false,
         ).setSubscription(subscription)
         
         // Progress is hidden and reference id and data are stored for every success. Data that is
         // not GetPay opens no dialog, and the progress stays hidden.
         paymentViewModel.initPayment(
-            paymentMethod = paymentMethod,
-            paymentInitQuery = paymentInitQuery,
-            onSuccess = { paymentInit ->
+            gatewayId = paymentMethod,
+            query = paymentInitQuery,
+            success = { paymentInit ->
                 showProgress.value = false
                 setReferenceId(referenceIdState,paymentInit.referenceId)
                 setReferenceData(referenceDataState,paymentInit.data)
@@ -61,19 +61,13 @@ suspend fun selectSubscriptionWithGetPay(subscription: Subscription,
                 if (paymentInit.data is GetPay) {
                     val getPayResponse = paymentInit.data as GetPay
                     
-                    // Set success and fail URLs
-                    getPayResponse.successurl = "https://example.com/success"
-                    // These replace whatever the server returned, and are set before the response
-                    // is handed to the dialog state.
-                    getPayResponse.failurl = "https://example.com/fail"
-                    
                     setGetPayResponse(getPayResponseState,getPayResponse)
                     // The response is stored first, so by the time the flag opens the dialog,
                     // getPayResponseState already holds this response.
                     setShowGetPayDialog(showGetPayDialogState,true)
                 } 
             },
-            onError = { apiError:ApiError? ->
+            apiError = { apiError:ApiError? ->
                 showProgress.value = false
                 setDialogTitle(dialogTitleState,context.getString(com.android.R.string.error))
                 setPaymentStatus(paymentStatusState,apiError?.reason ?: "")

@@ -36,6 +36,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -74,6 +75,7 @@ import com.android.utils.restartApp
 import com.android.viewmodel.SubscriberViewModel
 import com.api.model.config.MenuDetails
 import com.api.model.subscriber.Profile
+import com.api.model.subscriber.Subscriber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -199,7 +201,7 @@ fun AppSettingsScreen(
                         subScriber?.let {
                             Column {
                                 Text(
-                                    text = it.firstName ?: "",
+                                    text = it.subscriberName ?: "",
                                     color = white.copy(alpha = 0.95f),
                                     fontWeight = FontWeight.SemiBold,
                                     fontSize = 14.sp,
@@ -261,14 +263,14 @@ fun AppSettingsScreen(
                                     ProfileCircleCard(
                                         profile = profile,
                                         isAdmin = isAdmin,
-                                        isSelected = profile.id == currentProfileState.value?.id,
+                                        isSelected = profile.profileId == currentProfileState.value?.profileId,
                                         onClick = {
                                             if (isAdmin) {
                                                 // The global pin is set before the switch dialog
                                                 // opens, and only for kids-mode profiles. For other
                                                 // profiles it keeps whatever value it held before.
                                                 if (profile.kidsMode == "YES") MainApplication.activePinCode =
-                                                    profile.pinCode.toString()
+                                                    profile.profilePin.toString()
                                                 longPressedProfile.value = profile
                                                 showSwitchDialog.value = true
                                             } else {
@@ -276,7 +278,7 @@ fun AppSettingsScreen(
                                                 // directly. Any other value goes through
                                                 // PinVerifyDialog, which reads the pin from
                                                 // longPressedProfile.
-                                                if (profile.pinCode != "") {
+                                                if (profile.profilePin != "") {
                                                     longPressedProfile.value = profile
                                                     showPinDialog.value = true
                                                 } else switchProfile(
@@ -342,7 +344,7 @@ fun AppSettingsScreen(
             item {
                 SettingsSection(
                     subScriber,
-                    subscriberViewModel.subscription,
+                    subscriberViewModel.allSubscribedPlans,
                     isLoggedIn,
                     navController,
                     showLogout,
@@ -370,14 +372,16 @@ fun AppSettingsScreen(
                         restartApp(context)
                     }
                 },
-                model = subscriberViewModel
+                model = subscriberViewModel,
+                profile = longPressedProfile.value
             )
         }
         if (showDeleteDialog.value) {
             DeleteProfileDialog(
                 onDismiss = { showDeleteDialog.value = false },
                 onConfirm = { showDeleteDialog.value = false },
-                model = subscriberViewModel
+                model = subscriberViewModel,
+                profile = longPressedProfile.value
             )
         }
         if (showKidsDialog.value) {
@@ -411,7 +415,7 @@ fun AppSettingsScreen(
         if (showPinDialog.value) {
             PinVerifyDialog(
                 viewModel = subscriberViewModel,
-                pin = longPressedProfile.value?.pinCode ?: "",
+                pin = longPressedProfile.value?.profilePin ?: "",
                 showPinDialog = showPinDialog,
                 onSubmit = {
                     showPinDialog.value = false
@@ -434,7 +438,7 @@ fun AppSettingsScreen(
                     scope.launch {
                         // logoff runs on the Default dispatcher, off the main thread.
                         withContext(Dispatchers.Default) {
-                            subscriberViewModel.logoff()
+                            subscriberViewModel.logoutUser {}
                         }
                     }
                     showLogout.value = false
@@ -510,10 +514,10 @@ fun ProfileCircleCard(
                 // itself acts exactly like one on the surrounding box.
                 if (!profile.picture.isNullOrEmpty()) {
                     RoundProfileImage(
-                        diameter = 56.dp,
-                        imageRes = profile.picture,
+                        size = 56.dp,
+                        url = profile.picture,
                         onClick = onClick,
-                        onLongPress = onLongClick
+                        onLongClick = onLongClick
                     )
                 } else {
                     Box(
@@ -629,3 +633,8 @@ fun ProfileAddCard(onClick: () -> Unit) {
         )
     }
 }
+
+// Readers of the settings screen's subscriber and current-profile states, used by its profile row pieces.
+internal fun appSettingsScreenSubscriber(state: State<Subscriber?>): Subscriber? = state.value
+
+internal fun appSettingsScreenCurrentProfile(state: State<Profile?>): Profile? = state.value

@@ -38,7 +38,7 @@ import com.api.model.Plan
 class SubscriptionPlansAnimatedContent(
     private val subscribedPlans: List<Plan?>?,
 ) :@Composable
-AnimatedVisibilityScope.() -> Unit{
+(AnimatedVisibilityScope) -> Unit{
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         Column {

@@ -46,7 +46,7 @@ import com.api.network.ApiError
  * Composable content that takes padding from its caller. Only the top inset is applied, and the
  * bottom padding is fixed at 60dp.
  */
-private class SubscriptionPlansContent(
+internal class SubscriptionPlansContent(
     private val plansViewModel: PlansViewModel,
     private val plansList: State<List<Plan>?>,
     private val apiError: State<ApiError?>,
@@ -72,7 +72,7 @@ private class SubscriptionPlansContent(
                 .verticalScroll(scrollState),
         ) {
             // Shown only when the view model holds at least one subscribed plan.
-            AnimatedVisibility(!subscriberViewModel.allSubscribedPlans.isNullOrEmpty()) { SubscribedPlansSection(subscribedPlans) }
+            AnimatedVisibility(!subscriberViewModel.allSubscribedPlans.isNullOrEmpty()) { SubscriptionPlansAnimatedContent(subscribedPlans)(this) }
             Spacer(modifier = Modifier.height(24.dp))
             Text(
                 text = stringResource(R.string.choose_a_plan_that_s_right_for_you),
@@ -94,7 +94,7 @@ private class SubscriptionPlansContent(
                         .fillMaxHeight(0.6f)
                         .fillMaxWidth(),
                     contentPadding = PaddingValues(horizontal = 36.dp)
-                ) { page -> PlanPage(pagerState, plansList) }
+                ) { page -> PlanPagerItem(page, pagerState, this@Box, plansList) }
             }
             Spacer(modifier = Modifier.height(18.dp))
             Button(
@@ -135,9 +135,9 @@ private class SubscriptionPlansContent(
         }
         if (showLogin.value) {
             UserBottomSheet(
-                onSignUpRequest = remember(navController) { { navController.navigate(Route.Login.create("signup")) } },
-                onLoginRequest = remember(navController) { { navController.navigate(Route.Login.create("login")) } },
-                onSheetDismiss = remember { { showLogin.value = false } })
+                newUser = remember(navController) { { navController.navigate(Route.Login.create("signup")) } },
+                existingUser = remember(navController) { { navController.navigate(Route.Login.create("login")) } },
+                onDismiss = remember { { showLogin.value = false } })
         }
     }
 }

@@ -53,7 +53,7 @@ fun SubscriptionPlansScreen(
             if (navController.previousBackStackEntry != null)
                 onExit()
             else
-                navController.navigateBackOrToDestination(model.homePageId)
+                navigateBackOrToDestination(navController, model.homePageId)
         }
     }
     // Routes the system back gesture through the same path as the top-bar icon.
@@ -81,12 +81,12 @@ fun SubscriptionPlansScreen(
         // this screen off the back stack.
         CommonAlertDialog(
             title = title,
-            information = infoText,
+            message = infoText,
             containerColor = gray7,
-            buttonColor = getGradient1(model.appColors),
-            textColor = white,
-            ctaLabel = stringResource(id = R.string.ok),
-            onCtaClick = { navController.popBackStack() }
+            buttonBackgroundColor = getGradient1(model.appColors),
+            buttonTextColor = white,
+            buttonText = stringResource(id = R.string.ok),
+            onButtonClick = { navController.popBackStack() }
         )
     }
 
@@ -96,22 +96,22 @@ fun SubscriptionPlansScreen(
             CenterAlignedTopAppBar(
                 title = {},
                 navigationIcon = {
-                    subscriptionPlansScreenNavigationIcon(
+                    NavigateBackButton(
                         navigateBack = navigateBack,
-                    )
+                    )()
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = black6)
             )
         }, containerColor = getHomeBackground(model.appColors),
-        content = subscriptionPlansScreenContent(
+        content = SubscriptionPlansContent(
             plansModel,
             plans,
             apiError,
             isPlanLoading,
             model,
             navController,
-            onChoosePlan,
-            allSubscribedPlans,
+            { it?.let(onChoosePlan) },
+            allSubscribedPlans.orEmpty(),
             showForKids
         )
     )
@@ -130,6 +130,6 @@ fun PlanCard(plan: Plan?, modifier: Modifier = Modifier, model: SubscriberViewMo
     val currency = model.getCurrency(plan?.currency.orEmpty())
     // The border, background and card all use the same 10dp shape so the gradient stays inside the
     // rounded corners. The card container is transparent so the gradient shows through.
-    Card(colors = CardDefaults.cardColors(containerColor = Color.Transparent), shape= RoundedCornerShape(10.dp), modifier = modifier.border(width = 1.25.dp, color = Color(0xFF727272), shape = RoundedCornerShape(10.dp)).background(Brush.verticalGradient(listOf(Color(0xFF3E3E3E), Color(0xFF121212))), shape = RoundedCornerShape(10.dp)), content = planCardContent(model, plan, context, currency)
+    Card(colors = CardDefaults.cardColors(containerColor = Color.Transparent), shape= RoundedCornerShape(10.dp), modifier = modifier.border(width = 1.25.dp, color = Color(0xFF727272), shape = RoundedCornerShape(10.dp)).background(Brush.verticalGradient(listOf(Color(0xFF3E3E3E), Color(0xFF121212))), shape = RoundedCornerShape(10.dp)), content = PlanCardContent(model, plan, context, currency)
     )
 }

@@ -107,7 +107,7 @@ fun TicketScreenContent(paddingValues: PaddingValues,
                 // Keys must be unique per list, because LazyColumn rejects duplicate keys;
                 // requestId keeps each row's state with its ticket.
                 items(tickets.value, key = { it.requestId }) { ticket ->
-                    TicketItem(ticket = ticket, navController = navController)
+                    TicketListItem(ticket, OpenTicketAction(navController))
                 }
             }
         }

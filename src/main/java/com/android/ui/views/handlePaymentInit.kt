@@ -7,6 +7,9 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 import com.android.utils.getAmountInRupees
 import com.api.model.Plan
+import com.dalbetra.esewapaymentsdk.EsewaConfiguration
+import com.dalbetra.esewapaymentsdk.EsewaPayment
+import com.dalbetra.esewapaymentsdk.ui.screens.EsewaPaymentActivity
 import com.api.model.payment.PaymentInit
 import com.api.model.payment.ReferenceData
 import com.api.model.payment.eSewaResponse
@@ -43,7 +46,7 @@ suspend fun handlePaymentInit(
                 context = context,
                 clientId = response.clientId ?: "",
                 clientSecret = response.clientSecret ?: "",
-                amount = response.amount.getAmountInRupees(),
+                amount = getAmountInRupees(response.amount),
                 planName = plan.planname ?: "",
                 planId = plan.planid.toString(),
                 callBackUrl = response.callbackUrl ?: "",
@@ -52,4 +55,22 @@ suspend fun handlePaymentInit(
             )
         }
     }
+}
+
+/** Opens the eSewa SDK payment screen for the plan; its result comes back through esewaLauncher. */
+fun EsewaPaymentButton(
+    context: Context,
+    clientId: String,
+    clientSecret: String,
+    amount: String,
+    planName: String,
+    planId: String,
+    callBackUrl: String,
+    environment: String,
+    esewaLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>
+) {
+    val intent = Intent(context, EsewaPaymentActivity::class.java)
+        .putExtra("com.esewa.android.sdk.config", EsewaConfiguration(environment, clientId, clientSecret))
+        .putExtra("com.esewa.android.sdk.payment", EsewaPayment(amount, planName, planId, callBackUrl, null))
+    esewaLauncher.launch(intent)
 }

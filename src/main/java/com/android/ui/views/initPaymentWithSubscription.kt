@@ -40,14 +40,14 @@ suspend fun initPaymentWithSubscription(
         paymentMethod,
         PaymentInitQuery(
             getDeviceType(context),
-            purpose = transactionPurpose.name,
-            transactionMode = transactionMode(null),
-            couponCode = coupon.value.trim(),
-            voucherCode = null,
+            transactionpurpose = transactionPurpose.name,
+            transactionmode = transactionMode(null),
+            couponid = coupon.value.trim(),
+            mobileNo = null,
             partialPayment = partialPayment.value,
-            returnUrl = "",
-            paymentView = "SDKBASED",
-            autoRenew = false
+            redirecturl = "",
+            integrationtype = "SDKBASED",
+            optrecurring = false
         ).setSubscription(subscription),
         paymentInitSuccess(showProgress, context, referenceId, referenceData, onPaymentResult),
         {

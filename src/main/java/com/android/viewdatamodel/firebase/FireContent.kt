@@ -45,7 +45,7 @@ data class FireContent (
     var inMyList: Boolean? = null,
 
     @field:PropertyName("episodes")
-    var episodes: MutableMap<String,FireContent>? = null,
+    var episodes: Map<String,FireContent>? = null,
 
     ) : Parcelable{
 
@@ -101,8 +101,8 @@ data class FireContent (
         return map
     }
 
-    @Exclude
-    fun getEpisodesList(): List<FireContent>{
+    @get:Exclude
+    val episodesList: List<FireContent> get() {
         // Newest first. compareValues ranks null below any value, so episodes with no updatedAt
         // come last.
         return episodes?.values?.toList()?.sortedByDescending { it.updatedAt }?: listOf()

@@ -13,9 +13,9 @@ object LoginTypeConverters {
 
     @TypeConverter
     @JvmStatic
-    fun fromStringToType(name: String?): LoginType? {
+    fun fromStringToType(name: String?): LoginType {
         // valueOf throws IllegalArgumentException for a stored name that is not a LoginType
-        // constant.
-        return name?.let { LoginType.valueOf(name) }
+        // constant. A NULL column reads back as NONE.
+        return name?.let { LoginType.valueOf(name) } ?: LoginType.NONE
     }
 }

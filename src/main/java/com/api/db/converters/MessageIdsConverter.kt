@@ -7,7 +7,7 @@ import java.lang.reflect.Type
 
 class MessageIdsConverter {
     @TypeConverter
-    fun fromStringToType(value: String?): List<String?> {
+    fun fromStringToType(value: String?): List<String>? {
         // TypeToken keeps the element type that erasure would drop from ArrayList.
         val listType: Type = object : TypeToken<ArrayList<String?>?>() {
         }.type

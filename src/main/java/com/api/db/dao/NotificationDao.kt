@@ -16,7 +16,7 @@ import java.util.Date
 abstract class NotificationDao {
 
 
-    @Query("SELECT * from notification where subscriberId=:subscriberId OR subscriberId IS NULL AND isDeleted = 0 ORDER BY notificationId DESC")
+    @Query("SELECT * from notification where subscriberId=:subscriberId OR subscriberId IS NULL ORDER BY notificationId DESC")
     abstract fun getNotificationList(
         subscriberId: String = "",
         emptyData: String = ""
@@ -31,14 +31,14 @@ abstract class NotificationDao {
     /**
      * Matches the exact stored timestamp in milliseconds; rows without a subscriber are left out.
      */
-    @Query("SELECT * from notification where schedule=:date AND subscriberId IS NOT NULL")
+    @Query("SELECT * from notification where notificationDate=:date AND subscriberId IS NOT NULL")
     abstract fun getNotificationByDate(date: Date): List<Notification>
 
     /**
-     * Marks every unread row read, for all subscribers, and clears isDeleted on them.
+     * Marks every unread row read, for all subscribers.
      */
-    @Query("UPDATE notification SET isRead=:read, isDeleted=:unRead where isRead=0")
-    abstract fun setAsReadNotification(read: Boolean = true, unRead: Boolean = false)
+    @Query("UPDATE notification SET isRead=:read where isRead=0")
+    abstract fun setAsReadNotification(read: Boolean = true)
 
     @Delete
     abstract fun deleteAllNotification(notification: Notification)
@@ -67,12 +67,12 @@ abstract class NotificationDao {
     @Query("SELECT COUNT(notificationId) from notification where isRead=:isRead")
     abstract fun getUnreadNotificationCount(
         isRead: Boolean = false
-    ): LiveData<Int?>
+    ): LiveData<Int>
 
     /**
-     * Compares guestId, not subscriberId, with the argument.
+     * Notifications stored while logged out carry the subscriberId "".
      */
-    @Query("SELECT * from notification where isRead=0 AND guestId=:subscriberId")
+    @Query("SELECT * from notification where isRead=0 AND subscriberId=:subscriberId")
     abstract fun getGuestNotificationList(subscriberId: String = ""): LiveData<List<Notification>>
 
 }

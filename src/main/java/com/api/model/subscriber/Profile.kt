@@ -1,13 +1,17 @@
 package com.api.model.subscriber
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 import java.util.NoSuchElementException
 
+@Entity
 data class Profile(
-    @SerializedName("profileid") val profileId: String,
+    @PrimaryKey @SerializedName("profileid") val profileId: String,
     @SerializedName("profilename") val profileName: String,
     @SerializedName("picture") val picture: String?,
     @SerializedName("kidsmode") val kidsMode: String,
@@ -20,9 +24,9 @@ data class Profile(
 ) {
 
     // Local-only state, excluded from serialization
-    @Expose(serialize = false, deserialize = false) var isAdmin: Boolean = false
-    @Expose(serialize = false, deserialize = false) var isSelected: Boolean = false
-    @Transient var hasDefaultProfile: Boolean? = null
+    @Ignore @Expose(serialize = false, deserialize = false) var isAdmin: Boolean = false
+    @Ignore @Expose(serialize = false, deserialize = false) var isSelected: Boolean = false
+    @Ignore @Transient var hasDefaultProfile: Boolean? = null
 
     override fun hashCode(): Int {
         return profileId.hashCode()

@@ -1,9 +1,13 @@
 package com.api.model.subscriber
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import java.util.Date
 
+@Entity
 data class Subscriber(
+    @PrimaryKey
     @SerializedName("subscriberid")
     var subscriberId: String,
     @SerializedName("subscribername")
@@ -67,5 +71,5 @@ data class Subscriber(
 ) {
     // The comparison ignores case, and a null kidsMode yields false rather than throwing.
     val isKid: Boolean
-        get() = kidsMode.equals("No", ignoreCase = true)
+        get() = kidsMode.equals("Yes", ignoreCase = true)
 }

@@ -15,5 +15,9 @@ import java.lang.annotation.Target;
 public @interface Auth {
     boolean forced() default false;
 
-    AuthType type() default AuthType.AUTHENTICATION;
+    /**
+     * The auth type; named value so that Kotlin can pass it positionally, as in
+     * {@code @Auth(AuthType.SESSION)}.
+     */
+    AuthType value() default AuthType.AUTHENTICATION;
 }

@@ -35,7 +35,7 @@ internal interface ApiInterface {
 	@GET
 	suspend fun fetchAssets(
 		@Url url: String,
-		@QueryMap map: MutableMap<String, String>
+		@QueryMap map: Map<String, String>
 	): ContentList
 
 	/**

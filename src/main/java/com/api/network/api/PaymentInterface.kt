@@ -67,8 +67,8 @@ interface PaymentInterface {
 		@Path(value = "apipath", encoded = true) apipath: String,
 		@Query("transactionpurpose") transPurpose: TransactionPurpose,
 		@Query("planid") planId: String,
-		@Query("couponid") couponId: String,
-		@Query("billid") billId: String
+		@Query("couponid") couponId: String?,
+		@Query("billid") billId: String?
 	): Subscription
 
 	@Auth(AuthType.SESSION)

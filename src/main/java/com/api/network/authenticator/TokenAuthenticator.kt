@@ -64,7 +64,7 @@ class TokenAuthenticator @Inject constructor(
                 // at a time.
                 return runBlocking {
                     mutex.withLock {
-                        when (auth?.type) {
+                        when (auth?.value) {
                             AuthType.AUTHENTICATION -> createAuthRequest(auth, request)
                             AuthType.SESSION -> {
                                 // ✅ For session, try refresh ONCE, then logout

@@ -21,12 +21,12 @@ class AuthInterceptor @Inject constructor(
         // The Invocation tag is set only by Retrofit. Requests built elsewhere have no tag and are
         // sent unchanged.
         val tag = request.tag(Invocation::class.java)
-        chain.request().url.uri().toString()
+        chain.request().url.toUri().toString()
         tag?.let { invocation ->
-            val auth = invocation.method.getAnnotation(Auth::class.java)
+            val auth = invocation.method().getAnnotation(Auth::class.java)
             // Methods without @Auth, or with any other type, fall through to the unmodified
             // request.
-            when (auth?.type) {
+            when (auth?.value) {
                 AuthType.AUTHENTICATION -> {
                     val header = when {
                         // A logged-in user gets the session header unless the endpoint is forced.

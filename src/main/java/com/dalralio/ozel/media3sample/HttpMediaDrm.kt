@@ -75,15 +75,15 @@ class HttpMediaDrm(
 
     override fun executeProvisionRequest(
         uuid: UUID, request: ExoMediaDrm.ProvisionRequest
-    ): ByteArray? {
+    ): MediaDrmCallback.Response {
 
         val url: String = request.defaultUrl + "&signedRequest=" + Util.fromUtf8Bytes(request.data)
-        return executePost(dataSourceFactory!!, url, null, null)
+        return MediaDrmCallback.Response(executePost(dataSourceFactory!!, url, null, null))
     }
 
     override fun executeKeyRequest(
         uuid: UUID, request: ExoMediaDrm.KeyRequest
-    ): ByteArray? {
+    ): MediaDrmCallback.Response {
 
         request.licenseServerUrl
         val customJson = JSONObject()
@@ -117,7 +117,7 @@ class HttpMediaDrm(
 
         var responseBody = drmDataSource.acquireLicenseOkHttp(defaultLicenseUrl,headersMapSession,payloadBody)
 
-        return responseBody
+        return MediaDrmCallback.Response(responseBody)
     }
     ///endregion
 

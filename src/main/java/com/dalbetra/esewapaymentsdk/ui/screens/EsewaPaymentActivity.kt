@@ -3,7 +3,9 @@ package com.dalbetra.esewapaymentsdk.ui.screens
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Base64
+import android.view.LayoutInflater
 import androidx.lifecycle.MutableLiveData
+import androidx.viewbinding.ViewBinding
 import com.dalbetra.esewapaymentsdk.BaseBindingActivity
 import com.dalbetra.esewapaymentsdk.Base64XorEncoder
 import com.dalbetra.esewapaymentsdk.ActivityUtils
@@ -20,9 +22,9 @@ import com.dalbetra.esewapaymentsdk.PaymentResponseHandler
 import com.dalbetra.esewapaymentsdk.PaymentViewModelProvider
 import com.dalbetra.esewapaymentsdk.PreferencesProvider
 import com.dalbetra.esewapaymentsdk.RepositoryHolder
-import com.dalbetra.esewapaymentsdk.ResponseCallback
+import com.dalbetra.esewapaymentsdk.ResponseLoggingCallback
 import com.dalbetra.esewapaymentsdk.SdkLogger
-import com.dalbetra.esewapaymentsdk.SecureStringUtils
+import com.dalbetra.esewapaymentsdk.SecureStringUtils.decrypt
 import com.dalbetra.esewapaymentsdk.SplashBindingInflater
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -40,13 +42,13 @@ class EsewaPaymentActivity : BaseBindingActivity() {
 
     val viewModel: PaymentConfirmViewModel by lazy(PaymentViewModelProvider(this))
 
-    override fun getInflater(): Function1<*, *> {
+    override val inflater: Function1<LayoutInflater, ViewBinding> get() {
         return SplashBindingInflater
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        RepositoryHolder.repository = LoginApiClient(this)
+        RepositoryHolder.setRepository(LoginApiClient(this))
         
         payment = intent.getParcelableExtra("com.esewa.android.sdk.payment")
         configuration = intent.getParcelableExtra<EsewaConfiguration>("com.esewa.android.sdk.config").also { configuration ->
@@ -86,22 +88,22 @@ class EsewaPaymentActivity : BaseBindingActivity() {
         }
 
         with(viewModel) {
-            networkEvent.observe(this@EsewaPaymentActivity, ObserverFunctionAdapter(
+            noInternetEvent.observe(this@EsewaPaymentActivity, ObserverFunctionAdapter(
                 PaymentDismissAction(this@EsewaPaymentActivity)
             ))
 
             // Request the merchant info; the callback posts the result to serverResponse.
             val config = configuration!!
             serverResponse = MutableLiveData()
-            val url = HttpUtils.buildUrl(config.environment, Endpoint.MERCHANT_INFO)
+            val url = HttpUtils.buildBaseUrl(config.environment, Endpoint.MERCHANT_INFO)
             val requestJson = JSONObject()
             requestJson.put("environment", Base64XorEncoder.encode(config.environment))
-            val body: RequestBody = requestJson.toString().toRequestBody(HttpUtils.JSON_MEDIA_TYPE)
+            val body: RequestBody = requestJson.toString().toRequestBody(HttpUtils.jsonMediaType)
             val headers = HashMap<String, String>()
             headers["merchantId"] = Base64XorEncoder.encode(config.clientId)
             headers["merchantSecret"] = Base64XorEncoder.encode(config.secretKey)
             val request = HttpUtils.buildRequest(url, headers, body)
-            HttpUtils.createClient(repository.context).newCall(request).enqueue(ResponseCallback(this))
+            HttpUtils.getOkHttpClient(this@EsewaPaymentActivity).newCall(request).enqueue(ResponseLoggingCallback(this))
 
             serverResponse.observe(this@EsewaPaymentActivity, ObserverFunctionAdapter(
                 PaymentResponseHandler(this@EsewaPaymentActivity)
@@ -119,7 +121,7 @@ class EsewaPaymentActivity : BaseBindingActivity() {
             val jsonObject = JSONObject(response)
             if (jsonObject.has("environment")) {
                 val environment = jsonObject.getString("environment")
-                SdkLogger.log("Environment:::::" + SecureStringUtils.decrypt(environment))
+                SdkLogger.log("Environment:::::" + environment.decrypt())
             }
             
             if (jsonObject.getString("merchantAuthToken") != "N/A") {

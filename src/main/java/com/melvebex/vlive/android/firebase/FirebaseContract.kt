@@ -345,7 +345,7 @@ class FirebaseContract @Inject constructor(
         if (!userId.isNullOrEmpty()) {
             val ref = getProvierSufix() + userId
             FirebaseMessaging.getInstance().subscribeToTopic(ref)
-            prefManager.fcmSubscribed = true
+            prefManager.setFcmSubscribed(true)
             prefManager.notification_status=true
         }
         FirebaseMessaging.getInstance().subscribeToTopic(countryTopic())
@@ -375,7 +375,7 @@ class FirebaseContract @Inject constructor(
         if (!userId.isNullOrEmpty()) {
             val ref = getProvierSufix() + userId
             FirebaseMessaging.getInstance().unsubscribeFromTopic(ref)
-            prefManager.fcmSubscribed = false
+            prefManager.setFcmSubscribed(false)
             prefManager.notification_status = false
         }
         FirebaseMessaging.getInstance().unsubscribeFromTopic(countryTopic())
@@ -402,7 +402,7 @@ class FirebaseContract @Inject constructor(
                     if (snapshot.value == null) {
                         val lang=prefManager.appLanguage?.lowercase(Locale.getDefault())
                         val fireContent = createFireContent(
-                            content, duration = duration, status =  status, displaylanguage=lang
+                            content, watchedDuration = duration, status =  status, displaylanguage=lang
                         )
                         // The new record keeps content.objectid unless nextEpisodeId is non-null
                         // and passes isNotNull.

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import com.android.R
 import com.android.analytics.EmptyTracker
 import com.android.analytics.Tracker
-import com.android.utils.displayCountry
 import com.api.PrefManager
+import com.api.apiutils.displayCountry
 import com.api.apiutils.format
 import com.api.apiutils.displayLanguage
 import com.api.apiutils.languageFullForm
@@ -492,7 +492,7 @@ class FirebaseTracker constructor(
         // two-digit day.
         analytics.setUserProperty(
             USER_PROPERTY_DOB,
-            subscriber?.dob?.let { format(it, pattern = DATE_PATTERN) })
+            subscriber?.dob?.let { it.format(pattern = DATE_PATTERN) })
         analytics.setUserProperty(USER_PROPERTY_EMAIL, subscriber?.email)
         analytics.setUserProperty(USER_PROPERTY_GENDER, subscriber?.gender)
         // The identity property and the user id both hold the profile id.
@@ -502,7 +502,7 @@ class FirebaseTracker constructor(
         analytics.setUserProperty(USER_PROPERTY_PHOTO, subscriber?.picture)
         analytics.setUserProperty(
             USER_PROPERTY_REGISTRATION_START_DATE,
-            registrationDate?.let { format(it, pattern = DATE_PATTERN) }
+            registrationDate?.let { it.format(pattern = DATE_PATTERN) }
         )
         analytics.setUserProperty(USER_PROPERTY_SUBSCRIBER_ID, subscriber?.subscriberId)
     }
@@ -524,7 +524,7 @@ class FirebaseTracker constructor(
             prefManager.getCountryCode()?.let { displayCountry(it) })
         analytics.setUserProperty(
             USER_PROPERTY_DOB,
-            subscriber?.dob?.let { format(it, pattern = DATE_PATTERN) })
+            subscriber?.dob?.let { it.format(pattern = DATE_PATTERN) })
         analytics.setUserProperty(USER_PROPERTY_EMAIL, subscriber?.email)
         analytics.setUserProperty(USER_PROPERTY_GENDER, subscriber?.gender)
         analytics.setUserProperty(USER_PROPERTY_IDENTITY, subscriber?.profileId)
@@ -536,11 +536,11 @@ class FirebaseTracker constructor(
         // For tracking subscription start and end date
         analytics.setUserProperty(
             PARAM_SUBSCRIPTION_START_DATE,
-            plan?.planstartdate?.let { format(it, pattern = DATE_PATTERN) }
+            plan?.planstartdate?.let { it.format(pattern = DATE_PATTERN) }
         )
         analytics.setUserProperty(
             PARAM_SUBSCRIPTION_END_DATE,
-            plan?.nextbilling?.let { format(it, pattern = DATE_PATTERN) }
+            plan?.nextbilling?.let { it.format(pattern = DATE_PATTERN) }
         )
     }
 
@@ -593,7 +593,7 @@ class FirebaseTracker constructor(
         params.putString(PARAM_PLATFORM, context.getString(R.string.platform))
         params.putString(
             PARAM_PLATFORM_TYPE,
-            if (isMobile(context)) "Mobile" else "Tablet"
+            if (context.isMobile()) "Mobile" else "Tablet"
         )
         analytics.logEvent(EVENT_CHARGED, params)
     }
@@ -766,7 +766,7 @@ class FirebaseTracker constructor(
             var errorReasonTrim = errorReason?.trim()
             if (!errorReasonTrim.isNullOrEmpty() && !errorReasonTrim.isBlank()) {
                 if (errorReasonTrim.length > 100) {
-                    errorReasonTrim = errorReasonTrim.substring(0, 99)
+                    errorReasonTrim = errorReasonTrim.substring(0, 100)
                 }
                 param(PARAM_ERROR_REASON, errorReasonTrim)
             }
@@ -790,7 +790,7 @@ class FirebaseTracker constructor(
             param(PARAM_PLATFORM, context.getString(R.string.platform))
             param(
                 PARAM_PLATFORM_TYPE,
-                if (isMobile(context)) "Mobile" else "Tablet"
+                if (context.isMobile()) "Mobile" else "Tablet"
             )
 
         }
@@ -823,7 +823,7 @@ class FirebaseTracker constructor(
         params.putString(PARAM_PLATFORM, context.getString(R.string.platform))
         params.putString(
             PARAM_PLATFORM_TYPE,
-            if (isMobile(context)) "Mobile" else "Tablet"
+            if (context.isMobile()) "Mobile" else "Tablet"
         )
 
         analytics.logEvent(EVENT_PAYMENT_STARTED, params)
@@ -928,13 +928,13 @@ class FirebaseTracker constructor(
                     // param() here is only used for string, long and double values.
                     bundle.putBoolean(PARAM_STREAMED_UPTO_25PERC, true)
                 }
-                if (25 <= percentage && percentage < 51) {
+                if (26 <= percentage && percentage < 51) {
                     bundle.putBoolean(PARAM_STREAMED_UPTO_50PERC, true)
                 }
                 if (51 <= percentage && percentage < 76) {
                     bundle.putBoolean(PARAM_STREAMED_UPTO_75PERC, true)
                 }
-                if (75 <= percentage && percentage < 91) {
+                if (76 <= percentage && percentage < 91) {
                     bundle.putBoolean(PARAM_STREAMED_UPTO_90PERC, true)
                 }
                 // At 90% or more, finished_watching carries the isFinished argument rather than a
@@ -954,7 +954,7 @@ class FirebaseTracker constructor(
             param(PARAM_SOURCE, source)
             // The country here comes from the argument, whereas the country user property uses the
             // stored country code.
-            param(USER_PROPERTY_COUNTRY, displayCountry(country))
+            displayCountry(country)?.let { param(USER_PROPERTY_COUNTRY, it) }
             param(PARAM_DAY_OF_WEEK, dayOfWeek)
             param(PARAM_TIME_OF_DAY, timeOfDay)
             param(PARAM_AUDIO_LANGUAGE, audioLanguage)
@@ -1053,7 +1053,7 @@ class FirebaseTracker constructor(
             param(PARAM_PLATFORM, context.getString(R.string.platform))
             param(
                 PARAM_PLATFORM_TYPE,
-                if (isMobile(context)) "Mobile" else "Tablet"
+                if (context.isMobile()) "Mobile" else "Tablet"
             )
             // This runs last so the logged bundle holds every parameter added above. It writes at
             // verbose level.
@@ -1122,7 +1122,7 @@ class FirebaseTracker constructor(
         params.putString(PARAM_PLATFORM, context.getString(R.string.platform))
         params.putString(
             PARAM_PLATFORM_TYPE,
-            if (isMobile(context)) "Mobile" else "Tablet"
+            if (context.isMobile()) "Mobile" else "Tablet"
         )
         analytics.logEvent(EVENT_AD_IMPRESSION, params)
     }
@@ -1257,7 +1257,7 @@ class FirebaseTracker constructor(
      */
     override fun drmSession(eventName: String, error: Exception?) {
         analytics.logEvent(eventName) {
-            error?.let { param("Exception", it.stackTrace.toString()) }
+            error?.let { param("Exception", it.stackTraceToString()) }
         }
     }
 }

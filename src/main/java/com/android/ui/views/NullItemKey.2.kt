@@ -1,6 +1,0 @@
-package com.android.ui.views
-
-/**
- * Returns null for every item and never looks at its argument.
- */
-val NULL_ITEM_KEY: (Any?) -> Nothing? = { _ -> null }

@@ -1,0 +1,14 @@
+package com.dalbetra.esewapaymentsdk
+
+/**
+ * The SDK's server per environment ("test" -> DEV, "live" -> LIVE, "local" -> LOCAL, "IR" -> IR in
+ * HttpUtils.buildBaseUrl). Placeholder hosts; each URL ends with '/'.
+ */
+enum class Environment2(private val url: String) {
+    DEV("https://uat.payment-sdk.example/"),
+    LIVE("https://payment-sdk.example/"),
+    LOCAL("http://localhost:8080/"),
+    IR("https://ir.payment-sdk.example/");
+
+    fun url(): String = url
+}

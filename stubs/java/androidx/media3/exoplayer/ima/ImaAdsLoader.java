@@ -1,0 +1,8 @@
+// Stand-in for androidx.media3:media3-exoplayer-ima (not served): only the member the app calls.
+// It loads no ads.
+package androidx.media3.exoplayer.ima;
+
+public final class ImaAdsLoader {
+  /** Nothing is held, so there is nothing to free. */
+  public void release() {}
+}
