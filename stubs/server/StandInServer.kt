@@ -24,11 +24,11 @@ class Call(val method: String, val path: String, val query: Map<String, String>,
     fun header(name: String) = headers[name.lowercase()]
 }
 
-class Reply(val status: Int, val body: String, val type: String = "application/json")
+class Reply(val status: Int, val body: String, val type: String = "application/json", val bytes: ByteArray = body.toByteArray())
 
 fun ok(json: Any) = Reply(200, if (json is String) json else Gson().toJson(json))
 fun error(status: Int, reason: String, code: Int = status) =
-    Reply(status, Gson().toJson(mapOf("code" to code, "reason" to reason, "status" to status)))
+    Reply(status, Gson().toJson(mapOf("errorcode" to code, "reason" to reason)))
 
 fun parseQuery(q: String?): Map<String, String> = q.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
     val i = it.indexOf('=')
@@ -56,10 +56,12 @@ class StandInServer(val dataDir: File = File("stubs/data")) {
     val url get() = "http://127.0.0.1:${http.address.port}/"
     /** Every request, in order, as "METHOD path": tests read what the app asked for. */
     val log = java.util.concurrent.CopyOnWriteArrayList<String>()
+    /** The in-memory state the route groups share (set by State's constructor): tests read and seed it. */
+    lateinit var state: State
 
     fun data(name: String): JsonElement = File(dataDir, name).reader().use { JsonParser.parseReader(it) }
 
-    /** pattern: a regex over the path after its host, e.g. ".*/subscriberv2/v1/profile/([^/]+)". */
+    // pattern: a regex over the path after its host, e.g. ".*/subscriberv2/v1/profile/([^/]+)".
     fun route(method: String, pattern: String, handler: (Call) -> Reply) { routes += Route(method, Regex(pattern), handler) }
 
     private fun handle(ex: HttpExchange) {
@@ -77,7 +79,7 @@ class StandInServer(val dataDir: File = File("stubs/data")) {
         } catch (e: Exception) {
             error(500, e.toString())
         }
-        val bytes = reply.body.toByteArray()
+        val bytes = reply.bytes
         ex.responseHeaders.add("Content-Type", reply.type)
         ex.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }

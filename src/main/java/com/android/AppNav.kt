@@ -107,7 +107,8 @@ fun AppNav(
                     HomeScreen(
                         navController,
                         it.arguments?.getString(Route.Home.ARG_PAGEID) ?: pageID,
-                        it.arguments?.getString(Route.Home.ARG_TITLE)
+                        it.arguments?.getString(Route.Home.ARG_TITLE),
+                        onOpenDrawer
                     )
                 }
                 screen(Route.Login.path) {

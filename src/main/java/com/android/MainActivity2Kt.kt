@@ -52,6 +52,8 @@ import com.api.model.config.MenuDetails
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.res.painterResource
+import coil.compose.rememberAsyncImagePainter
 import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
@@ -165,7 +167,7 @@ fun BottomBar(
             // x is the animated tab position times the tab width, minus 65dp. For example, tab 2
             // at 72dp gives 144 - 65 = 79dp. During the animation the position is fractional, so
             // the circle slides between tabs.
-            if (showSpotlight.value) {
+            if (showSpotlight.value && selectedTab.intValue in bottomMenuList.indices) {
                 // Spotlight with text and arrow
                 Column(
                     modifier = Modifier
@@ -307,7 +309,7 @@ fun NavItem(
     ) {
         val model = model ?: hiltViewModel<SubscriberViewModel>()
         Icon(
-            painter = model.getIcon(res = items.iconRes ?: "", default = R.drawable.ic_add),
+            painter = rememberAsyncImagePainter(model.getImage(items.file), error = painterResource(R.drawable.ic_add)),
             tint = if (selected) Color.White else Color.White.copy(alpha = 0.6f),
             contentDescription = items.geti18Title(model.getAppLanguageCode()),
             modifier = Modifier.size(20.dp)
@@ -349,8 +351,8 @@ private fun bottomBarItemClick(
     spotlightOffset: Animatable<Float, AnimationVector1D>
 ) {
     when (BottomNavigationRoute.from(
-        links = items.link ?: "",
-        cid = items.cid ?: -1
+        links = items.url ?: "",
+        cid = items.id ?: -1
     )) {
         BottomNavigationRoute.Home -> {
             // This runs only when Home is the first tab. animateTo cancels any animation already
@@ -370,97 +372,93 @@ private fun bottomBarItemClick(
             }
             // Changing the index also restarts the spotlight effect in BottomBar.
             selectedTab.value = index;
-            model.setChannelId(null);
-            model.isGuestUser();
-            // The first argument is the category group: 0 here, 1 for Home2 and 2 for TV. The
-            // second is true only when the tapped tab is the first one.
-            model.getCategoryList(
-                0,
-                index == 0
-            )
+            // The home page loads its own rails (HomeScreen).
             // popUpTo with inclusive removes the existing Home entry and everything above it.
             // launchSingleTop then prevents a second copy on repeated taps.
-            navController.navigate(Apps.Home)
+            navController.navigate(Route.Home.create(model.homePageId))
             {
-                popUpTo(Apps.Home) { inclusive = true }
+                popUpTo(Route.Home.path) { inclusive = true }
                 launchSingleTop = true
             }
         }
 
         BottomNavigationRoute.Download -> {
-            model.setChannelId(null);
-            model.isGuestUser();
             selectedTab.value = index
-            model.setChannelId(null);
             // There is no popUpTo or launchSingleTop here, so each tap adds a new back-stack
             // entry.
             navController.navigate("downloads")
         }
 
         BottomNavigationRoute.Home2 -> {
-            model.setChannelId(null);
-            model.setArtistId(null)
             selectedTab.value = index;
-            model.getCategoryList(1, index == 0)
-            navController.navigate(BottomNavigationRoute.Home2.name)
+            // Category group 1 of the home page: the app has one home graph destination.
+            navController.navigate(Route.Home.create(model.homePageId))
             {
-                popUpTo(BottomNavigationRoute.Home2.name) { inclusive = true }
+                popUpTo(Route.Home.path) { inclusive = true }
                 launchSingleTop = true
             }
         }
 
         BottomNavigationRoute.MyList -> {
-            model.setChannelId(null);
-            model.getSubscriptions()
+            model.fetchSubscribedPlans()
             selectedTab.value = index
-            model.setChannelId(null)
             // As with downloads, each tap pushes a new entry.
             navController.navigate("mylist")
         }
 
         BottomNavigationRoute.Search -> {
             selectedTab.value = index
-            model.setChannelId(null)
-            model.isGuestUser();
-            model.getSearchResult("")
-            navController.navigate("search") {
-                popUpTo("search") { inclusive = true }
+            navController.navigate(Route.Discover.create("")) {
+                popUpTo(Route.Discover.path) { inclusive = true }
                 launchSingleTop = true
             }
         }
 
         BottomNavigationRoute.TV -> {
             selectedTab.value = index;
-            model.isGuestUser();
-            model.setChannelId(null)
-            model.getCategoryList(2, index == 0)
-            navController.navigate(BottomNavigationRoute.TV.name)
+            // Category group 2 of the home page: the app has one home graph destination.
+            navController.navigate(Route.Home.create(model.homePageId))
             {
-                popUpTo(BottomNavigationRoute.TV.name) { inclusive = true }
+                popUpTo(Route.Home.path) { inclusive = true }
                 launchSingleTop = true
             }
         }
 
         BottomNavigationRoute.More -> {
             selectedTab.value = index;
-            model.setChannelId(null)
-            // The More item navigates by enum name, choosing Search only for the MMI_SEARCH menu
-            // code and MyList otherwise.
-            if (items.menuCode == "MMI_SEARCH") {
-                navController.navigate(BottomNavigationRoute.Search.name)
+            // The More item opens Search only for the MMI_SEARCH menu code and My List otherwise.
+            if (items.view == "MMI_SEARCH") {
+                navController.navigate(Route.Discover.create(""))
             } else {
-                navController.navigate(BottomNavigationRoute.MyList.name)
+                navController.navigate(Route.MyList.create())
             }
         }
 
         else -> {
-            // Routes not handled here are left to the caller, after the tab index and channel id
-            // are updated.
+            // Routes not handled here are left to the caller, after the tab index is updated.
             selectedTab.value = index;
-            model.setChannelId(null)
             onOtherTabClick(items, index)
         }
 
+    }
+}
+
+/**
+ * The tab kind a bottom-menu item's link names; cid picks the home category group (0 home,
+ * 1 Home2, 2 TV). A link naming no tab gives null, and the caller's handler takes the item.
+ */
+enum class BottomNavigationRoute {
+    Home, Download, Home2, MyList, Search, TV, More;
+
+    companion object {
+        fun from(links: String, cid: Int): BottomNavigationRoute? = when (links.lowercase()) {
+            "home" -> when (cid) { 1 -> Home2; 2 -> TV; else -> Home }
+            "downloads" -> Download
+            "mylist", "my-list" -> MyList
+            "search" -> Search
+            "more" -> More
+            else -> null
+        }
     }
 }
 
@@ -496,7 +494,7 @@ fun VLiveHome(
     val context = LocalContext.current
     // Starts from the device's current connectivity, so the offline screen can show before the
     // network status flow emits. The effect on status then keeps it in step.
-    val showOffline = remember { mutableStateOf(!isOnline(context)) }
+    val showOffline = remember { mutableStateOf(!context.isOnline()) }
     val showUserPopup = remember { mutableStateOf(false) }
     val showLanguageSheet = remember { mutableStateOf(false) }
     val showAddProfileSheet = remember { mutableStateOf(false) }
@@ -614,7 +612,7 @@ fun VLiveHome(
                 openDrawer.value = true
             },
             onExit = {
-                subscriberViewModel.clearData()
+                subscriberViewModel.logoutUser { }
                 showLogoutSheet.value = false
 
                 navController.navigate(Route.Home.create(defaultView)) {
@@ -747,7 +745,7 @@ fun VLiveHome(
             navController.navigate(Route.Home.create(defaultView))
             showOffline.value = false
         }, onExitClicked = {
-            if (isOnline(context)) {
+            if (context.isOnline()) {
                 // Exit hides the offline screen only once the device is online again. Try again
                 // navigates home without checking.
                 showOffline.value = false
@@ -802,7 +800,7 @@ private fun logoutAndNavigateHome(
  */
 private fun launchRefresh(scope: CoroutineScope, isRefreshing: MutableState<Boolean>, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
     scope.launch {
-        refreshSubscriber(subscriberViewModel)
+        fetchProfiles17(subscriberViewModel)
     };isRefreshing.value=false;menuExpanded.value=false
 }
 
@@ -811,7 +809,7 @@ private fun launchRefresh(scope: CoroutineScope, isRefreshing: MutableState<Bool
  * The menu closes without waiting for resetSubscriber to run.
  */
 private fun launchAndReset(scope: CoroutineScope, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
-    scope.launch { resetSubscriber(subscriberViewModel) }
+    scope.launch { fetchProfiles19(subscriberViewModel) }
     menuExpanded.value = false
 }
 
@@ -994,6 +992,47 @@ fun RootContentLockedSize2(
                     }
                 }
             }
+        }
+    }
+}
+
+enum class Gravity { START, END }
+
+enum class SlideDirection { NORMAL, REVERSE }
+
+/**
+ * A drawer on the [gravity] side over (isOverlay) or beside [content]. [progress] is how far it is
+ * open (0..1), read backwards for [SlideDirection.REVERSE]; it is drawn only while [isVisible].
+ */
+@Composable
+fun DrawerSlide(
+    modifier: Modifier = Modifier,
+    gravity: Gravity,
+    progress: Float,
+    direction: SlideDirection,
+    isOverlay: Boolean,
+    isOverlayIsEnd: Boolean = false,
+    isVisible: Boolean,
+    drawerContent: @Composable () -> Unit,
+    content: @Composable () -> Unit
+) {
+    val open = if (direction == SlideDirection.REVERSE) 1f - progress else progress
+    val drawerWidth = LocalConfiguration.current.screenWidthDp.dp * 0.8f
+    val sign = if (gravity == Gravity.START) -1f else 1f
+    Box(modifier) {
+        Box(
+            Modifier
+                .fillMaxSize()
+                .offset(x = if (isOverlay || !isVisible) 0.dp else drawerWidth * open * -sign)
+        ) { content() }
+        if (isVisible) {
+            Box(
+                Modifier
+                    .fillMaxHeight()
+                    .width(drawerWidth)
+                    .align(if (gravity == Gravity.START) Alignment.CenterStart else Alignment.CenterEnd)
+                    .offset(x = drawerWidth * (1f - open) * sign)
+            ) { drawerContent() }
         }
     }
 }

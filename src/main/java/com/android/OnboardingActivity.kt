@@ -56,7 +56,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
             // Each exit path marks or forwards, then calls finish(), so Back from MainActivity2
             // never returns to onboarding.
             OnboardingScreen(
-                onGetStarted = {
+                onClick = {
                     prefManager.setOnboardingShown(true)
                     val mainIntent = Intent(this, MainActivity2::class.java)
 
@@ -107,14 +107,14 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
             // USER_TYPE tells MainActivity2 "signup" or "login"; dismissing starts nothing and
             // just closes this activity.
             UserBottomSheet(
-                onSignUp = {
+                newUser = {
                     val intent =
                         Intent(this, MainActivity2::class.java).putExtra("USER_TYPE", "signup")
                     deepLinkUri?.let { intent.data = it }
                     startActivity(intent)
                     finish()
                 },
-                onLogin = {
+                existingUser = {
                     val intent =
                         Intent(this, MainActivity2::class.java).putExtra("USER_TYPE", "login")
                     deepLinkUri?.let { intent.data = it }

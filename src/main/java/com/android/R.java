@@ -548,6 +548,10 @@ public final class R {
   public static final class string {
     private string() {}
 
+    public static int session_is_expired_please_login_to_continue = 2131952427;
+
+    public static int android = 2131952426;
+
     public static int category = 2131952425;
 
     public static int my_devices = 2131952424;

@@ -45,6 +45,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
@@ -83,7 +84,7 @@ import kotlinx.coroutines.launch
 class SplashActivity : Hilt_SplashActivity() {
     private val appConfigViewModel: AppConfigViewModel by viewModels()
     private val sessionViewModel: SessionViewModel by viewModels()
-    private val subscriberViewModel: SubscriberViewModel by viewModels()
+    internal val subscriberViewModel: SubscriberViewModel by viewModels()
     private val splashDurationMs: Long = 500
     /**
      * These states drive ShowBottomSheet. The video shows first, then the logo (showSheet), then
@@ -91,7 +92,9 @@ class SplashActivity : Hilt_SplashActivity() {
      */
     private val showSheet = androidx.compose.runtime.mutableStateOf(false)
     private val showVideo = androidx.compose.runtime.mutableStateOf(true)
-    private val showSplashAd = androidx.compose.runtime.mutableStateOf(false)
+    internal val showSplashAd = androidx.compose.runtime.mutableStateOf(false)
+    // Raised once default colours are ensured (ensureAppColorsAndShowUserSheet).
+    internal val showUserSheet = androidx.compose.runtime.mutableStateOf(false)
     var job: Job? = null
 
     @Inject
@@ -161,12 +164,12 @@ class SplashActivity : Hilt_SplashActivity() {
                 // missing value counts as not forced.
                 val showSecondaryAction = !(prefManager.baseAppConfig?.configuration?.appDetails?.forceUpdate ?: false)
                 ExitAppBottomSheet(
-                    message = message,
-                    primaryAction = primaryAction,
-                    secondaryAction = secondaryAction,
-                    onPrimaryAction = action,
-                    onExitAppInStore = { openAppInPlayStore(this) },
-                    showSecondaryAction = showSecondaryAction
+                    reviewRating = message,
+                    reviewHeader = primaryAction,
+                    reviewMessage = secondaryAction,
+                    onDismiss = action,
+                    onExit = { openAppInPlayStore(this) },
+                    showRateAndExitOption = showSecondaryAction
                 )
             }
             // This runs when the video ends. It fetches the config, and only on success moves the
@@ -185,7 +188,7 @@ class SplashActivity : Hilt_SplashActivity() {
                                 showSheet.value = true
                             }
                         },
-                        fail = { error ->
+                        apiError = { error ->
                             if (!context.isOnline()) {
                                 // Offline failures show only the connectivity toast and skip the
                                 // server's message.
@@ -223,8 +226,7 @@ class SplashActivity : Hilt_SplashActivity() {
         appConfigViewModel.fetchAppConfig("https://storefront.example/app/android-mobile/")
 
         lifecycleScope.launchWhenStarted {
-            appConfigViewModel.baseConfig.collect {
-            }
+            appConfigViewModel.baseConfig.collect(SplashConfigCollector(this@SplashActivity))
         }
     }
 
@@ -353,10 +355,10 @@ class SplashActivity : Hilt_SplashActivity() {
                         modifier = Modifier
                             .fillMaxWidth(0.95f)
                             .height(50.dp),
-                        gradStart = subscriberViewModel.appColors.gradient1,
-                        gradMiddle = subscriberViewModel.appColors.gradient2,
-                        gradEnd = subscriberViewModel.appColors.gradient3,
-                        textColor = subscriberViewModel.appColors.gradient3,
+                        startColor = subscriberViewModel.appColors.gradient1,
+                        middleColor = subscriberViewModel.appColors.gradient2,
+                        endColor = subscriberViewModel.appColors.gradient3,
+                        rippleColor = subscriberViewModel.appColors.gradient3,
                     ) {
                         Text(text = "Skip")
                     }
@@ -366,9 +368,8 @@ class SplashActivity : Hilt_SplashActivity() {
         // The timer starts when the ad screen enters composition and does not wait for the image
         // to load.
         LaunchedEffect(Unit) {
-            // Move on once the ad's visible duration has passed
-            delay(durationMillis)
-            onNavigateNext()
+            // Move on once the ad's visible duration has passed, unless the ad is forced (Skip then)
+            navigateAfterSplashDelay(durationMillis, isForced, onNavigateNext)
         }
     }
 
@@ -430,10 +431,15 @@ class SplashActivity : Hilt_SplashActivity() {
                         isVideoReady.value = true
                     }
                     if (playbackState == Player.STATE_ENDED) {
-                        // This is the video's only exit. It triggers the config fetch and, on
+                        // This is the video's normal exit. It triggers the config fetch and, on
                         // success, the logo, ad or next-screen steps.
                         onVideoEnded()
                     }
+                }
+
+                // A video that cannot play ends the splash as its end would.
+                override fun onPlayerError(error: PlaybackException) {
+                    onVideoEnded()
                 }
             }
             exoPlayer.addListener(listener)
@@ -502,16 +508,18 @@ class SplashActivity : Hilt_SplashActivity() {
             // showSheet becomes true only in the fetchConfig success path, after the video is
             // hidden. With no visible splash ad, navigation happens straight from the logo screen.
             if (showSheet) {
+                // Runs once when the logo screen appears, not on every recomposition.
+                LaunchedEffect(Unit) {
                 val isCurrentlyVisibleSplashAds =
                     prefManager.baseAppConfig?.configuration?.adsConfiguration?.splashAd?.visibility
                         ?: false
                 if (isCurrentlyVisibleSplashAds) {
                     // This writes the activity's field, not the showSplashAd parameter it shadows.
-                    // The write happens during composition and triggers recomposition into the ad
-                    // branch.
-                    this.showSplashAd.value = true
+                    // The write triggers recomposition into the ad branch.
+                    this@SplashActivity.showSplashAd.value = true
                 } else {
                     onSplashDone()
+                }
                 }
             }
         }

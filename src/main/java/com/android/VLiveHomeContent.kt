@@ -2,6 +2,7 @@ package com.android
 
 import android.content.Context
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -63,6 +64,7 @@ internal class VLiveHomeContent(
      * Calling the instance composes the whole home screen from the state passed into the
      * constructor.
      */
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     operator fun invoke() {
         // Children stack in declaration order, so the drawer declared after the bottom bar and

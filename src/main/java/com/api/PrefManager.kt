@@ -38,6 +38,7 @@ class PrefManager @Inject constructor(
 
     // Country / locale
     fun getCountryCode(): String? = getString(Keys.COUNTRY_CODE, "")
+    val countryCode: String? @JvmName("countryCodeValue") get() = getCountryCode()
     fun setCountryCode(value: String?) = putString(Keys.COUNTRY_CODE, value)
 
     // App colors
@@ -49,6 +50,7 @@ class PrefManager @Inject constructor(
         catch (e: IllegalStateException) { null }
         catch (e: JsonSyntaxException) { null }
     }
+    val appColors: AppColors? @JvmName("appColorsValue") get() = getAppColors()
     fun setAppColors(value: AppColors?) {
         try { putString(Keys.APP_COLORS, Gson().toJson(value)) }
         catch (e: IllegalStateException) { e.printStackTrace() }
@@ -64,6 +66,7 @@ class PrefManager @Inject constructor(
         catch (e: IllegalStateException) { null }
         catch (e: JsonSyntaxException) { null }
     }
+    val baseAppConfig: BaseConfig? @JvmName("baseAppConfigValue") get() = getBaseAppConfig()
     fun setBaseAppConfig(value: BaseConfig?) {
         try { putString(Keys.BASE_CONFIG, Gson().toJson(value)) }
         catch (e: IllegalStateException) { e.printStackTrace() }
@@ -71,11 +74,11 @@ class PrefManager @Inject constructor(
     }
 
     // Onboarding
-    fun isOnboardingShown(): Boolean = getBool(Keys.ONBOARDING_SHOWN, false)
+    val isOnboardingShown: Boolean get() = getBool(Keys.ONBOARDING_SHOWN, false)
     fun setOnboardingShown(value: Boolean) = putBool(Keys.ONBOARDING_SHOWN, value)
 
     // Download
-    fun getDownloadOverWifi(): Boolean = getBool(Keys.DOWNLOAD_WIFI_ONLY, true)
+    val downloadOverWifi: Boolean get() = getBool(Keys.DOWNLOAD_WIFI_ONLY, true)
     fun setDownloadOverWifi(value: Boolean) = putBool(Keys.DOWNLOAD_WIFI_ONLY, value)
 
     /**
@@ -83,13 +86,14 @@ class PrefManager @Inject constructor(
      */
     fun getDownloadQuality(): String? = getString(Keys.DOWNLOAD_QUALITY, "MEDIUM")
     fun setDownloadQuality(value: String?) = putString(Keys.DOWNLOAD_QUALITY, value)
+    val downloadQuality: String? @JvmName("downloadQualityValue") get() = getDownloadQuality()
 
     // Auth state
     fun isLoggedIn(): Boolean = getBool(Keys.IS_LOGGED_IN, false)
     fun setLoggedIn(value: Boolean) = putBool(Keys.IS_LOGGED_IN, value)
 
-    fun isSpotlight(): Boolean = getBool(Keys.IS_SPOTLIGHT, false)
-    fun setSpotlight(value: Boolean) = putBool(Keys.IS_SPOTLIGHT, value)
+    var isSpotlight: Boolean get() = getBool(Keys.IS_SPOTLIGHT, false)
+        set(value) = putBool(Keys.IS_SPOTLIGHT, value)
 
     // JWT tokens
     fun getDeviceJWT(): String? = getString(Keys.DEVICE_JWT, "")
@@ -97,13 +101,18 @@ class PrefManager @Inject constructor(
 
     fun getSessionJWT(): String? = getString(Keys.SESSION_JWT, "")
     fun setSessionJWT(value: String?) = putString(Keys.SESSION_JWT, value)
+    var sessionJWT: String? @JvmName("sessionJWTValue") get() = getSessionJWT()
+        @JvmName("setSessionJWTValue") set(value) = setSessionJWT(value)
 
     fun getRefreshJWT(): String? = getString(Keys.REFRESH_JWT, "")
     fun setRefreshJWT(value: String?) = putString(Keys.REFRESH_JWT, value)
+    var refreshJWT: String? @JvmName("refreshJWTValue") get() = getRefreshJWT()
+        @JvmName("setRefreshJWTValue") set(value) = setRefreshJWT(value)
 
     // Language
     fun getAppLanguage(): String = getString("APP_LANGUAGE", "") ?: ""
     fun setAppLanguage(value: String) = putString("APP_LANGUAGE", value)
+    val appLanguage: String @JvmName("appLanguageValue") get() = getAppLanguage()
 
     // FCM / Notifications
     fun isFcmSubscribed(): Boolean = getBool(Keys.KEY_FCM, false)
@@ -112,8 +121,8 @@ class PrefManager @Inject constructor(
     /**
      * Notifications count as enabled until set otherwise.
      */
-    fun getNotification_status(): Boolean = getBool("NOTIFICATION_STATUS", true)
-    fun setNotification_status(value: Boolean) = putBool("NOTIFICATION_STATUS", value)
+    var notification_status: Boolean get() = getBool("NOTIFICATION_STATUS", true)
+        set(value) = putBool("NOTIFICATION_STATUS", value)
 
     // PG Rating
     fun isPgRatingEnabled(): Boolean = getBool(Keys.PGRATING_ENABLED, false)

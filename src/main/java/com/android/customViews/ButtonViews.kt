@@ -62,7 +62,7 @@ fun GradientM3Button(
         // The Box takes the clicks, and its ripple follows the same shape as the gradient, clipped
         // by bounded = true.
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .clip(shape)
                 .background(
@@ -78,7 +78,7 @@ fun GradientM3Button(
             contentAlignment = Alignment.Center
         ) {
             Row(
-                modifier = modifier.padding(horizontal = contentPaddingH, vertical = contentPaddingV),
+                modifier = Modifier.padding(horizontal = contentPaddingH, vertical = contentPaddingV),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {

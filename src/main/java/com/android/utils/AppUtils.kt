@@ -193,7 +193,7 @@ fun Context.findActivity(): Activity {
 
 fun Context.getSPlashAdsUrl(splashAd: Configuration.SplashAd?) : Any {
     // Tablets get the tablet ad url; a missing ad or url yields an empty string.
-    return if (isTablet(this)) splashAd?.tabletAdUrl ?: "" else splashAd?.mobileAdUrl?: ""
+    return if (this.isTablet()) splashAd?.tabletAdUrl ?: "" else splashAd?.mobileAdUrl?: ""
 }
 
 fun getSplashAdUrl(path: String?,imageBaseUrl :String?,splashAdUrl : String?): String {
@@ -628,28 +628,28 @@ fun evaluateWatchNowState(
     // publish date is checked before expiry so the local publish date can be shown.
     return when {
         publish == null || expiry == null -> {
-            WatchNowResult(enabled = true, isPublishedNotYet = false)
+            WatchNowResult(showWatchNow = true, showStartsAtMessage = false)
         }
 
         publish.after(now) -> {
-            WatchNowResult(enabled = false, isPublishedNotYet = true, localPublishDate = formatLocal(publish))
+            WatchNowResult(showWatchNow = false, showStartsAtMessage = true, startsAtLocal = formatLocal(publish))
         }
 
         publish.after(now) -> {
-            WatchNowResult(enabled = false, isPublishedNotYet = false)
+            WatchNowResult(showWatchNow = false, showStartsAtMessage = false)
         }
 
         // Content past its expiry or without a media id cannot be watched.
         expiry.before(now) -> {
-            WatchNowResult(enabled = false, isPublishedNotYet = false)
+            WatchNowResult(showWatchNow = false, showStartsAtMessage = false)
         }
 
         mediaId.isNullOrEmpty() -> {
-            WatchNowResult(enabled = false, isPublishedNotYet = false)
+            WatchNowResult(showWatchNow = false, showStartsAtMessage = false)
         }
 
         else -> {
-            WatchNowResult(enabled = true, isPublishedNotYet = false)
+            WatchNowResult(showWatchNow = true, showStartsAtMessage = false)
         }
     }
 }
@@ -688,9 +688,9 @@ fun mergeContentWithAds(contents: List<BanglaContent>, ads: AdsData?,range: Int)
             val url = adData?.path ?: ""
             merged.add(BanglaContent(
                 id = generateUniqueId(),
-                isBanner = true,
-                bannerUrl = url,
-                deeplink = adData?.deeplink
+                isBannerAd = true,
+                bannerAdId = url,
+                deepLink = adData?.deeplink
             ))
             adIndex++
             adIndex %= adCount
@@ -717,7 +717,7 @@ fun ArrayList<BanglaContent>.bindBannerViews(
             if ((index + 1) % range!! == 0) {
                 // Banner rows share the placeholder id "-1" and carry the ad unit id as their
                 // banner url.
-                r.add(BanglaContent(id = "-1",isBanner = true, bannerUrl = adUnitId))
+                r.add(BanglaContent(id = "-1",isBannerAd = true, bannerAdId = adUnitId))
             }
         }
         return r

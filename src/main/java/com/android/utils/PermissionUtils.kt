@@ -37,15 +37,15 @@ fun RequestNotificationPermission(
         ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.POST_NOTIFICATIONS
-        ) != PackageManager.PERMISSION_GRANTED
+        ) == PackageManager.PERMISSION_GRANTED
     }
 
     // Keyed on Unit, so the request runs once per entry into composition, not on each
     // recomposition.
     LaunchedEffect(Unit) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). Older versions
-        // report granted without asking.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        // report granted without asking, as does a permission already granted.
+        if (!hasPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             onPermissionGranted()

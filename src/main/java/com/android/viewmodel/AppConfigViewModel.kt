@@ -64,7 +64,7 @@ class AppConfigViewModel @Inject internal constructor(
     private val _networkStatus = MutableStateFlow<NetworkStatus>(NetworkStatus.Available)
     val networkStatus: StateFlow<NetworkStatus> = _networkStatus.asStateFlow()
 
-    private val defaultColors = AppColors().defaultColors
+    private val defaultColors = AppColors().getDefaultColors()
 
 
 
@@ -166,13 +166,13 @@ class AppConfigViewModel @Inject internal constructor(
         viewModelScope.launch {
             // Once a config is cached, it is returned without a network call and is never
             // refreshed here.
-            if (prefManager.getBaseAppConfig().isNotNull) {
+            if (prefManager.getBaseAppConfig().isNotNull()) {
                 success(prefManager.getBaseAppConfig())
             } else {
                 subscriberRepositoryImpl.fetchBaseConfig(
                     url = url,
-                    onSuccess = success,
-                    onError = apiError
+                    success = success,
+                    error = apiError
                 )
             }
         }
@@ -183,10 +183,10 @@ class AppConfigViewModel @Inject internal constructor(
     @Throws(JSONException::class)
     fun addNotification(){
         this.appDatabase.addNotification(
-            Title = "Test Title",
-            Description = "Test Description",
-            Poster = "https://media.example/posters/sample-poster.jpg",
-            notificationAction = "{\"name\":\"WATCH NOW\",\"action\":\"VIEW\",\"deep_link\":\"https://watch.example/watch/sample\"}"
+            title = "Test Title",
+            message = "Test Description",
+            imageUrl = "https://media.example/posters/sample-poster.jpg",
+            data = "{\"name\":\"WATCH NOW\",\"action\":\"VIEW\",\"deep_link\":\"https://watch.example/watch/sample\"}"
         )
     }
 
@@ -219,7 +219,7 @@ class AppConfigViewModel @Inject internal constructor(
             if (appDatabase.isLoggedIn) {
                 // Subscribe FCM topic if needed
                  if (!prefManager.isFcmSubscribed() && !isKidsProfile())
-                    firebaseContract.subscribeTopic(subscriberId = appDatabase.subscriberId)
+                    firebaseContract.subscribeTopic(userId = appDatabase.subscriberId)
             }
             // The device OS broadcast topic is subscribed whether or not a user is logged in.
             firebaseContract.subscribeDeviceDeviceOSBroadcast()
@@ -232,10 +232,9 @@ class AppConfigViewModel @Inject internal constructor(
         CoroutineScope(Dispatchers.IO).launch {
             if (appDatabase.isLoggedIn) {
                 // Only the first page, with up to 15 plans, is requested.
-                paymentRepositoryImpl.getSubscribedPlans(pageNo = 1, pageSize = 15,request = createListPlanParams(
-                    plan = Plan()
+                paymentRepositoryImpl.getSubscribedPlans(page = 1, pageSize = 15,params = Plan().createListPlanParams(
                 ), success = { data ->
-                    userAvailabilityCheck.setSubscribedPlan(data)
+                    userAvailabilityCheck.subscribedPlan = data
                     data?.forEach { subData ->
                         firebaseContract.subscribePlanTopic(subData?.planid?:"")
                     }
@@ -244,7 +243,7 @@ class AppConfigViewModel @Inject internal constructor(
                         // result skips the profile push.
                         AnalyticsProvider.getInstance()?.tracker?.pushProfile(appDatabase.subscriber, null, data?.first())
                     }catch (_: Exception){}
-                }, error = {})
+                }, apiError = {})
             }
         }
 
@@ -291,7 +290,7 @@ class AppConfigViewModel @Inject internal constructor(
                 if (countryCode.isNullOrEmpty()) {
                     tokenRepositoryImpl.fetchCountryInfo(
                         success = { countryInfo ->
-                            prefManager.setCountryCode(countryInfo.countryCode ?:"")
+                            prefManager.setCountryCode(countryInfo.CountryCode ?:"")
                         },
                         error = {}
                     )
@@ -316,8 +315,8 @@ class AppConfigViewModel @Inject internal constructor(
         emit(Resource.Loading) // Start marker
         try {
             val response = contentRepository.fetchAdsData(
-                adsLocation = adsLocation.name, // Use the name from the enum
-                adsType = "image".uppercase(Locale.ROOT),
+                location = adsLocation.name, // Use the name from the enum
+                type = "image".uppercase(Locale.ROOT),
             )
             emit(response)
         } catch (e: Exception) {

@@ -229,7 +229,7 @@ class ContentViewModel @Inject constructor(
                 append(contentList.joinToString(",") { it.latestEpisodeId ?: it.id ?: "" })
                 // Add child ids
                 contentList.filter { it.episodes != null }.forEach { content ->
-                    val childId = content.getEpisodesList().first().id.orEmpty()
+                    val childId = content.episodesList.first().id.orEmpty()
                     append(",$childId")
                 }
             }.also { query["ids"] = it }

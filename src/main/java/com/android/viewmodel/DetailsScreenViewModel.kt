@@ -239,24 +239,24 @@ class DetailsScreenViewModel @Inject constructor(
         // continuation that was already cancelled.
         return suspendCancellableCoroutine { cont ->
             repo.fetchScreenConfig(
-                mScreen = screenView,
+                screenView = screenView,
                 page = page,
-                onSuccess = { config -> if (cont.isActive) cont.resume(config) { } },
-                onError = { }
+                success = { config -> if (cont.isActive) cont.resume(config) { } },
+                apiError = { }
             )
         }
     }
 
     fun getLayoutData(layout: String?): Configuration.LayoutDetails {
-        return layout.getLayoutDetails(prefManager)
+        return getLayoutDetails(layout, prefManager)
     }
 
     fun fetchContentDetails(contentId: String, success: (BanglaContent) -> Unit, apiError: (ApiError) -> Unit) {
         viewModelScope.launch {
             repo.fetchContentDetails(
-                pageUrl = contentId,
+                contentId = contentId,
                 success = success,
-                error = apiError
+                apiError = apiError
             )
 
         }

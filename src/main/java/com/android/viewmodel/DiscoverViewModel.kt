@@ -189,9 +189,9 @@ class DiscoverViewModel @Inject constructor(
      */
     suspend fun fetchScreenConfigSafe(screenView: String?, page: Int): ScreenConfig {
         return suspendCancellableCoroutine { cont ->
-            repo.fetchScreenConfig(screenView = screenView, page, onSuccess = { config ->
+            repo.fetchScreenConfig(screenView = screenView.orEmpty(), page, success = { config ->
                     if (cont.isActive) cont.resume(config) {}
-                }, onError = { })
+                }, apiError = { })
         }
     }
 
@@ -207,27 +207,27 @@ class DiscoverViewModel @Inject constructor(
         }
     }
 
-    fun getSearchCategories(): List<SearchCategory> {
+    val searchCategories: List<SearchCategory> get() {
 
         val categories = prefManager.getBaseAppConfig()?.configuration?.searchCategories
         // Used only when the stored app config gives no search categories, and the empty slug
         // stands for "All".
         return categories ?: arrayListOf(
             SearchCategory(
-                slugNameMap = mapOf("NEP" to "सबै", "ENG" to "All"),
-                slugName = ""
+                title = mutableMapOf("NEP" to "सबै", "ENG" to "All"),
+                type = ""
             ),
             SearchCategory(
-                slugNameMap = mapOf("NEP" to "चलचित्रहरू", "ENG" to "Movies"),
-                slugName = "movies"
+                title = mutableMapOf("NEP" to "चलचित्रहरू", "ENG" to "Movies"),
+                type = "movies"
             ),
             SearchCategory(
-                slugNameMap = mapOf("NEP" to "प्रत्यक्ष टिभी", "ENG" to "LIVE TV"),
-                slugName = "live_TV"
+                title = mutableMapOf("NEP" to "प्रत्यक्ष टिभी", "ENG" to "LIVE TV"),
+                type = "live_TV"
             ),
             SearchCategory(
-                slugNameMap = mapOf("NEP" to "श्रृंखला", "ENG" to "Series"),
-                slugName = "series"
+                title = mutableMapOf("NEP" to "श्रृंखला", "ENG" to "Series"),
+                type = "series"
             )
 
         )
@@ -255,4 +255,11 @@ class DiscoverViewModel @Inject constructor(
      */
     fun getCurrentPage(cacheKey: String): Int =
         searchCacheMap[cacheKey]?.currentPage ?: 1
+
+    /**
+     * Requests the page after the last one cached for this query and type.
+     */
+    fun loadNextPage(query: String, type: String) {
+        fetchTrendingData(getCurrentPage(getCacheKey(query, type)) + 1, query.isEmpty(), query, type)
+    }
 }

@@ -80,7 +80,7 @@ class EpgViewModel @Inject constructor(
                             // totalcount comes from the newest page, not from a sum of the pages.
                             mRelatedContentList = ContentList(
                                 totalcount = newContent.totalcount,
-                                list = allEvents,
+                                list = ArrayList(allEvents),
                                 programs = allProgrammes
                             )
                         } else {

@@ -43,24 +43,24 @@ class PlansViewModel @Inject constructor(
     val apiError: StateFlow<ApiError?> = _error.asStateFlow()
 
 
-    fun fetchPlans() {
+    fun fetchPlans(retryOn6066: Boolean = true) {
         viewModelScope.launch {
-            val params = createListPlanParams(Plan())
+            val params = Plan().createListPlanParams()
             val products = mutableListOf<String>()
             // Only the first page is requested, at most 15 plans.
-            val response = paymentRepositoryImpl.getAllPlans(params = params,page = 1,limit = 15, productIDs = products)
+            val response = paymentRepositoryImpl.getAllPlans(additionalParams = params,page = 1,pageSize = 15, planList = ArrayList(products))
             when (response) {
                 is ApiState.Success -> {
                     _plansList.value = response.body.data
                 }
                 is ApiState.Fail -> {
                     val errorBody = response.body as? ApiError
-                    // Error 6066: drop the cached subscribed plan and request the plans again
-                    if (errorBody?.code == 6066) {
+                    // Error 6066: drop the cached subscribed plan and request the plans again, once
+                    if (errorBody?.code == 6066 && retryOn6066) {
                         userAvailabilityCheck.subscribedPlan = null
                         // This retry starts a new coroutine; this branch carries on and still
                         // publishes the error below.
-                        fetchPlans()
+                        fetchPlans(retryOn6066 = false)
                     }
                     // Set for every failure, including code 6066 where a retry has just been
                     // launched.
@@ -71,18 +71,26 @@ class PlansViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Shows the progress and fetches the plans; the screen hides it once plans or an error arrive.
+     */
+    fun loadSubscriptionPlans(progress: (Boolean) -> Unit) {
+        progress(true)
+        fetchPlans()
+    }
+
     fun getPlans(){
         // This scope is separate from viewModelScope, so the request is not cancelled when the
         // ViewModel is cleared.
         val mCoroutine = CoroutineScope(Dispatchers.IO)
         mCoroutine.launch {
-            val params = createListPlanParams(Plan())
+            val params = Plan().createListPlanParams()
             // Errors are ignored, so on failure the cached subscribed plan keeps its previous
             // value.
-            paymentRepositoryImpl.getSubscribedPlans(page = 1, limit = 15,params,
-                onSuccess = {
+            paymentRepositoryImpl.getSubscribedPlans(page = 1, pageSize = 15,params,
+                success = {
                     userAvailabilityCheck.subscribedPlan = it
-                }, onError = {}
+                }, apiError = {}
             )
         }
     }

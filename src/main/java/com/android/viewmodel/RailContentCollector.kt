@@ -21,9 +21,10 @@ internal class RailContentCollector(
                         // Rails without a title share the empty-string key and overwrite each
                         // other.
                         put(section.title ?: "", value.data.list ?: emptyList())
-                        // Banner rails are paginated before the updated map is published
-                        viewModel.loadPaginationIftheRailIsBanner(section)
                     }
+                // Banner rails are paginated after the updated map is published, so the next
+                // pages are appended to the first one
+                viewModel.loadPaginationIftheRailIsBanner(section)
             }
 
             is Resource.Error -> {

@@ -34,7 +34,7 @@ class SessionViewModel @Inject constructor(
                 val refreshJWTToken = prefManager.getRefreshJWT()
                 // The user JWT is refreshed only when the stored refresh JWT is missing or
                 // invalid. A valid one skips the call.
-                if(!refreshJWTToken.isNotNull() || !isJwtTokenValid(refreshJWTToken)) {
+                if(!refreshJWTToken.isNotNull() || !refreshJWTToken.isJwtTokenValid()) {
                     subscriberRepository.refreshUserJWT()
                 }
             }else{

@@ -83,7 +83,7 @@ class SubscriberViewModel @Inject internal constructor(
     var downloadOverWifi: Boolean by mutableStateOf(prefManager.downloadOverWifi)
         private set
 
-    var downloadQuality: String by mutableStateOf(prefManager.downloadQuality)
+    var downloadQuality: String by mutableStateOf(prefManager.downloadQuality.orEmpty())
         private set
 
     /**
@@ -104,9 +104,12 @@ class SubscriberViewModel @Inject internal constructor(
     private val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error
 
-    val subscriberFlow: LiveData<Subscriber?> = appDatabase.getSubscriberLiveData()
+    val subscriberFlow: LiveData<Subscriber?> = appDatabase.subscriberLiveData
     private val _profilesFlow = MutableStateFlow<List<Profile>>(mutableListOf())
     val profilesFlow: StateFlow<List<Profile>> = _profilesFlow
+
+    /** Written by the settings screen before it restarts the app. */
+    var nextPage: String? = null
 
     var isCaptchaVerified: Boolean by mutableStateOf(false)
         internal set
@@ -513,9 +516,9 @@ class SubscriberViewModel @Inject internal constructor(
             paymentRepositoryImpl.createSubscription(
                 transPurpose,
                 planId,
-                couponId,
-                billId,
-                availabilityId,
+                couponId.orEmpty(),
+                billId.orEmpty(),
+                availabilityId.orEmpty(),
                 success,
                 apiError
             )
@@ -530,7 +533,7 @@ class SubscriberViewModel @Inject internal constructor(
         return "${prefManager.getBaseAppConfig()?.configuration?.paths?.static}${imageParemeter}/$filePath"
     }
 
-    fun getImageBaseUrl(): String {
+    val imageBaseUrl: String get() {
         // An empty string stands in when no static path is configured.
         return prefManager.getBaseAppConfig()?.configuration?.paths?.static ?: ""
     }
@@ -542,7 +545,7 @@ class SubscriberViewModel @Inject internal constructor(
         top: Boolean? = false,
         side: Boolean? = false
     ): List<MenuDetails.Items> {
-        val profileType = getProfileType()
+        val profileType = this.profileType
         // The first flag set to true wins, in the order bottom, top, side. With no flag set, the
         // result is an empty list.
         return when {
@@ -554,7 +557,7 @@ class SubscriberViewModel @Inject internal constructor(
     }
 
     /* Get the current profile type kids, adult or master profile */
-    fun getProfileType(): String {
+    val profileType: String get() {
         // Blocks the calling thread until the subscriber and current profile have been read.
         return runBlocking {
             profileType(getSubscriber()?.subscriberId, getCurrentProfile()?.profileId, getCurrentProfile()?.kidsMode)
@@ -667,7 +670,7 @@ class SubscriberViewModel @Inject internal constructor(
         }
     }
 
-    fun getFaqUrl(): String {
+    val faqUrl: String get() {
         // Any language other than "ENG" gets the FAQNep link; a missing config gives "".
         return if (prefManager.getAppLanguage() == "ENG") {
             prefManager.getBaseAppConfig()?.configuration?.webLinks?.FAQ ?: ""
@@ -1166,9 +1169,13 @@ class SubscriberViewModel @Inject internal constructor(
         return getLayoutDetails(layout, prefManager)
     }
 
+    val homePageId: String @JvmName("homePageIdValue") get() = getHomePageId()
+
     fun getHomePageId(): String {
         return prefManager.baseAppConfig?.configuration?.paths?.homeView ?: ""
     }
+
+    val appLanguageCode: String @JvmName("appLanguageCodeValue") get() = getAppLanguageCode()
 
     fun getAppLanguageCode(): String {
         return prefManager.getAppLanguage()

@@ -90,13 +90,13 @@ class TicketViewModel @Inject constructor(
             // marks the tab as having no more pages. A reset replaces the shown list and any other
             // load appends to it. The next page becomes 2 after a reset, otherwise page + 1, so
             // loading page 3 leaves 4.
-            ticketRepositoryImpl.getTicketList(page, status.uppercase(), onSuccess = { list ->
+            ticketRepositoryImpl.getTicketList(page, status.uppercase(), success = { list ->
                 onLoaded.invoke()
                 setHasMore(list.isNotEmpty())
                 flow.value = if (reset) list else flow.value + list
                 // After a reset the first page has been loaded, so the next one is page 2
                 setPage(if (reset) 2 else page + 1)
-            }, onError = {
+            }, error = {
                 onLoaded.invoke()
                 loading = false
             })
@@ -104,15 +104,20 @@ class TicketViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Reloads the tab from its first page.
+     */
+    fun getTickets(tab: TicketTab) = loadTickets(tab, true) {}
+
     fun getTicketCategories(): List<Pair<String, String>> {
         return listOf(
             "VIDEO_PLAYING_ISSUE" to context.getString(R.string.video_playing_issue),
-            "VIDEO_PLAYING_ISSUE" to context.getString(R.string.login_signup),
-            "VIDEO_PLAYING_ISSUE" to context.getString(R.string.subscription),
-            "VIDEO_PLAYING_ISSUE" to context.getString(R.string.payment),
-            "VIDEO_PLAYING_ISSUE" to context.getString(R.string.social_media_complaints),
-            "VIDEO_PLAYING_ISSUE" to context.getString(R.string.content_request),
-            "VIDEO_PLAYING_ISSUE" to context.getString(R.string.feedback_or_other)
+            "LOGIN_SIGNUP" to context.getString(R.string.login_signup),
+            "SUBSCRIPTION" to context.getString(R.string.subscription),
+            "PAYMENT" to context.getString(R.string.payment),
+            "SOCIAL_MEDIA_COMPLAINTS" to context.getString(R.string.social_media_complaints),
+            "CONTENT_REQUEST" to context.getString(R.string.content_request),
+            "FEEDBACK_OR_OTHER" to context.getString(R.string.feedback_or_other)
         )
     }
 
@@ -140,7 +145,7 @@ class TicketViewModel @Inject constructor(
             // Errors are ignored here, so viewTicket keeps its previous value.
             ticketRepositoryImpl.getTicket(requestId, {
                 _viewTicket.value = it
-            }, onError = {})
+            }, error = {})
         }
     }
 

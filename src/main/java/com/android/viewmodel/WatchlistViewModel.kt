@@ -66,12 +66,12 @@ class WatchlistViewModel @Inject internal constructor(
                         CoroutineScope(Dispatchers.IO).launch {
                             repo.fetchAssetsFromIds(
                                 queryMap,
-                                onSuccess = { contents ->
+                                success = { contents ->
                                     allAssets.addAll(contents.list ?: mutableListOf())
 
                                     _myList.value = allAssets.toList()
                                 },
-                                onError = { error ->
+                                apiError = { error ->
                                     _apiError.value = error
                                 }
                             )

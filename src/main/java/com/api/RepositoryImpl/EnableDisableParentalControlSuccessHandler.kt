@@ -8,7 +8,7 @@ import com.api.model.Success
 internal class EnableDisableParentalControlSuccessHandler(
     private val success: (Success) -> Unit
 ) :
-    suspend (result: Success) -> Unit {
+    suspend (Success) -> Unit {
     override suspend fun invoke(p1: Success) {
         success.invoke(p1)
     }

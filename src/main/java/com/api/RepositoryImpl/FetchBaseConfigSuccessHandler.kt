@@ -5,7 +5,7 @@ import com.api.model.config.BaseConfig
 /**
  * Forwards the BaseConfig unchanged; exceptions thrown by the callback propagate to the caller.
  */
-internal class FetchBaseConfigSuccessHandler(private val success:(BaseConfig)->Unit):suspend(result:BaseConfig)->Unit {
+internal class FetchBaseConfigSuccessHandler(private val success:(BaseConfig)->Unit):suspend(BaseConfig)->Unit {
     override suspend fun invoke(p1: BaseConfig) {
         success.invoke(p1)
     }

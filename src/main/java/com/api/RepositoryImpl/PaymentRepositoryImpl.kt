@@ -106,7 +106,7 @@ class PaymentRepositoryImpl @Inject constructor(
     override suspend fun getPaymentStatus(
         referenceId: String,
         gwProvider: String,
-        referenceData: ReferenceData,
+        referenceData: ReferenceData?,
         success: (PaymentStatus) -> Unit,
         error: (ApiError) -> Unit
     ) {

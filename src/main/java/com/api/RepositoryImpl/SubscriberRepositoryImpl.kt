@@ -2,7 +2,7 @@ package com.api.RepositoryImpl
 
 import android.content.Context
 import com.api.PrefManager
-import com.api.R
+import com.android.R
 import com.api.apiutils.createRetrofit
 import com.api.apiutils.getDeviceModel
 import com.api.apiutils.getManufacturer
@@ -51,7 +51,7 @@ import kotlin.text.removeSuffix
  * There is one instance per app process, so each lazy client below is created at most once.
  */
 @Singleton
-internal class SubscriberRepositoryImpl @Inject constructor(
+class SubscriberRepositoryImpl @Inject constructor(
     @Named("DefaultRetrofit") baseRetrofit: Retrofit,
     okHttpClient: OkHttpClient,
     gson: Gson,
@@ -66,7 +66,7 @@ internal class SubscriberRepositoryImpl @Inject constructor(
     override suspend fun fetchAppColors(url: String) = subscriberApi.getAppColors(url)
 
     // Falls back to the default host when the base config has no path
-    private val subscriberApi: SubscriberInterface by lazy {
+    internal val subscriberApi: SubscriberInterface by lazy {
         // Lazy means the base config is read once, on the first call through subscriberApi. If no
         // config is stored yet (for example while fetchBaseConfig itself runs), the fallback host
         // stays in use for the life of this singleton, and later config changes are not picked up.
@@ -148,7 +148,7 @@ internal class SubscriberRepositoryImpl @Inject constructor(
         resetSession: String?
     ) {
         safeApiCall(
-            apiCall = { subscriberApi.changeProfile(profile?.profileId ?: "", Pin(pin = pin), resetSession) },
+            apiCall = { subscriberApi.changeProfile(profile?.profileId ?: "", Pin(profilepin = pin), resetSession) },
             success = { success(it) },
             apiError = { apiError(it) }
         )
@@ -486,7 +486,7 @@ internal class SubscriberRepositoryImpl @Inject constructor(
 
         safeApiCall(
             apiCall = {
-                if (isReset == true) subscriberApi.resetParentalControlPin(map)
+                if (isReset == true) subscriberApi.updateResetParentalControlPin(map)
                 else subscriberApi.setParentalControlPin(map)
             },
             success = { success(it) },

@@ -3,7 +3,7 @@ package com.api.RepositoryImpl
 import android.content.Context
 import android.provider.Settings
 import com.api.PrefManager
-import com.api.R
+import com.android.R
 import com.api.apiutils.createRetrofit
 import com.api.apiutils.currentUTCTime
 import com.api.apiutils.encrypt
@@ -77,7 +77,7 @@ class TokenRepositoryImpl
                         "deviceid",
                         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
                     )
-                    put("devicetype", context.getDeviceType())
+                    put("devicetype", getDeviceType(context))
                     // The key goes out lowercased, as "providerid".
                     put("providerId".lowercase(Locale.ROOT), "ExampleOperator")
                     put("deviceos", context.getString(R.string.android))

@@ -430,6 +430,9 @@ fun Rail?.getTitleForRails(langCode: String): String {
  * Always writes JPEG to a sibling "compressed_" file, replacing any earlier one. The source file
  * is left in place.
  */
+@JvmName("compressImageFileOf")
+suspend fun File.compressImageFile(quality: Int = 80): File = compressImageFile(this, quality)
+
 suspend fun compressImageFile(file: File, quality: Int = 80): File {
     return withContext(Dispatchers.IO) {
         // Decode original bitmap

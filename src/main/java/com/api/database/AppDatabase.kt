@@ -42,6 +42,7 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
     fun getSubscriber(): Subscriber? {
         return dbHelper.subscriberDao().getSubscriber()
     }
+    val subscriber: Subscriber? @JvmName("subscriberValue") get() = getSubscriber()
     val subscriberLiveData: LiveData<Subscriber?> get() {
         return dbHelper.subscriberDao().getSubscriberLiveData()
     }

@@ -72,8 +72,8 @@ fun Plan.calculateRemainingDays(): Int {
 fun Plan?.ActualAmount(planCurrency: String): String {
     val amount = this?.amount
     val value = if (this != null && amount != null) {
-        // Divides by 100; with an integral amount, 1999 gives 19.
-        amount / 100
+        // The amount is in minor units, so 1999 gives 19.99.
+        amount / 100.0
     } else {
         null
     }

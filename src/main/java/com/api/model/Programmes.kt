@@ -6,10 +6,13 @@ import com.google.gson.annotations.SerializedName
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -128,4 +131,26 @@ data class Programmes (
 
         return zonedDateTime.format(outputFormatter)
     }
+}
+
+/**
+ * Sorts the programmes by start and fills each gap in the selected local day (before the first,
+ * between two, after the last) with an empty programme, so the row spans the whole day.
+ */
+fun List<Programmes>.fillGapsInProgramsForDate(date: LocalDate): List<Programmes> {
+    val zone = ZoneId.systemDefault()
+    val dayEnd = date.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli()
+    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+    format.timeZone = TimeZone.getTimeZone("UTC")
+    fun filler(from: Long, to: Long) =
+        Programmes(id = "", isEmpty = true, start = format.format(Date(from)), stop = format.format(Date(to)))
+    val result = mutableListOf<Programmes>()
+    var cursor = date.atStartOfDay(zone).toInstant().toEpochMilli()
+    for (program in sortedBy { it.getStartsAtMillis() }) {
+        if (program.getStartsAtMillis() > cursor) result.add(filler(cursor, program.getStartsAtMillis()))
+        result.add(program)
+        cursor = maxOf(cursor, program.getEndsAtMillis())
+    }
+    if (cursor < dayEnd) result.add(filler(cursor, dayEnd))
+    return result
 }

@@ -19,6 +19,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
 import javax.inject.Singleton
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -97,6 +98,15 @@ object NetworkModule {
             .retryOnConnectionFailure(true)
             .authenticator(tokenAuthenticator)
             .addInterceptor(authInterceptor)
+
+        // The one setting for runs and tests: system property "api.stand.in" sends every API host to
+        // the local stand-in server (README), keeping each request's path.
+        System.getProperty("api.stand.in")?.toHttpUrl()?.let { local ->
+            builder.addInterceptor { chain ->
+                val url = chain.request().url.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build()
+                chain.proceed(chain.request().newBuilder().url(url).build())
+            }
+        }
 
         // Logging is added after authInterceptor, so logged requests show any headers that
         // interceptor adds.

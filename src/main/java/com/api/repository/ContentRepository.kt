@@ -52,13 +52,10 @@ interface ContentRepository {
 
     suspend fun fetchTrending(url: String): ApiState<ContentList, ApiError>
 
-    /**
-     * A successful result may still carry a null stream.
-     */
     suspend fun getEntitlementStream(
         contentId: String,
         isDownload: Boolean
-    ): ApiState<EntitlementStream?, ApiError>
+    ): ApiState<EntitlementStream, ApiError>
 
     fun fetchScreenConfig(screenView: String, page: Int, success: (ScreenConfig) -> Unit, apiError: (ApiError) -> Unit)
 

@@ -67,7 +67,7 @@ interface PaymentRepository {
     suspend fun getPaymentStatus(
         referenceId: String,
         gwProvider: String,
-        referenceData: ReferenceData,
+        referenceData: ReferenceData?,
         success: (PaymentStatus) -> Unit,
         error: (ApiError) -> Unit
     )

@@ -40,7 +40,7 @@ interface SubscriberRepository {
   )
 
   suspend fun getSubscriber(
-    success: (Subscriber) -> Unit,
+    success: (Subscriber?) -> Unit,
     apiError: (ApiError) -> Unit
   )
 
@@ -93,8 +93,8 @@ interface SubscriberRepository {
    * Both email and mobileNo are required and non-null, unlike login and resendOtp.
    */
   suspend fun verifyUser(
-    email: String,
-    mobileNo: String,
+    email: String?,
+    mobileNo: String?,
     lookUpType: LookUpType,
     success: suspend (VerifyUser) -> Unit,
     apiError: suspend (ApiError) -> Unit
@@ -112,9 +112,9 @@ interface SubscriberRepository {
 
   suspend fun confirmForgotPassword(
     lookUpType: LookUpType,
-    userData: String,
-    otp: String,
-    password: String,
+    userData: String?,
+    otp: String?,
+    password: String?,
     success: suspend (Success) -> Unit,
     apiError: suspend (ApiError) -> Unit
   )
@@ -221,8 +221,8 @@ interface SubscriberRepository {
    * resetSession is optional and comes after both callbacks, so it must be passed by name.
    */
   suspend fun switchProfile(
-    profile: Profile,
-    pin: String,
+    profile: Profile?,
+    pin: String?,
     success: (Success) -> Unit,
     apiError: (ApiError) -> Unit,
     resetSession: String? = null

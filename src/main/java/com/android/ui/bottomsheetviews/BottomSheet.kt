@@ -1040,8 +1040,7 @@ fun DeleteAccount(
     val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val context = LocalContext.current
     val state1 = remember { mutableStateOf("") }
-    // Holds a copy taken when the button is pressed, so edits to the field after that do not reach
-    // the OTP step.
+    // Where the OTP was sent, as the deleteAccount response gives it.
     val state2 = remember { mutableStateOf("") }
     // This code only ever sets this to true, so once the OTP step appears it stays until this
     // composable leaves.
@@ -1053,19 +1052,9 @@ fun DeleteAccount(
         containerColor = Color.Black,
         contentColor = Color.White
     ) {
-        // Sheet content: collects the input, then hands its value on to the OTP step
-        Column {
-            OutlinedTextField(
-                value = deleteAccountLambda40(state1),
-                onValueChange = { state1.value = it }
-            )
-            Button(onClick = {
-                state2.value = deleteAccountLambda40(state1)
-                state3.value = true
-            }) {
-                Text("Delete account")
-            }
-        }
+        // Sheet content: requests the OTP (state1 holds the error text), stores where it was sent
+        // in state2 and opens the OTP step through state3
+        DeleteAccountContent(model, context, onDismiss, state1, state3, state2)
     }
 
     // Second step: OTP verification sheet, shown once the first step has completed

@@ -33,7 +33,7 @@ import com.android.viewmodel.SubscriberViewModel
  * they stay set after this content leaves composition.
  */
 @Composable
-private fun DeleteAccountContent(
+internal fun DeleteAccountContent(
     subscriberViewModel: SubscriberViewModel,
     context: Context,
     onDismiss: (Boolean) -> Unit,

@@ -328,14 +328,14 @@ internal fun PagerScope.AutoCarouselBanner2PageContent(
                         // it changes only when the map entry updates.
                         if (content1?.inMyList == true) {
                             Icon(
-                                painter = painterResource(R.drawable.ic_bookmark_outline),
+                                painter = painterResource(R.drawable.ic_bookmark_solid),
                                 contentDescription = null,
                                 tint = Color.White,
                                 modifier = Modifier.size(26.dp)
                             )
                         } else {
                             Icon(
-                                painter = painterResource(R.drawable.ic_bookmark_solid),
+                                painter = painterResource(R.drawable.ic_bookmark_outline),
                                 contentDescription = null,
                                 tint = Color.White,
                                 modifier = Modifier.size(26.dp)

@@ -243,7 +243,7 @@ class DetailsScreen2Item (
                         null
                     }
                 }.joinToString(", ")
-                CastCrewText(languageLabel, stringResource(R.string.audio_language))
+                CastCrewText(stringResource(R.string.audio_language), languageLabel)
             }
 
             /** Synopsis */

@@ -18,9 +18,9 @@ class DetailsScreenActionsItem(
     private val detailsScreenViewModel: DetailsScreenViewModel,
     private val showLoginState: MutableState<Boolean>,
     private val download: (BanglaContent) -> Unit,
-    private val firestoreContentState: MutableState<FireContent>,
+    private val firestoreContentState: MutableState<FireContent?>,
     private val isLoggedInState: MutableState<Boolean>,
-    private val contentState: MutableState<BanglaContent>,
+    private val contentState: MutableState<BanglaContent?>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {

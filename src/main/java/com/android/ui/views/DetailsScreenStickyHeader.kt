@@ -84,7 +84,7 @@ class DetailsScreenStickyHeader(
                             animatedVisibilityScope = animatedVisibilityScope,
                         )
                     },
-                    scaleType = ContentScale.Fit
+                    scale = ContentScale.Fit
                 )
             }
         }

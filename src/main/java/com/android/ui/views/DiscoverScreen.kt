@@ -111,6 +111,33 @@ fun SearchCategoryRow(
 }
 
 
+/** One category chip of [SearchCategoryRow]; highlighted while selectedGenre holds its index. */
+@Composable
+fun SearchCategoryItem(
+    chips: List<SearchCategory>,
+    onGenreClick: (SearchCategory) -> Unit,
+    selectedGenre: androidx.compose.runtime.MutableIntState,
+    languageCode: String?,
+    index: Int
+) {
+    val chip = chips[index]
+    val isSelected = selectedGenre.intValue == index
+    Text(
+        text = chip.title[languageCode] ?: chip.title.values.firstOrNull() ?: chip.type,
+        color = if (isSelected) Color.Black else getGray3(),
+        fontSize = 13.sp,
+        fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal,
+        modifier = Modifier
+            .clip(RoundedCornerShape(16.dp))
+            .background(if (isSelected) getGray3() else getBlack1())
+            .clickable {
+                selectedGenre.intValue = index
+                onGenreClick(chip)
+            }
+            .padding(horizontal = 14.dp, vertical = 6.dp)
+    )
+}
+
 @Composable
 fun SearchScreen2(
     onExit: () -> Unit,
@@ -141,7 +168,7 @@ fun SearchScreen2(
             minCharToSearch.intValue,
             searchQuery.value.isEmpty(),
             query,
-            selectedCategory?.type ?: ""
+            discoverViewModel.selectedCategory.value?.type ?: ""
         )
 
     }
@@ -159,7 +186,7 @@ fun SearchScreen2(
 
     // The grid state lives in the view model, so the scroll position survives leaving and
     // returning to this screen. A new state at index 0 is only made when none is stored.
-    val gridState = discoverViewModel.lazyGridState ?: LazyGridState(0, 0)
+    val gridState = discoverViewModel.getLazyGridState() ?: LazyGridState(0, 0)
     DisposableEffect(Unit) {
         discoverViewModel.setLazyGridState(gridState)
         // Stored again on dispose, so the view model holds the state that was last in use.
@@ -210,7 +237,7 @@ fun SearchScreen2(
         // the grid.
         if (hasNoResult && searchQuery.value.isNotEmpty()) {
             EmptyStateView(
-                message = context.getString(R.string.no_result_found),
+                title = context.getString(R.string.no_result_found),
             )
         } else {
             LazyVerticalGrid(

@@ -12,7 +12,7 @@ import com.api.model.BanglaContent
 import com.google.gson.Gson
 
 @Composable
-private fun LazyItemScope.DownloadedItem(
+internal fun LazyItemScope.DownloadedItem(
     download: Download,
     onItemClick: (Download) -> Unit,
     context: Context,
@@ -33,10 +33,10 @@ private fun LazyItemScope.DownloadedItem(
     val deleteHandler = DeleteRequestHandler(download, showDeleteValue, context)
     // A null profile id is passed down as an empty string.
     DownloadedList(
-        download = download,
-        onItemClick = handler,
+        items = download,
+        onDownloadClick = handler,
         renewLicense = renewHandler,
-        onDeleteRequest = deleteHandler,
+        onDeleteClick = deleteHandler,
         content = downloadedContent,
         subscriberViewModel = subscriberViewModel,
         offlineLicenseHelper = offlineLicenseHelper,

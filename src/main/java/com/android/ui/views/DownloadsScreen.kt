@@ -86,10 +86,8 @@ fun DownloadsScreen(
             ""
     val currentProfileDownloads = downloads.filter { download ->
         val downloadId = download.request.id
-        // An empty profile id matches every request id, because contains("") is always true. So a
-        // logged-out user, or a profile lookup that returns null, sees all downloads instead of
-        // one profile's.
-        downloadId.contains(currentProfileId ?: "")
+        // Without a profile id (logged out, or no current profile) no download is listed.
+        !currentProfileId.isNullOrEmpty() && downloadId.contains(currentProfileId)
     }
     val onClear = remember { mutableStateOf(false) }
     val onDeletePressed = remember { mutableStateOf("") }
@@ -102,11 +100,11 @@ fun DownloadsScreen(
         .setReadTimeoutMs(30_000)
     // This helper is handed to every row so each one can read how long its offline license has
     // left.
-    val offlineLicenseHelper = OfflineLicenseHelper.newWidevineInstance(
+    val offlineLicenseHelper = remember(widevineLicenseUrl) { OfflineLicenseHelper.newWidevineInstance(
         widevineLicenseUrl,
         dataSourceFactory,
         eventDispatcher
-    )
+    ) }
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
@@ -166,11 +164,10 @@ fun DownloadsScreen(
                 horizontalAlignment = Alignment.Start
             ) {
                 LazyColumn {
-                    // Each row receives the whole filtered list plus its index, not a single
-                    // download.
+                    // Each row receives its own download from the filtered list.
                     items(currentProfileDownloads.size) { index ->
-                        DownloadItem(
-                            currentProfileDownloads, index,
+                        DownloadedItem(
+                            currentProfileDownloads[index],
                             onItemClick,
                             context,
                             viewModel,
@@ -228,15 +225,15 @@ fun DownloadsScreen(
         // keeps its id while clear-all is showing and reappears after it closes.
         if (onClear.value) {
             ExitAppBottomSheet(
-                heading = stringResource(R.string.are_you_sure_want_to_delete_all_the_downloads),
-                positiveBtnLabel = stringResource(R.string.yes),
-                negativeBtnLabel = stringResource(R.string.cancel),
-                onCancelPressed = {
+                reviewRating = stringResource(R.string.are_you_sure_want_to_delete_all_the_downloads),
+                reviewHeader = stringResource(R.string.yes),
+                reviewMessage = stringResource(R.string.cancel),
+                onDismiss = {
                     onClear.value = false
                 },
-                onOkPressed = {
+                onExit = {
                     onClear.value = false
-                    viewModel.removeAllDownloads()
+                    currentProfileDownloads.forEach { viewModel.removeDownload(it.request.id) }
                 }
             )
         } else {
@@ -244,13 +241,13 @@ fun DownloadsScreen(
             // means no delete is pending.
             if (onDeletePressed.value.isNotEmpty()) {
                 ExitAppBottomSheet(
-                    heading = stringResource(R.string.remove_from_downloads),
-                    positiveBtnLabel = stringResource(R.string.yes),
-                    negativeBtnLabel = stringResource(R.string.cancel),
-                    onCancelPressed = {
+                    reviewRating = stringResource(R.string.remove_from_downloads),
+                    reviewHeader = stringResource(R.string.yes),
+                    reviewMessage = stringResource(R.string.cancel),
+                    onDismiss = {
                         onDeletePressed.value = ""
                     },
-                    onOkPressed = {
+                    onExit = {
                         viewModel.removeDownload(onDeletePressed.value)
                         onDeletePressed.value = ""
                     }
@@ -359,7 +356,7 @@ fun DownloadedList(
                     }
                 }
                 Text(
-                    text = getTitleForLanguage(content, subscriberViewModel.appLanguageCode) ?: "",
+                    text = content.getTitleForLanguage(subscriberViewModel.appLanguageCode) ?: "",
                     color = Color.White,
                     fontSize = 12.sp,
                     lineHeight = 12.sp,
@@ -380,10 +377,8 @@ fun DownloadedList(
                 if (remainingSeconds > 0) {
                     val date = Date()
                     val calendar = Calendar.getInstance().apply { time = date }
-                    // The calendar is lenient, so a SECOND value past 59 rolls over into minutes,
-                    // hours and days. For example, 86400 remaining seconds lands about one day
-                    // from now, with the current seconds field replaced rather than added to.
-                    calendar.set(Calendar.SECOND, remainingSeconds.toInt())
+                    // For example, 86400 remaining seconds lands one day from now.
+                    calendar.add(Calendar.SECOND, remainingSeconds.toInt())
                     val expiryDate = calendar.time.format("dd MMM yyyy")
                     context.getString(R.string.expires_on, expiryDate)
                 } else if (items.state == Download.STATE_COMPLETED) {

@@ -1,6 +1,17 @@
 package com.android.ui.views
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Density
+import com.android.R
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -109,7 +120,7 @@ fun EPGScreen(
             val lastVisibleItem = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
             val totalItems = listState.layoutInfo.totalItemsCount
             lastVisibleItem to totalItems
-        }.collect(EPGScreenCollector(epgViewModel, hasMoreState, isLoadingState, selectedDateState))
+        }.collect(EpgPageCollector<Any>(epgViewModel, hasMoreState, isLoadingState, selectedDateState))
     }
 
     LaunchedEffect(Unit) {
@@ -149,9 +160,9 @@ fun EPGScreen(
         val pair = selectedDate.getStartEndDateTimeUtcUrlEncoded()
         val startDateTimeUrlEncoded = pair.first
         val endDateTimeUrlEncoded = pair.second
-        // Always requests page 1, appending to the existing list.
+        // Always requests page 1 of the selected date, replacing the list of the earlier date.
         epgViewModel.fetchEpgData("epg/?start=$startDateTimeUrlEncoded&stop=$endDateTimeUrlEncoded",
-            page = 1, appendData = true)
+            page = 1, dateChanged = true)
 
         // Any date other than today starts at midnight, at scroll position 0. A date picked as
         // today stops matching LocalDate.now() once midnight passes.
@@ -165,7 +176,7 @@ fun EPGScreen(
             // For today, scroll so the live moment sits 200 px from the left edge. The 200 is raw
             // pixels, not dp. At 10:15 the slot is 20 and the offset is 0.5; at density 2 that
             // gives 20.5 × 280 − 200 = 5540 px.
-            val offsetPx = ((currentSlotIndex + offsetWithinSlot) * density.toPx(slotWidthDp)).toInt() - 200
+            val offsetPx = ((currentSlotIndex + offsetWithinSlot) * with(density) { slotWidthDp.toPx() }).toInt() - 200
             scrollState.animateScrollTo(offsetPx)
         }
     }
@@ -174,8 +185,8 @@ fun EPGScreen(
         topBar = {
             CenterAlignedTopAppBar(
                 title = { EPGScreenTitle() },
-                navigationIcon = { EPGScreenNavigationIcon(onExit) },
-                actions = { EPGScreenActions(epgViewModel) },
+                navigationIcon = { EpgBackButton(onExit) },
+                actions = { ChromecastButtonSlot(epgViewModel) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color.Black
                 )
@@ -188,13 +199,13 @@ fun EPGScreen(
                 val currentScroll = scrollState.value
                 // Same target formula as the initial scroll, so the FAB returns to the spot the
                 // screen opened at.
-                val targetOffsetPx = ((currentSlotIndex + offsetWithinSlot) * density.toPx(slotWidthDp)).toInt() - 200
+                val targetOffsetPx = ((currentSlotIndex + offsetWithinSlot) * with(density) { slotWidthDp.toPx() }).toInt() - 200
                 val scrollDiff = abs(currentScroll - targetOffsetPx)
 
                 // The 350 threshold is in pixels, compared with a pixel difference.
                 if (scrollDiff >= 350) { // Show button only if difference >= 350px
                     FloatingActionButton(
-                        onClick = { scope.launch { scrollToLiveSlot(scrollState, targetOffsetPx) } },
+                        onClick = { scope.launch { scrollToLive(scrollState, targetOffsetPx) } },
                         containerColor = Color.Red,
                         modifier = Modifier.padding(end = 16.dp, bottom = 50.dp),
                         content = { EPGScreenFabIcon() }
@@ -271,9 +282,9 @@ fun ChannelRowItem(
                 ) {
                     ProgramItem(
                         program.title ?: "",
-                        if (program.title.isNullOrEmpty() ) "" else program.start!!.convertEpochMillisToHHmma() + "-" +
-                                program.stop!!.convertEpochMillisToHHmma(),
-                        onPlayClick = { if (!program.isEmpty()) onProgramClick("", program, channel) }
+                        if (program.title.isNullOrEmpty() ) "" else convertEpochMillisToHHmma(program.start!!) + "-" +
+                                convertEpochMillisToHHmma(program.stop!!),
+                        onPlayClick = { if (!program.isEmpty) onProgramClick("", program, channel) }
                     )
                 }
             }
@@ -301,8 +312,8 @@ fun DateRow(selectedDate: LocalDate, onDateSelected: (LocalDate) -> Unit) {
         val index = dates.indexOf(selectedDate).coerceAtLeast(0)
 
         // Calculate center offset
-        val screenCenter = density.toPx(screenWidth / 2)
-        val itemWidth = density.toPx(timeSlotWidth / 2)
+        val screenCenter = with(density) { (screenWidth / 2).toPx() }
+        val itemWidth = with(density) { (timeSlotWidth / 2).toPx() }
         // This treats each date item as timeSlotWidth wide. On a 400 dp screen, 200 − 55 = 145 dp,
         // so the selected item's centre lands at the screen centre.
         val offset = screenCenter - itemWidth
@@ -323,7 +334,7 @@ fun DateRow(selectedDate: LocalDate, onDateSelected: (LocalDate) -> Unit) {
             key = { date -> date.toEpochDay() }
         ) { date ->
             DateRowItem(
-                date = date,
+                dates.indexOf(date), dates,
                 selectedDate = selectedDate,
                 onDateSelected = onDateSelected
             )
@@ -451,3 +462,90 @@ val timeSlotColor = Color(0xFF70787F)
 val timeSlotWidth = 110.dp
 val channelWidth = 135.dp
 val channelHeight = 78.dp
+
+@Composable
+fun EPGScreenTitle() {
+    Text(stringResource(R.string.program_guide), color = Color.White, fontWeight = FontWeight.Bold)
+}
+
+@Composable
+fun EPGScreenFabIcon() {
+    Icon(painter = painterResource(R.drawable.ic_live), contentDescription = stringResource(R.string.live), tint = Color.White)
+}
+
+/**
+ * The guide body: the date strip, the half-hour header and one row per channel. The header and
+ * every channel row share scrollState, so they scroll sideways together. Picking another date
+ * clears hasFetchedForDate, which lets EPGScreen fetch that date.
+ */
+@Composable
+fun EPGScreenContent(
+    padding: PaddingValues,
+    scrollState: ScrollState,
+    density: Density,
+    currentSlotIndex: Int,
+    offsetWithinSlot: Float,
+    hasFetchedForDateState: MutableState<Boolean>,
+    selectedDateState: MutableState<LocalDate>,
+    epgViewModel: EpgViewModel,
+    listState: LazyListState,
+    epgListState: State<ContentList?>,
+    prefManagerState: MutableState<PrefManager>,
+    subscriberViewModel: SubscriberViewModel,
+    onPlayClick: (path: String, channel: BanglaContent) -> Unit,
+    playEpgProgram: (String, Programmes, BanglaContent) -> Unit,
+    timeSlots: List<String>,
+    isLoadingState: State<Boolean>
+) {
+    val isToday = selectedDateState.value == LocalDate.now()
+    Column(modifier = Modifier.fillMaxSize().padding(padding)) {
+        DateRow(selectedDateState.value) { date ->
+            if (date != selectedDateState.value) {
+                hasFetchedForDateState.value = false
+                selectedDateState.value = date
+            }
+        }
+        Row(modifier = Modifier.fillMaxWidth().height(rowHeightDp)) {
+            Box(modifier = Modifier.width(channelWidth).fillMaxHeight())
+            Box(modifier = Modifier.weight(1f).fillMaxHeight().horizontalScroll(scrollState)) {
+                Row(modifier = Modifier.fillMaxHeight()) {
+                    timeSlots.forEachIndexed { index, label ->
+                        Box(
+                            modifier = Modifier.width(slotWidthDp).fillMaxHeight()
+                                .border(1.dp, Color.DarkGray, RectangleShape),
+                            contentAlignment = Alignment.Center
+                        ) {
+                            Text(
+                                label,
+                                color = if (isToday && index == currentSlotIndex) Color.White else timeSlotColor,
+                                fontSize = 11.sp
+                            )
+                        }
+                    }
+                }
+                // Red marker at the current time, today only.
+                if (isToday) {
+                    Box(
+                        modifier = Modifier
+                            .padding(start = slotWidthDp * (currentSlotIndex + offsetWithinSlot))
+                            .width(2.dp).fillMaxHeight().background(Color.Red)
+                    )
+                }
+            }
+        }
+        val channels = epgListState.value?.list.orEmpty()
+        Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
+            LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
+                items(channels.size, contentType = EpgItemsIndexedDefault2(channels)) { index ->
+                    EpgItemsIndexedDefault3(
+                        channels, subscriberViewModel, onPlayClick, playEpgProgram, scrollState,
+                        selectedDateState, prefManagerState, epgListState
+                    )(this, index)
+                }
+            }
+            if (isLoadingState.value) {
+                CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = Color.Red)
+            }
+        }
+    }
+}

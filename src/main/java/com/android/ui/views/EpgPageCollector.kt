@@ -23,8 +23,7 @@ class EpgPageCollector<T>(
             // Pre-fetch next page when near the end of the list
             if (lastVisible >= total -2 && hasMore.value && !isLoading.value) {
                 // The time window always comes from the currently selected date.
-                val (s, e) = getStartEndDateTimeUtcUrlEncoded(
-                    selectedDate.value
+                val (s, e) = selectedDate.value.getStartEndDateTimeUtcUrlEncoded(
                 )
                 // s and e are inserted exactly as returned, giving "epg/?start=<s>&stop=<e>".
                 val endpoint = "${"epg/?start="}$s${"&stop="}$e"

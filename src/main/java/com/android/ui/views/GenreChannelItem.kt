@@ -70,7 +70,7 @@ class GenreChannelItem(
                 // title.
                 Text(
                         color = Color.White,
-                        text = if (content.channelNo.isNotNull()) "${content.channelNo}.${content.getTitle(appLanguage)}" else content.getTitle(appLanguage)
+                        text = if (content.channelNo.isNotNull()) "${content.channelNo}.${content.getTitle(appLanguage)}" else content.getTitle(appLanguage) ?: ""
                 )
                 // Only the first genre is shown; a null or empty list leaves an empty line.
                 Text(

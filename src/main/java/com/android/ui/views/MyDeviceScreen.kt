@@ -140,7 +140,7 @@ fun MyDevicesScreen(
                                         success = {
                                             callDeviceList = true
                                         },
-                                        fail = {
+                                        apiError = {
                                             callDeviceList = false
                                             val error = it?.reason ?: ""
                                             context.toast(error)
@@ -159,7 +159,7 @@ fun MyDevicesScreen(
                                     success = {
                                         callDeviceList = true
                                     },
-                                    fail = {
+                                    apiError = {
                                         callDeviceList = false
                                         val error = it?.reason ?: ""
                                         context.toast(error)
@@ -221,11 +221,10 @@ fun List<Device?>?.isMaxEnabledDevice(maxDeviceLimit: Int = 0): Boolean {
     return if (this == null) {
         true
     } else {
-        // Counts only entries whose isEnable() is true; null entries never count. The test is "at
-        // most the limit", so with a limit of 3 and 2 enabled devices it returns true. A null list
-        // always passes, and with the default limit of 0 only a list with no enabled device
-        // passes.
-        this.count { it?.isEnable() == true } <= maxDeviceLimit
+        // Counts only entries whose isEnable() is true; null entries never count. The test is "below
+        // the limit", so with a limit of 3 and 2 enabled devices it returns true, with 3 false. A
+        // null list always passes.
+        this.count { it?.isEnable() == true } < maxDeviceLimit
     }
 }
 
@@ -286,8 +285,8 @@ fun DeviceRow(
                 Text(
                     text = if (device.isCurrentDevice()) stringResource(R.string.active_now) else String.format(
                         Locale.ENGLISH,
-                        context.timeAgo(
-                            device.lastLogin?.formatTz(
+                        timeAgo(
+                            context, device.lastLogin?.formatTz(
                                 "UTC",
                                 "yyyy-MM-dd HH:mm:ss"
                             )?.time?.toSeconds()

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Scaffold
@@ -42,6 +43,7 @@ import com.android.ui.bottomsheetviews.ExitAppBottomSheet
 import com.android.ui.theme.Black6
 import com.android.ui.theme.Gray10
 import com.android.ui.theme.Gray6
+import com.android.ui.theme.White
 import com.android.ui.theme.getHomeBackground
 import com.android.viewmodel.SubscriberViewModel
 import com.android.viewmodel.WatchlistViewModel
@@ -208,7 +210,7 @@ fun WatchlistScreen(
                 // empty shows no toast. It runs during composition, so it fires again on each
                 // recomposition while apiError is non-null.
                 if (apiError.isNotNull()) {
-                    context.toast(apiError?.reason.orEmpty())
+                    LaunchedEffect(apiError) { context.toast(apiError?.reason.orEmpty()) }
                 }
 
             }
@@ -257,11 +259,11 @@ fun WatchlistScreen(
 
             // The flag is cleared before the removal call, so the sheet closes whether or not the
             // removal succeeds.
-            ExitAppBottomSheet(title = stringResource(R.string.do_you_want_to_remove_all_from_my_list),
-                button1 = stringResource(R.string.yes),
-                button2 = stringResource(R.string.cancel),
-                onCancel = { showDeleteAllDialog.value = false },
-                onConfirm = {
+            ExitAppBottomSheet(reviewRating = stringResource(R.string.do_you_want_to_remove_all_from_my_list),
+                reviewHeader = stringResource(R.string.yes),
+                reviewMessage = stringResource(R.string.cancel),
+                onDismiss = { showDeleteAllDialog.value = false },
+                onExit = {
                     showDeleteAllDialog.value = false
                     viewModel.removeAllFromMyList()
                 })
@@ -269,11 +271,11 @@ fun WatchlistScreen(
         }
         // The sheet stays open while an id is stored. Both buttons reset the id to "" to close it.
         if (showDeleteId.value.isNotEmpty()) {
-            ExitAppBottomSheet(title = stringResource(R.string.are_you_sure_you_want_to_remove),
-                button1 = stringResource(R.string.yes),
-                button2 = stringResource(R.string.cancel),
-                onCancel = { showDeleteId.value = "" },
-                onConfirm = {
+            ExitAppBottomSheet(reviewRating = stringResource(R.string.are_you_sure_you_want_to_remove),
+                reviewHeader = stringResource(R.string.yes),
+                reviewMessage = stringResource(R.string.cancel),
+                onDismiss = { showDeleteId.value = "" },
+                onExit = {
                     if (myListData.size == 1) {
                         // When the list has exactly one entry, removing it goes through
                         // removeAllFromMyList rather than removeFromMyList with the id. The size
@@ -290,4 +292,19 @@ fun WatchlistScreen(
 
     }
 
+}
+
+@Composable
+private fun MyListScreenText() {
+    Text(text = stringResource(R.string.mylist), color = White)
+}
+
+@Composable
+private fun MyListBackIcon() {
+    Icon(painter = painterResource(R.drawable.ic_back), contentDescription = null, tint = White)
+}
+
+@Composable
+private fun MyListDeleteIcon() {
+    Icon(painter = painterResource(R.drawable.ic_delete), contentDescription = null, tint = White)
 }

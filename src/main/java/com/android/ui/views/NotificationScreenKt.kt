@@ -23,6 +23,9 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
@@ -88,7 +91,7 @@ fun NotificationScreenView(
     }
 
     val notifications by notificationViewModel.notificationsLiveData.observeAsState(listOf())
-    notificationViewModel.updateNotificationsAsRead()
+    LaunchedEffect(Unit) { notificationViewModel.updateNotificationsAsRead() }
     Log.e("NotificationScreenView: ", Gson().toJson(notifications) )
 
     // Only the top padding from the Scaffold is applied. The bottom inset is replaced by a fixed
@@ -100,6 +103,7 @@ fun NotificationScreenView(
                 },
                 navigationIcon = {
                     IconButton(onClick = onExit) {
+                        Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = Color.White)
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
@@ -135,7 +139,7 @@ fun NotificationScreen(
     val context = LocalContext.current
     // Each group's header text is whatever getTodayYestDate returns for that date.
     val notificationGroups =
-        groupNotificationsByDate(notifications) { date -> getTodayYestDate(context, date) }
+        groupNotificationsByDate(notifications) { date -> context.getTodayYestDate(date) }
     // Holds the notificationId of the card currently swiped open, or null when none is.
     val activeSwipeKey = remember { mutableStateOf<Int?>(null) }
 
@@ -147,7 +151,7 @@ fun NotificationScreen(
             contentAlignment = Alignment.Center
         ) {
             val text = context.getString(R.string.empty_notification_message)
-            EmptyStateView(message = text)
+            EmptyStateView(title = text)
         }
     } else{
         LazyColumn(
@@ -353,7 +357,7 @@ fun deeplinkListener(it: Notification, navController: NavController) {
             }
             NotificationAction.TICKET -> {
                 data.ticketId?.let { it ->
-
+                    navController.navigate(Route.ViewTickets.create(it))
                 }
             }
             else -> {}

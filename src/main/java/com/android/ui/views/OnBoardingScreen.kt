@@ -47,9 +47,9 @@ fun OnboardingScreen(
     model: SubscriberViewModel = hiltViewModel()
 ) {
 
-    val onboardingImages = model.onBoardingImages
-    val onBoardingTitle = model.onBoardingTitle
-    val onBoardingDesc = model.onBoardingDesc
+    val onboardingImages = model.getOnBoardingImages()
+    val onBoardingTitle = model.getOnBoardingTitle()
+    val onBoardingDesc = model.getOnBoardingDesc()
     // The image list alone sets the page count for the pager, the auto-advance loop and the dots.
     val totalPages = onboardingImages.size
 
@@ -207,10 +207,10 @@ fun ContinueButton(
             .fillMaxWidth()
             .height(45.dp)
             .defaultMinSize(minWidth = 150.dp),
-        gradientColor1 = model.appColors.gradient1,
-        gradientColor2 =model.appColors.gradient2,
-        gradientColor3 = model.appColors.gradient3,
-        pressedGradientColor1 = model.appColors.gradient3,
+        startColor = model.appColors.gradient1,
+        middleColor =model.appColors.gradient2,
+        endColor = model.appColors.gradient3,
+        rippleColor = model.appColors.gradient3,
         4.dp,
     ) {
         Text("Continue")

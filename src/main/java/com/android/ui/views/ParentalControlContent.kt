@@ -39,8 +39,8 @@ internal class ParentalControlContent(
 			horizontalAlignment = Alignment.Start
 		) {
 			ParentalControlScreen(
-			  isEnable = isEnabled.value,
-			  onClick = { checked: Boolean ->
+			  isEnabled = isEnabled.value,
+			  onToggle = { checked: Boolean ->
 				if (checked) {
 					// A PIN has to be set first unless the control is already on or a PIN exists
 					if (!isEnabled.value && !isPinSet.value) {
@@ -53,7 +53,7 @@ internal class ParentalControlContent(
 					disableParentalControl.value = true
 				}
 			  },
-			  onResetPin = {
+			  onEdit = {
 				isReset.value = true
 				enableSetPin.value = true
 			  }
@@ -69,18 +69,18 @@ internal class ParentalControlContent(
 			// The dialog closes before the OTP request; the PIN and returned user info are kept
 			// only on success, and an error changes no state.
 			setPin(
-				type = type,
+				otpType = type,
 				onDismiss = { _: Boolean -> enableSetPin.value = false },
-				onSendOtp = { pin: String ->
+				pin = { pin: String ->
 					enableSetPin.value = false
 					subscriberViewModel.sendOtp(
 						type,
-						onSuccess = { success: Success ->
+						success = { success: Success ->
 							enteredPin.value = pin
 							userInfo.value = success.value
 							showPinVerify.value = true
 						},
-						onError = { _: ApiError -> }
+						apiError = { _: ApiError -> }
 					)
 				}
 			)

@@ -84,10 +84,10 @@ fun ParentalControl(navController: NavController, model: SubscriberViewModel = h
     // Loads the status once when the screen enters composition. A failed load leaves the switch
     // off rather than showing a stale "on".
     LaunchedEffect(Unit) {
-        model.getParentalControlStatus(onSuccess = {
+        model.getParentalControlStatus(success = {
             isEnabled.value = it.isenabled.toBoolean()
             isPinSet.value = it.ispinset.toBoolean()
-        }, onError = { isEnabled.value = false })
+        }, apiError = { isEnabled.value = false })
     }
 
 
@@ -150,7 +150,24 @@ fun ParentalControl(navController: NavController, model: SubscriberViewModel = h
         // updating the existing one.
         val title =
             if (!isPinSet.value) "parentalControlPinSet" else "parentalControlPinUpdate"
-        ParentalControlOtpVerify({ showVerifyOtpDialog.value = false }, {
+        val sendOtp = {
+            model.sendOtp(title, verifyPin.value, {
+                verifyPin.value = false
+                // Keeps the destination the OTP went to so the sheet can show it.
+                otpSentTo.value = it.value
+            }, { })
+        }
+        // The new pin is asked for first (held in `otp`); entering it sends the OTP that the
+        // next sheet verifies together with the pin.
+        if (otp.value.isEmpty()) {
+            setPin(title, { showVerifyOtpDialog.value = false }, {
+                otp.value = it
+                sendOtp()
+            }, model)
+        } else ParentalControlOtpVerify({
+            showVerifyOtpDialog.value = false
+            otp.value = ""
+        }, {
             model.verifyOtp(
                 otp.value,
                 it,
@@ -160,28 +177,23 @@ fun ParentalControl(navController: NavController, model: SubscriberViewModel = h
                     // requested, so isPinSet and isEnabled reflect the new pin.
                     verifyPin.value = false
                     showVerifyOtpDialog.value = false
+                    otp.value = ""
                     isClicking.value = true
                 },
                 {
 
                 })
-        }, {
-            model.sendOtp(title, verifyPin.value, {
-                verifyPin.value = false
-                // Keeps the destination the OTP went to so the sheet can show it.
-                otpSentTo.value = it.value
-            }, { })
-        }, otpSentTo.value)
+        }, sendOtp, otpSentTo.value)
     }
     // Reload the status after the pin or the enabled state has changed
     if (isClicking.value) {
         // Cleared before the request so the next recomposition does not reissue it. This runs in
         // the composable body, not in an effect.
         isClicking.value = false
-        model.getParentalControlStatus(onSuccess = {
+        model.getParentalControlStatus(success = {
             isEnabled.value = it.isenabled.toBoolean()
             isPinSet.value = it.ispinset.toBoolean()
-        }, onError = { isEnabled.value = false })
+        }, apiError = { isEnabled.value = false })
     }
 
 
@@ -200,11 +212,13 @@ fun ParentalControl(navController: NavController, model: SubscriberViewModel = h
 
     if (isEnabledClicking.value) {
         // This branch is only reached when a pin is already set, so enabling sends no pin. The
-        // flag is cleared only in the success callback.
-        model.enableDisable("ENABLED", null, {
-            isEnabledClicking.value = false
-            isClicking.value = true
-        }, {})
+        // request is sent once; either result clears the flag.
+        LaunchedEffect(Unit) {
+            model.enableDisable("ENABLED", null, {
+                isEnabledClicking.value = false
+                isClicking.value = true
+            }, { isEnabledClicking.value = false })
+        }
 
     }
 
@@ -378,7 +392,7 @@ fun ViewingRestrictionBottomSheet(
     model: SubscriberViewModel = hiltViewModel()
 ) {
 
-    val viewingRestrictionListMap = model.pgRatingList
+    val viewingRestrictionListMap = model.getPgRatingList()
 
     // Starts on the profile's current rating. indexOf gives -1 when the rating is not in the list,
     // which leaves no radio button selected.
@@ -468,8 +482,8 @@ fun ProfileMaturityItem(profile: Profile, onProfileSelected: () -> Unit) {
         // drawable used.
         RoundProfileImage(
             size = 50.dp,
-            imageUrl = profile.picture.takeIf { !it.isNullOrEmpty() },
-            placeholder=
+            url = profile.picture.takeIf { !it.isNullOrEmpty() },
+            resId=
                 if (profile.picture.isNullOrEmpty()) com.android.R.drawable.ic_profile_icon else null)
         Spacer(Modifier.width(12.dp))
         Column(

@@ -25,3 +25,9 @@ internal fun PasswordVisibilityToggle(passwordVisible: MutableState<Boolean>) {
         )
     }
 }
+
+private fun isPasswordVisible(state: MutableState<Boolean>): Boolean = state.value
+
+private fun setPasswordVisible(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

@@ -68,7 +68,7 @@ import com.api.model.payment.PaymentMethods
 import com.api.model.payment.Subscription
 import com.api.model.payment.TransactionPurpose
 import com.api.network.ApiError
-import kotlin.math.rint
+import java.lang.Math.rint
 
 /**
  * Returns the content lambda for a scaffold-style container, which supplies the PaddingValues.

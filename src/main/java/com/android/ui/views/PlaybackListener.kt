@@ -13,7 +13,6 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.offline.Download
-import com.android.ui.views.seekToDefaultPosition as seekToDefaultPositionExt
 
 class PlaybackListener(
     private val videoWidthState: MutableState<Int>,
@@ -83,7 +82,7 @@ class PlaybackListener(
         isPlayingState.value = false
         if (error.errorCode == 1002) {
             // Fell behind the live window: jump back to the default position
-            exoPlayer.seekToDefaultPositionExt()
+            exoPlayer.seekToDefaultPosition()
             // Returning here leaves playbackExceptionState unchanged for this code.
             return
         }

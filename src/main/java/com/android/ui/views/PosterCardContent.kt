@@ -3,7 +3,13 @@ package com.android.ui.views
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -19,9 +25,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.android.LocalNavAnimatedVisibilityScope
+import com.android.LocalSharedTransitionScope
 import com.android.customViews.NetworkImageView
+import com.android.utils.getTop10Images
 import com.android.viewmodel.SubscriberViewModel
 import com.api.model.BanglaContent
 import com.api.model.baseConfig.Configuration
@@ -54,11 +65,11 @@ class PosterCardContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .background(Color.Black),
-                url = imageUrl,
+                adsUrl = imageUrl,
                 ctaText = adsData?.ctaText,
-                ctaDeepLink = adsData?.ctaUrl,
-                consumeFrom = item.deepLink,
-                adUID = adsData?.adId,
+                ctaUrl = adsData?.ctaUrl,
+                deeplink = item.deepLink,
+                adId = adsData?.adId,
                 adType = adsData?.adType,
                 adLocation = adsData?.adLocation,
                 adTitle = adsData?.title,
@@ -87,7 +98,7 @@ class PosterCardContent(
                                 rememberSharedContentState(key = item.sharedImage ?: ""),
                                 animatedVisibilityScope = requireNotNull(animatedScope)
                             ),
-                        contentScale = ContentScale.Fit
+                        scale = ContentScale.Fit
                     )
                 }
 
@@ -117,6 +128,50 @@ class PosterCardContent(
                 }
             }
 
+        }
+    }
+}
+
+/**
+ * One poster of a rail or grid: tap opens the item, long press hands it to onLongItemClick. Live
+ * items are round; top-ten rails put the rank image before the poster. The image, ad masthead and
+ * continue-watching bar come from PosterCardContent.
+ */
+@OptIn(ExperimentalSharedTransitionApi::class, ExperimentalFoundationApi::class)
+@Composable
+fun PosterCard(
+    banglaContent: BanglaContent,
+    onItemClick: (BanglaContent) -> Unit,
+    onLongItemClick: ((BanglaContent) -> Unit)?,
+    isLive: Boolean,
+    layoutDetails: Configuration.LayoutDetails?,
+    isContinueWatching: Boolean = false,
+    isBannerAd: Boolean = false,
+    isTopTen: Boolean = false,
+    itemIndex: Int = 0,
+    adsData: AdsData? = null,
+    subscriberViewModel: SubscriberViewModel = hiltViewModel()
+) {
+    val details = layoutDetails ?: Configuration.LayoutDetails().default
+    val orientation = if (details.imageRatio == "16:9") "LANDSCAPE" else "PORTRAIT"
+    val sharedScope = LocalSharedTransitionScope.current
+    val animatedScope = LocalNavAnimatedVisibilityScope.current
+    Row(verticalAlignment = Alignment.Bottom) {
+        if (isTopTen) {
+            Image(painter = painterResource(getTop10Images(itemIndex)), contentDescription = null, modifier = Modifier.height(80.dp))
+        }
+        Column(
+            modifier = responsiveCarouselPoster(orientation)
+                .clip(if (isLive) CircleShape else RoundedCornerShape(3.dp))
+                .combinedClickable(
+                    onClick = { onItemClick(banglaContent) },
+                    onLongClick = { onLongItemClick?.invoke(banglaContent) }
+                )
+        ) {
+            PosterCardContent(
+                isBannerAd, itemIndex, subscriberViewModel, adsData, banglaContent, details,
+                sharedScope, isContinueWatching, animatedScope
+            )(this)
         }
     }
 }

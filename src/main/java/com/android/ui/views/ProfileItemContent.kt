@@ -177,7 +177,3 @@ class ProfileClickHandler(
         }
     }
 }
-
-private fun appSettingsScreenSubscriber(state: State<Subscriber?>): Subscriber? = state.value
-
-private fun appSettingsScreenCurrentProfile(state: State<Profile?>): Profile? = state.value

@@ -115,7 +115,7 @@ class ProgramGuideItem(
                     lineHeight = 10.sp
                 )
 
-            } else if (item. isFutureProgram== true) {
+            } else if (item. isFutureProgram()== true) {
 
 
                 IconButton(
@@ -136,8 +136,8 @@ class ProgramGuideItem(
         if (item.isCurrent == true) {
 
             // Both !! calls throw if a current programme lacks a start or stop time.
-            val start = item.start?.let { getTimeInMillisecond(it) }!!
-            val end = item.stop?.let { getTimeInMillisecond(it) }!!
+            val start = item.start?.let { it.getTimeInMillisecond() }!!
+            val end = item.stop?.let { it.getTimeInMillisecond() }!!
             val current = getCurrentTimeInMillisecond()
             // Elapsed share of the running programme, measured in whole minutes
             val startCurrent = start/60000
@@ -147,7 +147,7 @@ class ProgramGuideItem(
             val partial = (currentCurrent - startCurrent)
             // Dividing by 100 scales the result of progress, so a value of 25 becomes a fill
             // fraction of 0.25.
-            val progress = progress(total, partial) / 100f
+            val progress = total.progress(partial) / 100f
 
             // The white track carries the red fill, which spans the progress fraction of the
             // track's width.

@@ -7,6 +7,8 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 
 import com.android.viewmodel.ContentViewModel
+import com.api.model.BanglaContent
+import com.api.model.Programmes
 import com.api.model.screenConfig.Rail
 
 class RailSectionContent(
@@ -14,12 +16,12 @@ class RailSectionContent(
     val pageId: String,
     val onEpgClicked: () -> Unit,
     val navController: NavController,
-    val onClick: (Item) -> Unit,
-    val onPlay: (item: Item?, programmes: List<Programme>?) -> Unit,
+    val onClick: (BanglaContent) -> Unit,
+    val onPlay: (item: BanglaContent?, programmes: List<Programmes>?) -> Unit,
     val onSeeAllClick: (Rail) -> Unit,
     val vm: ContentViewModel,
-    val railMapDelegate: State<Map<String, List<Item>>>,
-    ) : @Composable LazyItemScope.(index: Int) -> Unit {
+    val railMapDelegate: State<Map<String, List<BanglaContent>>>,
+    ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws ClassCastException if the entry at index is not a Rail.

@@ -130,3 +130,9 @@ internal fun ColumnScope.RecaptchaCheckboxContent(
         }
     }
 }
+
+private fun isCaptchaChecked(state: MutableState<Boolean>): Boolean = state.value
+
+private fun setCaptchaChecked(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}

@@ -110,7 +110,7 @@ class RelatedContentItem(
 
 
             Text(
-                text = post.getTitle(playerScreenViewModel.prefManager.getAppLanguage()),
+                text = post.getTitle(playerScreenViewModel.prefManager.getAppLanguage()) ?: "",
                 color = gray3,
                 fontSize = 14.sp,
                 lineHeight = 16.sp,

@@ -27,7 +27,7 @@ internal class RelatedListStickyHeader(
     private val expanded: MutableState<Boolean>,
     private val subscriberViewModel: SubscriberViewModel,
     private val selectedSeason: MutableState<BanglaContent?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -17,6 +17,9 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material3.Button
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -60,7 +63,7 @@ fun SeeAllPage(
             rail?.apiPath?.let {
                 // The first load passes false and page 0. Later pages pass true and the page
                 // number.
-                model.loadSeeAllData(it, false, null, rail?.type, rail?.subType, rail?.apiPath, rail?.basePath, 0)
+                model.loadSeeAllData(it, false, "", rail?.type, rail?.subType, rail?.apiPath, rail?.basePath, 0)
             }
         }
     }
@@ -108,6 +111,7 @@ fun TopBarWithTitle(
             .padding(horizontal = 8.dp, vertical = 5.dp)
     ) {
         IconButton(onClick = onBack, modifier = Modifier.align(Alignment.CenterStart)) {
+            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = Color.White)
         }
 
         Text(
@@ -167,7 +171,7 @@ private fun SeeAllGrid(
                 page++
                 rail?.apiPath?.let { path ->
                     val nextUrl = path + (if (path.contains("?")) "&" else "?") + "page=$page"
-                    model.loadSeeAllData(nextUrl, true, null,rail?.type,rail?.subType,rail?.apiPath,rail?.basePath,page) }
+                    model.loadSeeAllData(nextUrl, true, "",rail?.type,rail?.subType,rail?.apiPath,rail?.basePath,page) }
             }
         }
     }
@@ -198,12 +202,12 @@ private fun SeeAllGrid(
                 }
             }
             PosterCard(
-                item = item,
-                onClick = click,
-                {},
-                circular = isCircular,
-                details = details,
-                isContinue = isContinue
+                banglaContent = item,
+                onItemClick = click,
+                onLongItemClick = {},
+                isLive = isCircular,
+                layoutDetails = details,
+                isContinueWatching = isContinue
             )
         }
 

@@ -72,9 +72,9 @@ internal class SwitchDialogContent(
                  Spacer(modifier = Modifier.height(16.dp))
                  // A null or empty picture shows the bundled placeholder. Otherwise the picture is
                  // loaded and no placeholder is passed.
-                 RoundProfileImage(imageSize = 100.dp,
-                     placeholderImage = if (profile?.picture.isNullOrEmpty()) R.drawable.ic_profile_icon else null,
-                     profileImage = if (profile?.picture.isNullOrEmpty()) null else profile?.picture)
+                 RoundProfileImage(size = 100.dp,
+                     resId = if (profile?.picture.isNullOrEmpty()) R.drawable.ic_profile_icon else null,
+                     url = if (profile?.picture.isNullOrEmpty()) null else profile?.picture)
 
                  // Shows an empty line when there is no profile or name.
                  Text(
@@ -91,7 +91,7 @@ internal class SwitchDialogContent(
                      style = MaterialTheme.typography.titleSmall
                  )
                  if (apiErrorMessage.value.isNotEmpty()) {
-                     ApiErrorMessageText(message = apiErrorMessage.value)
+                     ApiErrorMessageText(apiErrorMessage = apiErrorMessage.value)
                  }
                  // Remembered so OtpTextField gets the same callback on every recomposition. It
                  // only copies the entered text into the caller-owned `otp` state.
@@ -197,8 +197,8 @@ internal class SwitchDialogContent(
                  }, modifier = Modifier
                      .fillMaxWidth(0.9f)
                      .height(50.dp),
-                     startColor = getGradient1(subscriberViewModel.appColors), endColor = getGradient2(subscriberViewModel.appColors),
-                     stroke = getGradient3(subscriberViewModel.appColors), textColor = getGradient3(subscriberViewModel.appColors)){
+                     startColor = getGradient1(subscriberViewModel.appColors), middleColor = getGradient2(subscriberViewModel.appColors),
+                     endColor = getGradient3(subscriberViewModel.appColors), rippleColor = getGradient3(subscriberViewModel.appColors)){
                      Text(
                          text = stringResource(R.string.login),
                          color = White,

@@ -33,7 +33,7 @@ internal class TicketTabsContent(
             Tab(
                 selected = selected,
                 onClick = onClick,
-                text = { TicketTabLabel(tab, index, selectedTab) }
+                text = { TicketTabLabel(tab, index, selectedTab)() }
             )
         }
     }

@@ -2,6 +2,7 @@ package com.android.ui.views
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.media.AudioManager
 import android.content.Intent
 import android.util.Log
 
@@ -16,4 +17,11 @@ class VolumeChangeReceiver(private val onBrightnessChange: (Float) -> Unit) : Br
             onBrightnessChange(getSystemVolume(context!!))
       }
     }
+}
+
+/** The music stream volume as a fraction of its maximum, 0f..1f. */
+fun getSystemVolume(context: Context): Float {
+    val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC).toFloat() /
+            audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 }

@@ -246,7 +246,7 @@ data class WebLinks(
          * and autoRotate false. widthratio and maxListSize stay null. These are instance methods,
          * so a LayoutDetails instance is needed to call them, but the result never depends on it.
          */
-        fun getDefault() = LayoutDetails("2:3","potrait", "f_webp,w_300,q_85", false, false)
+        val default get() = LayoutDetails("2:3","potrait", "f_webp,w_300,q_85", false, false)
 
         /**
          * Gives the same shape as getDefault, with a 16:9 ratio and a 1280 width in place of 2:3

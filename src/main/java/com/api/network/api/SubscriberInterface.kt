@@ -80,8 +80,7 @@ interface SubscriberInterface {
     ): Success
 
     /**
-     * pin is serialized by the converter as JSON. resetsession is always sent because it is
-     * non-null.
+     * pin is serialized by the converter as JSON. A null resetsession is left out of the URL.
      */
     @Auth(AuthType.SESSION)
     @Headers("Content-Type:application/json")
@@ -89,7 +88,7 @@ interface SubscriberInterface {
     suspend fun changeProfile(
         @Path("profileId") profileId: String,
         @Body pin: Pin,
-        @Query("resetsession") resetSession: String
+        @Query("resetsession") resetSession: String?
     ): Success
 
     @Auth(AuthType.SESSION)

@@ -39,10 +39,10 @@ class CustomEditText @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.uikit_layout_custom_edit_text, this, true)
-        labelTV = findViewById<AppCompatTextView>(R.id.labelTV)
-        asteriskTV = findViewById<AppCompatTextView>(R.id.asteriskTV)
-        editTextView = findViewById<AppCompatEditText>(R.id.editTextView)
-        errorMsgTV = findViewById<AppCompatTextView>(R.id.errorMsgTV)
+        labelTV = findViewById<AppCompatTextView>(R.id.labelTV)!!
+        asteriskTV = findViewById<AppCompatTextView>(R.id.asteriskTV)!!
+        editTextView = findViewById<AppCompatEditText>(R.id.editTextView)!!
+        errorMsgTV = findViewById<AppCompatTextView>(R.id.errorMsgTV)!!
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.CustomEditText)
         val label = a.getString(R.styleable.CustomEditText_cet_floatingLabelText)
