@@ -468,6 +468,7 @@ fun NavItemIcon() {
 }
 
 // Default listener, does nothing
+@JvmField
 internal val onDrawerOpenedListener: (Boolean) -> Unit = { _ ->
 }
 

@@ -59,11 +59,11 @@ class FirebaseDatabase private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FirebaseDatabase() }
+        private val default by lazy { FirebaseDatabase() }
         internal val gson = Gson()
 
         @JvmStatic
-        fun getInstance(): FirebaseDatabase = instance
+        fun getInstance(): FirebaseDatabase = default
 
         private fun copy(node: Any?): Any? = when (node) {
             is Map<*, *> -> node.entries.associateTo(LinkedHashMap()) { it.key.toString() to copy(it.value) }

@@ -73,11 +73,11 @@ class FirebaseFirestore private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FirebaseFirestore() }
+        private val default by lazy { FirebaseFirestore() }
         internal val gson = Gson()
 
         @JvmStatic
-        fun getInstance(): FirebaseFirestore = instance
+        fun getInstance(): FirebaseFirestore = default
 
         /** Values are kept the way the library returns them: whole numbers as Long, others as Double. */
         internal fun normalize(value: Any?): Any? = when (value) {

@@ -22,10 +22,10 @@ class FirebaseInAppMessaging private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FirebaseInAppMessaging() }
+        private val default by lazy { FirebaseInAppMessaging() }
 
         @JvmStatic
-        fun getInstance(): FirebaseInAppMessaging = instance
+        fun getInstance(): FirebaseInAppMessaging = default
     }
 }
 

@@ -6,10 +6,15 @@ import com.api.model.AppColors
 // Other spellings of the colours in Color.kt that the views use. They live in their own file
 // because on the JVM `Black` and `black` (or `getGray6()` and `gray6`) would share one getter name.
 val Black = black
+@get:JvmName("getWhiteName")
 val White = white
+@get:JvmName("getBlack6Name")
 val Black6 = black6
+@get:JvmName("getGray6Name")
 val Gray6 = gray6
+@get:JvmName("getGray9Name")
 val Gray9 = gray9
+@get:JvmName("getGray10Name")
 val Gray10 = gray10
 val Gray13 = gray13
 

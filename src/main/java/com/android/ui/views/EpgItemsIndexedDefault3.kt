@@ -10,14 +10,15 @@ import com.android.viewmodel.SubscriberViewModel
 import com.api.PrefManager
 import com.api.model.BanglaContent
 import com.api.model.ContentList
+import com.api.model.Programmes
 
 import java.time.LocalDate
 
 class EpgItemsIndexedDefault3(
     private val items: List<BanglaContent>,
     private val subscriberViewModel: SubscriberViewModel,
-    private val onPlayClick: (Any?, Any?) -> Unit,
-    private val playEpgProgram: (Any?, Any?, Any?) -> Unit,
+    private val onPlayClick: (String, BanglaContent) -> Unit,
+    private val playEpgProgram: (String, Programmes, BanglaContent) -> Unit,
     private val sharedHorizontalScrollState: ScrollState,
     private val selectedDate: MutableState<LocalDate>,
     private val prefManager: MutableState<PrefManager>,
