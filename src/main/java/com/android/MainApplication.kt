@@ -5,6 +5,7 @@ import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import com.android.analytics.AnalyticsProvider
 import com.api.PrefManager
+import com.google.firebase.FirebaseApp
 import com.api.database.AppDatabase
 import com.melvebex.vlive.android.tracker.FirebaseTracker
 import dagger.hilt.android.HiltAndroidApp
@@ -24,6 +25,9 @@ class MainApplication : Hilt_MainApplication(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        // FirebaseTracker reads Firebase.analytics, so the default FirebaseApp (options from the
+        // google_* resources) must exist first.
+        FirebaseApp.initializeApp(this)
         // Every AnalyticsProvider.getInstance()?.tracker call reads this one instance.
         AnalyticsProvider.createInstance(FirebaseTracker(this, prefManager, appDatabase))
     }

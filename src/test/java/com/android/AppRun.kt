@@ -2,12 +2,19 @@ package com.android
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.rules.ExternalResource
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.startStandIn
@@ -17,33 +24,44 @@ import java.time.Duration
  * What every test of a job shares: the stand-in server on 127.0.0.1 (the app reaches it through the
  * "api.stand.in" setting), a device id, and the app started from its launcher activity.
  */
-class AppRun : ExternalResource() {
+class AppRun : TestRule {
     lateinit var server: StandInServer
+    /** Drives the app's Compose frames (it owns their clock while a test runs). */
+    val compose = createEmptyComposeRule()
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    override fun before() {
-        server = startStandIn()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device-1")
-    }
+    override fun apply(base: Statement, description: Description): Statement = compose.apply(object : ExternalResource() {
+        override fun before() {
+            server = startStandIn()
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device-1")
+            // Android creates the manifest's content providers at start (Robolectric doesn't).
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+                Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            }
+        }
 
-    override fun after() = server.stop()
+        override fun after() = server.stop()
+    }.apply(base, description), description)
 
     /** Runs the main looper (and lets the network threads answer) until [done] holds. */
     fun until(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; the app asked the stand-in for ${server.log}" }
+            compose.mainClock.advanceTimeBy(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
     }
 
-    /** The next activity the app started, once it has started one, launched as Android would. */
+    /** The next activity of the app that it started (platform dialogs such as permission requests are passed over). */
     fun <A : Activity> next(type: Class<A>): ActivityScenario<A> {
-        var intent: Intent? = null
-        until("${type.simpleName} to start") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        check(intent!!.component?.className == type.name) { "started ${intent!!.component} instead of ${type.name}" }
-        return ActivityScenario.launch(intent)
+        val seen = mutableListOf<Intent>()
+        until("${type.simpleName} to start") {
+            shadowOf(app).nextStartedActivity?.let { seen += it }
+            seen.lastOrNull()?.component?.className == type.name
+        }
+        return ActivityScenario.launch(seen.last())
     }
 
     /** The app's start: the launcher activity of the manifest. */

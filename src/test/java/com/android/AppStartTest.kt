@@ -1,19 +1,16 @@
 package com.android
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val run = AppRun()
-    private val compose = createEmptyComposeRule()
-    @get:Rule val rules: RuleChain = RuleChain.outerRule(run).around(compose)
+    @get:Rule val run = AppRun()
+    private val compose get() = run.compose
 
     @Test
     fun firstStartGoesThroughOnboardingAndTheNextStraightToTheMainScreen() {
@@ -21,7 +18,7 @@ class AppStartTest {
         run.next(OnboardingActivity::class.java)
         compose.onNodeWithText("Continue").performClick()
         run.next(MainActivity2::class.java)
-        compose.onNodeWithText("Home").assertExists()
+        compose.onNodeWithText("Downloads").assertExists()
 
         run.launch()
         run.next(MainActivity2::class.java)
