@@ -61,6 +61,7 @@ class AppRun : TestRule {
             shadowOf(app).nextStartedActivity?.let { seen += it }
             seen.lastOrNull()?.component?.className == type.name
         }
+        println("app: ${type.simpleName} started")
         return ActivityScenario.launch(seen.last())
     }
 
