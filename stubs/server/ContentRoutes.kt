@@ -77,6 +77,9 @@ class Catalog(val server: StandInServer, val state: State) {
 
     fun plays(id: String): Int = plays[id]?.get() ?: 0
 
+    /** Where entitlement stream URLs point; a test sets it to server.url to have the streams served from here. */
+    @Volatile var streamBase = "https://stream.example/"
+
     // ---- catalog reading ----
 
     fun title(id: String?): JsonObject? = titles.find { it.str("id") == id }
@@ -167,7 +170,10 @@ class Catalog(val server: StandInServer, val state: State) {
 
     // ---- replies ----
 
-    fun appConfig(): Reply = ok(synchronized(config) { config.deepCopy() })
+    /** When set, the config request fails with this reason (a storefront outage). */
+    var configOutage: String? = null
+
+    fun appConfig(): Reply = configOutage?.let { error(503, it) } ?: ok(synchronized(config) { config.deepCopy() })
 
     private fun railJson(id: String, title: String, nep: String, apiPath: String, layout: String, type: String) = JsonObject().apply {
         listOf("id" to id, "railId" to id, "railInstanceId" to id, "name" to title, "title" to title, "type" to type,
@@ -404,6 +410,39 @@ class Catalog(val server: StandInServer, val state: State) {
         })
     }
 
+    // ---- streams and the DRM licence server ----
+
+    /**
+     * A small static DASH manifest of a title: one Widevine-protected video set (360p and 720p) and one audio set,
+     * two 2 s segments each, the Widevine PSSH box in <cenc:pssh> (empty key data).
+     */
+    fun manifest(id: String): Reply {
+        title(id) ?: return error(404, "No such content: $id")
+        val widevine = java.util.UUID.fromString("edef8ba9-79d6-4ace-a3c8-27dcd51d21ed")
+        val box = java.nio.ByteBuffer.allocate(32).putInt(32).put("pssh".toByteArray()).putInt(0)
+            .putLong(widevine.mostSignificantBits).putLong(widevine.leastSignificantBits).putInt(0).array()
+        val pssh = java.util.Base64.getEncoder().encodeToString(box)
+        fun rep(rid: String, attrs: String) = """<Representation id="$rid" $attrs><SegmentList timescale="1" duration="2">""" +
+            """<Initialization sourceURL="$rid/init.mp4"/><SegmentURL media="$rid/1.m4s"/><SegmentURL media="$rid/2.m4s"/></SegmentList></Representation>"""
+        val protection = """<ContentProtection schemeIdUri="urn:mpeg:dash:mp4protection:2011" value="cenc"/>""" +
+            """<ContentProtection schemeIdUri="urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed"><cenc:pssh>$pssh</cenc:pssh></ContentProtection>"""
+        return Reply(200, """<?xml version="1.0" encoding="UTF-8"?>
+<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" xmlns:cenc="urn:mpeg:cenc:2013" type="static" mediaPresentationDuration="PT4S" minBufferTime="PT2S" profiles="urn:mpeg:dash:profile:isoff-live:2011">
+<Period id="0" start="PT0S">
+<AdaptationSet id="0" contentType="video" mimeType="video/mp4">$protection${rep("v360", "codecs=\"avc1.4d401e\" bandwidth=\"400000\" width=\"640\" height=\"360\"")}${rep("v720", "codecs=\"avc1.4d401f\" bandwidth=\"1500000\" width=\"1280\" height=\"720\"")}</AdaptationSet>
+<AdaptationSet id="1" contentType="audio" mimeType="audio/mp4" lang="en">$protection${rep("a128", "codecs=\"mp4a.40.2\" bandwidth=\"128000\" audioSamplingRate=\"48000\"")}</AdaptationSet>
+</Period>
+</MPD>""", "application/dash+xml")
+    }
+
+    /** Requests the licence server got (it refuses them all: no keys are handed out here). */
+    val licenceRequests = CopyOnWriteArrayList<JsonObject>()
+
+    fun licence(c: Call): Reply {
+        licenceRequests += c.json
+        return error(403, "Licence refused")
+    }
+
     // ---- entitlement ----
 
     /** POST playback/v1/{contentid} with "Authorization: Bearer <session JWT>" and "offlineplayback: true|false". */
@@ -436,7 +475,7 @@ class Catalog(val server: StandInServer, val state: State) {
             JsonObject().apply {
                 addProperty("content_type", if (format == "DASH") "application/dash+xml" else "application/x-mpegURL")
                 addProperty("profile", "HD"); addProperty("package_id", "PKG_$id"); addProperty("type", if (live) "LIVE" else "VOD")
-                addProperty("streaming_format", format); addProperty("url", "https://stream.example/$path/$id/$file")
+                addProperty("streaming_format", format); addProperty("url", "$streamBase$path/$id/$file")
             }
         }
         // Free titles are ad-supported for viewers without a plan.
@@ -486,5 +525,8 @@ fun StandInServer.contentRoutes(state: State): Catalog {
     route("GET", ".*/epg/?") { c -> cat.epgPage(c) }
     route("GET", ".*/reco/v1/([^/]+)") { c -> cat.recommendations(c, c.groups[0]) }
     route("POST", ".*/playback/v1/([^/]+)") { c -> cat.entitlement(c, c.groups[0]) }
+    route("GET", ".*/(?:vod|live)/([^/]+)/manifest\\.mpd") { c -> cat.manifest(c.groups[0]) }
+    route("GET", ".*/(?:vod|live)/[^/]+/[^/]+/[^/]+\\.(?:mp4|m4s)") { Reply(200, "", "video/mp4", ByteArray(2048)) }
+    route("POST", ".*/license/widevine/?") { c -> cat.licence(c) }
     return cat
 }

@@ -196,6 +196,7 @@ fun startStandIn(): StandInServer {
     server.subscriberRoutes(state)
     server.paymentRoutes(state)
     server.ticketRoutes(state)
+    server.esewaRoutes(state)
     server.contentRoutes(state)
     return server.start()
 }

@@ -197,7 +197,7 @@ fun StandInServer.subscriberRoutes(state: State) {
             val p = u.profiles.find { it.profileid == c.groups[0] } ?: return@withSession error(404, "No such profile", 2001)
             if (p.pin != null && c.json.str("profilepin") != p.pin) return@withSession error(400, "Incorrect PIN", 8003)
             s.profileId = p.profileid
-            done(p.profileid)
+            ok(state.tokens(s))
         }
     }
     route("DELETE", "$v1/profile/([^/]+)") { c ->

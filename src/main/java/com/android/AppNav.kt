@@ -41,6 +41,7 @@ import com.android.ui.views.TicketsScreen
 import com.android.ui.views.ViewTicketsScreen
 import com.android.ui.views.WatchlistScreen
 import com.android.ui.views.WebViewScreen
+import com.android.viewmodel.ContentViewModel
 import com.android.viewmodel.DetailsSharedViewModel
 import com.android.viewmodel.PaymentSharedViewModel
 import com.android.viewmodel.PlayerSharedViewModel
@@ -74,6 +75,7 @@ fun AppNav(
     val playerShared: PlayerSharedViewModel = viewModel(activity)
     val paymentShared: PaymentSharedViewModel = viewModel(activity)
     val subscriberViewModel: SubscriberViewModel = hiltViewModel()
+    val contentViewModel: ContentViewModel = hiltViewModel()
 
     val back: () -> Unit = { navController.popBackStack() }
     val openDetails: (BanglaContent) -> Unit = { content ->
@@ -81,8 +83,11 @@ fun AppNav(
         navController.navigate(Route.Details.create(content.id))
     }
     val openPlayer: (String?, BanglaContent?) -> Unit = { url, content ->
-        playerShared.putContent(content)
-        navController.navigate(Route.Player.create(url ?: "", content?.id ?: "", ""))
+        contentViewModel.playMedia(content, playLocal = { stream ->
+            playerShared.putContent(content)
+            playerShared.putEntitlementStream(stream)
+            navController.navigate(Route.Player.create(url ?: "", content?.id ?: "", ""))
+        }, navigateToPlansPage = { navController.navigate(Route.Subscription.create("")) })
     }
     val openDownload: (Download) -> Unit = { download ->
         playerShared.putOfflineContent(download)

@@ -3,12 +3,17 @@ package com.android
 import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import com.android.download.LicenseRenewalWorker
 import com.android.analytics.AnalyticsProvider
 import com.api.PrefManager
 import com.google.firebase.FirebaseApp
 import com.api.database.AppDatabase
 import com.melvebex.vlive.android.tracker.FirebaseTracker
 import dagger.hilt.android.HiltAndroidApp
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 @HiltAndroidApp(Application::class)
@@ -30,6 +35,11 @@ class MainApplication : Hilt_MainApplication(), Configuration.Provider {
         FirebaseApp.initializeApp(this)
         // Every AnalyticsProvider.getInstance()?.tracker call reads this one instance.
         AnalyticsProvider.createInstance(FirebaseTracker(this, prefManager, appDatabase))
+        // Offline licences of the downloads are renewed in the background once a day.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(
+            "license_renewal", ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequestBuilder<LicenseRenewalWorker>(1, TimeUnit.DAYS).build()
+        )
     }
 
     // WorkManager builds @HiltWorker workers (LicenseRenewalWorker) through Hilt's factory.

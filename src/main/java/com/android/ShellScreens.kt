@@ -20,6 +20,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -41,6 +42,7 @@ import com.android.ui.theme.white
 import com.android.ui.views.loadCurrentProfile
 import com.android.ui.views.loadLoggedIn
 import com.android.ui.views.loadSideMenuList
+import com.android.viewmodel.NotificationViewModel
 import com.android.viewmodel.SubscriberViewModel
 import com.api.model.config.MenuDetails
 import com.api.model.subscriber.Profile
@@ -93,10 +95,13 @@ fun ColumnScope.DrawerScreenLayout(
     notifications: () -> Unit,
     model: SubscriberViewModel = hiltViewModel()
 ) {
-    val isLoggedIn by produceState(false, model) { loadLoggedIn(model) }
+    // The stored subscriber changes on login and logout, so the login state is read again then.
+    val subscriber by model.subscriberFlow.observeAsState()
+    val isLoggedIn by produceState(false, model, subscriber) { loadLoggedIn(model) }
     val currentProfile by produceState<Profile?>(null, model, isLoggedIn) { loadCurrentProfile(model) }
     val sideMenu by produceState<List<MenuDetails.Items?>?>(null, model, isLoggedIn) { loadSideMenuList(model) }
     val language = model.getAppLanguageCode()
+    val unread by hiltViewModel<NotificationViewModel>().unreadNotificationCount.observeAsState(0)
 
     Column(
         modifier = Modifier
@@ -126,7 +131,7 @@ fun ColumnScope.DrawerScreenLayout(
         Spacer(Modifier.height(12.dp))
         ShellButton(stringResource(R.string.subscribe_now), model, subscription)
         Spacer(Modifier.height(12.dp))
-        DrawerRow(stringResource(R.string.notifications), notifications)
+        DrawerRow(stringResource(R.string.notifications) + if (unread > 0) " ($unread)" else "", notifications)
         sideMenu?.filterNotNull()?.forEach { item ->
             DrawerRow(item.geti18Title(language)) { onClick(item.view ?: "") }
         }

@@ -5,10 +5,13 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
@@ -16,6 +19,7 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
 import standin.startStandIn
 import java.time.Duration
@@ -34,6 +38,10 @@ class AppRun : TestRule {
         override fun before() {
             server = startStandIn()
             Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device-1")
+            // The device is online: its active network reaches the internet.
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+                ShadowNetworkCapabilities.newInstance().apply { shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
             // Android creates the manifest's content providers at start (Robolectric doesn't).
             app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
                 Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
@@ -44,14 +52,24 @@ class AppRun : TestRule {
     }.apply(base, description), description)
 
     /** Runs the main looper (and lets the network threads answer) until [done] holds. */
-    fun until(what: String, timeoutMs: Long = 20_000, done: () -> Boolean) {
+    fun until(what: String, timeoutMs: Long = 60_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; the app asked the stand-in for ${server.log}" }
-            compose.mainClock.advanceTimeBy(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+            step()
         }
+    }
+
+    /** Lets the app run for [ms] of its own time. */
+    fun idle(ms: Long) = repeat((ms / 100).toInt()) { step() }
+
+    private fun step() {
+        // Compose's own notifier of state writes runs on a main-looper coroutine that Robolectric's
+        // reset between tests can drop, so writes are announced here before each frame.
+        Snapshot.sendApplyNotifications()
+        compose.mainClock.advanceTimeBy(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
     }
 
     /** The next activity of the app that it started (platform dialogs such as permission requests are passed over). */

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Log
 
 import androidx.hilt.work.HiltWorker
+import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.media3.exoplayer.offline.DownloadService
@@ -41,6 +42,10 @@ class LicenseRenewalWorker @AssistedInject constructor(
 ) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
+        // Every completed download gets a fresh offline licence.
+        downloadManager.downloadIndex.getDownloads(Download.STATE_COMPLETED).use { cursor ->
+            while (cursor.moveToNext()) renewLicense(cursor.download.request)
+        }
         Result.success()
     }
 

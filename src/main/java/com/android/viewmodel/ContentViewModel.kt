@@ -348,6 +348,7 @@ class ContentViewModel @Inject constructor(
         viewModelScope.launch {
             callEntitlementApi(
                 content?.id.orEmpty(),
+                isDownload = true,
                 success = { entitlementStreamApi ->
                     if (entitlementStreamApi.access == "deny") {
                     } else if (entitlementStreamApi.offlinePlayback == false) {

@@ -4,7 +4,7 @@ import com.android.socialsignin.GoogleSignInContract
 
 internal suspend fun SubscriberViewModel.logoutUserCleanup() {
     subscriberRepositoryImpl.logoutUser(
-        { firebaseContract.unsubscribeTopic(it?.value) },
+        { firebaseContract.unsubscribeTopic(appDatabase.subscriberId) },
         {},
     )
     appDatabase.deleteSubscriber()

@@ -195,17 +195,12 @@ class SubscriberViewModel @Inject internal constructor(
         apiError: (ApiError) -> Unit,
     ) {
         viewModelScope.launch {
-            // On success the subscriber is reloaded in a standalone IO scope, outside
-            // viewModelScope, so the reload still runs after this ViewModel is cleared. success
-            // runs on Main only if getSubscriber() returns non-null. Otherwise neither callback
-            // fires.
-            subscriberRepositoryImpl.switchProfile(profile, pinNumber, { _: Success ->
+            // On success the new profile and session are stored in a standalone IO scope, outside
+            // viewModelScope, so the write still runs after this ViewModel is cleared. success
+            // runs on Main only if a subscriber is stored. Otherwise neither callback fires.
+            subscriberRepositoryImpl.switchProfile(profile, pinNumber, { response: Success ->
                 CoroutineScope(Dispatchers.IO).launch {
-                    getSubscriber()?.let { subscriber ->
-                        withContext(Dispatchers.Main) {
-                            success.invoke(subscriber)
-                        }
-                    }
+                    switchProfileDirectlyLogin(profile, response) { runSwitchProfile(success, it) }
                 }
             }, apiError)
         }

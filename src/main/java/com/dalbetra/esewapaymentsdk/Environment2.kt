@@ -7,7 +7,7 @@ package com.dalbetra.esewapaymentsdk
 enum class Environment2(private val url: String) {
     DEV("https://uat.payment-sdk.example/"),
     LIVE("https://payment-sdk.example/"),
-    LOCAL("http://localhost:8080/"),
+    LOCAL("https://local.payment-sdk.example/"),
     IR("https://ir.payment-sdk.example/");
 
     fun url(): String = url

@@ -5,6 +5,7 @@ import android.util.Base64
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -48,6 +49,9 @@ internal object HttpUtils {
             .addInterceptor(headerInterceptor)
             .addInterceptor(responseInterceptor)
             .addInterceptor(loggingInterceptor)
+            // The app's one setting for runs and tests (NetworkModule): system property "api.stand.in" sends these
+            // calls to the local stand-in server, keeping each request's path.
+            .apply { System.getProperty("api.stand.in")?.toHttpUrl()?.let { s -> addInterceptor { c -> c.proceed(c.request().newBuilder().url(c.request().url.newBuilder().scheme(s.scheme).host(s.host).port(s.port).build()).build()) } } }
             .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
             .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
             .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)

@@ -97,8 +97,11 @@ fun DetailsScreen(
         if (!isLoggedIn.value) {
             showLogin.value = true
         } else {
-            playerShared.putContent(item)
-            navController.navigate(Route.Player.create(url, item?.id ?: "", ""))
+            contentViewModel.playMedia(item, playLocal = { stream ->
+                playerShared.putContent(item)
+                playerShared.putEntitlementStream(stream)
+                navController.navigate(Route.Player.create(url, item?.id ?: "", ""))
+            }, navigateToPlansPage = { navController.navigate(Route.Subscription.create("")) })
         }
     }
     val onRelatedClick: (BanglaContent) -> Unit = { item ->

@@ -87,7 +87,7 @@ fun DownloadsScreen(
     val currentProfileDownloads = downloads.filter { download ->
         val downloadId = download.request.id
         // Without a profile id (logged out, or no current profile) no download is listed.
-        !currentProfileId.isNullOrEmpty() && downloadId.contains(currentProfileId)
+        !currentProfileId.isNullOrEmpty() && downloadId.endsWith("-$currentProfileId")
     }
     val onClear = remember { mutableStateOf(false) }
     val onDeletePressed = remember { mutableStateOf("") }
@@ -384,9 +384,9 @@ fun DownloadedList(
                 } else if (items.state == Download.STATE_COMPLETED) {
                     val date = Date()
                     val calendar = Calendar.getInstance().apply { time = date }
-                    // This branch only runs when remainingSeconds is 0 or less, so the date shown
-                    // is today's date.
-                    calendar.set(Calendar.SECOND, remainingSeconds.toInt())
+                    // The licence stored with the download (its remaining seconds when it was
+                    // acquired) ran out that long after the download was added.
+                    calendar.timeInMillis = items.startTimeMs + (content?.licenseRemainingSec ?: 0L) * 1000
                     val expiryDate = calendar.time.format("dd MMM yyyy")
                     context.getString(R.string.expired_on, expiryDate)
                 } else{

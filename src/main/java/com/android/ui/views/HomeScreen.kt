@@ -114,9 +114,12 @@ fun HomeScreen(
         navController.navigate(Route.Details.create(item.id ?: ""))
     }
     val onPlay: (BanglaContent?, List<Programmes>?) -> Unit = { item, programmes ->
-        playerShared.putContent(item)
-        programmes?.firstOrNull()?.let { playerShared.putProgramme(it) }
-        navController.navigate(Route.Player.create("", item?.id ?: "", ""))
+        contentViewModel.playMedia(item, playLocal = { stream ->
+            playerShared.putContent(item)
+            playerShared.putEntitlementStream(stream)
+            programmes?.firstOrNull()?.let { playerShared.putProgramme(it) }
+            navController.navigate(Route.Player.create("", item?.id ?: "", ""))
+        }, navigateToPlansPage = { navController.navigate(Route.Subscription.create("")) })
     }
     val onSeeAllClick: (Rail) -> Unit = { rail ->
         detailsShared.putSectionData(rail)

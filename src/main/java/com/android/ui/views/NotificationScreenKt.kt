@@ -37,6 +37,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -91,7 +92,9 @@ fun NotificationScreenView(
     }
 
     val notifications by notificationViewModel.notificationsLiveData.observeAsState(listOf())
-    LaunchedEffect(Unit) { notificationViewModel.updateNotificationsAsRead() }
+    // Marked read when the inbox closes: a guest's list holds only unread rows, so marking them on
+    // opening would empty it before it shows.
+    DisposableEffect(Unit) { onDispose { notificationViewModel.updateNotificationsAsRead() } }
     Log.e("NotificationScreenView: ", Gson().toJson(notifications) )
 
     // Only the top padding from the Scaffold is applied. The bottom inset is replaced by a fixed

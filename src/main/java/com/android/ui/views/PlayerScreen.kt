@@ -162,7 +162,9 @@ fun PlayerScreen(
             exoPlayer.prepare()
             exoPlayer.playWhenReady = true
         } else {
-            viewModel.callEntitlementApi(contentId)
+            // The play button already asked the entitlement (ContentViewModel.playMedia): use that answer.
+            playerShared.entitlementStream?.takeIf { it.id == contentId }?.let { viewModel.setEntitlement(it) }
+                ?: viewModel.callEntitlementApi(contentId)
         }
     }
     val accessAllowed = entitlement != null && viewModel.checkEntitlementAccessEnabled()

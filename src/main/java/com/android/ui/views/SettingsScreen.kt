@@ -73,6 +73,7 @@ import com.android.ui.theme.randomColor
 import com.android.ui.theme.white
 import com.android.utils.restartApp
 import com.android.viewmodel.SubscriberViewModel
+import com.api.model.Success
 import com.api.model.config.MenuDetails
 import com.api.model.subscriber.Profile
 import com.api.model.subscriber.Subscriber
@@ -93,8 +94,8 @@ fun AppSettingsScreen(
     val isLoggedIn = subscriberViewModel.userLoginStatus()
     // Admin rights depend only on profileType being exactly "MASTER".
     val isAdmin = subscriberViewModel.profileType == "MASTER"
-    val subScriber by subscriberViewModel.subscriberFlow.observeAsState()
-    val profiles by subscriberViewModel.profilesFlow.collectAsStateWithLifecycle(initialValue = emptyList())
+    val subScriber = subscriberViewModel.subscriberFlow.observeAsState()
+    val profiles = subscriberViewModel.profilesFlow.collectAsStateWithLifecycle(initialValue = emptyList())
     val showProfileMenu = remember { mutableStateOf(false) }
     val showKidsDialog = remember { mutableStateOf(false) }
     val showDeleteDialog = remember { mutableStateOf(false) }
@@ -108,6 +109,13 @@ fun AppSettingsScreen(
     val pendingProfile = remember { mutableStateOf<Profile?>(null) }
     val showProfileOptionsDialog = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
+    val onDeleteProfile = remember { mutableStateOf("") }
+    val isProfileSheetVisible = remember { mutableStateOf(false) }
+    val isResetPinDialogVisible = remember { mutableStateOf(false) }
+    val resetPinSuccess = remember { mutableStateOf<Success?>(null) }
+    val onChangePassword = remember { mutableStateOf(false) }
+    val onDeleteAccountClicked = remember { mutableStateOf(false) }
+    val onQualityClicked = remember { mutableStateOf(false) }
 
     // This is keyed only on the view model, so it loads once per instance and does not refresh
     // after a switch or edit. Those paths call restartApp instead of updating this state.
@@ -156,324 +164,8 @@ fun AppSettingsScreen(
         },
         containerColor = subscriberViewModel.appColors.homeBackground
     ) {
-        val listState = rememberLazyListState()
-        // The extra bottom padding comes before the Scaffold padding, adding 80dp past the inner
-        // area. consumeWindowInsets keeps inset-aware children from applying the top bar's insets
-        // again.
-        LazyColumn(
-            state = listState,
-            modifier = Modifier
-                .padding(bottom = 80.dp)
-                .consumeWindowInsets(it)
-                .padding(it),
-            contentPadding = PaddingValues(vertical = 8.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp)
-        ) {
-            item {
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(horizontal = 18.dp)
-                        .background(Color(0xFF303030), shape = RoundedCornerShape(15.dp))
-                        .padding(12.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    val currentProfile = currentProfileState.value
-
-                    // The subscriber's first name is shown only when there is no current profile.
-                    // A null firstName shows an empty line.
-                    if (currentProfile != null) {
-                        ItemProfile(currentProfile, subscriberViewModel, isAdmin, showKidsDialog)
-                    } else {
-                        AsyncImage(
-                            model = "",
-                            placeholder = painterResource(id = R.drawable.ic_default_image),
-                            error = painterResource(id = R.drawable.ic_default_image),
-                            contentDescription = null,
-                            contentScale = ContentScale.Crop,
-                            modifier = Modifier
-                                .size(48.dp)
-                                .clip(CircleShape)
-                                .border(1.dp, Color(0xFF999999), CircleShape)
-                        )
-                        Spacer(modifier = Modifier.width(16.dp))
-
-                        subScriber?.let {
-                            Column {
-                                Text(
-                                    text = it.subscriberName ?: "",
-                                    color = white.copy(alpha = 0.95f),
-                                    fontWeight = FontWeight.SemiBold,
-                                    fontSize = 14.sp,
-                                    maxLines = 1,
-                                    overflow = TextOverflow.Ellipsis
-                                )
-                            }
-                        }
-                    }
-
-                    Spacer(modifier = Modifier.weight(1f))
-
-                    IconButton(
-                        onClick = { showProfileMenu.value = true },
-                        modifier = Modifier
-                            .size(38.dp)
-                            .background(Color.Black, shape = CircleShape)
-                    ) {
-                        Icon(
-                            imageVector = Icons.Default.MoreVert,
-                            contentDescription = "More Options",
-                            tint = Color.White.copy(.4f),
-                            modifier = Modifier.size(20.dp)
-                        )
-                    }
-
-                    ItemDropDownMenuView(
-                        subScriber,
-                        isAdmin,
-                        search,
-                        showProfileMenu,
-                        showKidsDialog,
-                        showAddDialog
-                    )
-                }
-            }
-            item {
-                // Profiles laid out four per row, with an "add" slot for admins
-                val rows = profiles.chunked(4)
-                // The first argument is start, so this gives 13dp start and 14dp top padding, with
-                // no end or bottom padding.
-                Column(
-                    modifier = Modifier.padding(13.dp, top = 14.dp),
-                    verticalArrangement = Arrangement.spacedBy(5.dp)
-                ) {
-                    rows.forEach { rowItems ->
-                        Row(
-                            horizontalArrangement = Arrangement.spacedBy(10.dp),
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .background(black)
-                        ) {
-                            rowItems.forEach { profile ->
-                                Box(
-                                    modifier = Modifier
-                                        .weight(1f)
-                                        .padding(horizontal = 3.dp)
-                                ) {
-                                    ProfileCircleCard(
-                                        profile = profile,
-                                        isAdmin = isAdmin,
-                                        isSelected = profile.profileId == currentProfileState.value?.profileId,
-                                        onClick = {
-                                            if (isAdmin) {
-                                                // The global pin is set before the switch dialog
-                                                // opens, and only for kids-mode profiles. For other
-                                                // profiles it keeps whatever value it held before.
-                                                if (profile.kidsMode == "YES") MainApplication.activePinCode =
-                                                    profile.profilePin.toString()
-                                                longPressedProfile.value = profile
-                                                showSwitchDialog.value = true
-                                            } else {
-                                                // Only a pin equal to the empty string switches
-                                                // directly. Any other value goes through
-                                                // PinVerifyDialog, which reads the pin from
-                                                // longPressedProfile.
-                                                if (profile.profilePin != "") {
-                                                    longPressedProfile.value = profile
-                                                    showPinDialog.value = true
-                                                } else switchProfile(
-                                                    profile,
-                                                    scope,
-                                                    navController,
-                                                    context,
-                                                    firstRoute,
-                                                    subscriberViewModel
-                                                )
-                                            }
-                                        },
-                                        onLongClick = {
-                                            if (isAdmin) {
-                                                // Long press does nothing for non-admins. For admins
-                                                // a non-null pendingProfile opens the Edit/Delete
-                                                // chooser below.
-                                                longPressedProfile.value = profile
-                                                pendingProfile.value = profile
-                                            }
-                                        }
-                                    )
-                                }
-                            }
-                            // The add slot needs a row with a free place and at most five
-                            // profiles. Exactly four profiles fill the only row, so no add slot
-                            // shows. An empty list produces no rows, so the add slot does not show
-                            // either.
-                            if (isAdmin && rowItems.size < 4 && profiles.size <= 5) {
-                                Box(
-                                    modifier = Modifier
-                                        .weight(1f)
-                                        .padding(horizontal = 3.dp)
-                                ) {
-                                    ProfileAddCard(
-                                        onClick = { showAddDialog.value = true },
-                                    )
-                                }
-                            }
-                            // Non-admins, and lists of more than five profiles, always pad each
-                            // row to four equal weights, so the last row's cards keep the same
-                            // width as full rows.
-                            repeat(4 - rowItems.size) {
-                                // For an admin with at most five profiles, a spacer is added only
-                                // once rowItems.size + it reaches profiles.size, which can only
-                                // happen with three or fewer profiles. Example: two profiles give
-                                // two cards, the add slot and two spacers, so five equal weights.
-                                // With four or five profiles no spacers are added, so five
-                                // profiles leave the second row with one card and the add slot at
-                                // half width each.
-                                if (!isAdmin || rowItems.size + it >= profiles.size || profiles.size > 5) {
-                                    Spacer(
-                                        modifier = Modifier
-                                            .weight(1f)
-                                            .padding(horizontal = 4.dp)
-                                    )
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-            item {
-                SettingsSection(
-                    subScriber,
-                    subscriberViewModel.allSubscribedPlans,
-                    isLoggedIn,
-                    navController,
-                    showLogout,
-                    subscriberViewModel
-                )
-            }
-        }
-        if (showAddDialog.value) {
-            AddProfileDialog(
-                onDismiss = { showAddDialog.value = false },
-                onSave = {
-                    showEditDialog.value = true
-                },
-                model = subscriberViewModel
-            )
-        }
-        if (showEditDialog.value) {
-            AddOrEditProfileScreen(
-                onBack = { showEditDialog.value = false },
-                onSave = {
-                    showEditDialog.value = false
-                    scope.launch {
-                        // nextPage is written on the view model before restartApp is called.
-                        subscriberViewModel.nextPage = "profiles"
-                        restartApp(context)
-                    }
-                },
-                model = subscriberViewModel,
-                profile = longPressedProfile.value
-            )
-        }
-        if (showDeleteDialog.value) {
-            DeleteProfileDialog(
-                onDismiss = { showDeleteDialog.value = false },
-                onConfirm = { showDeleteDialog.value = false },
-                model = subscriberViewModel,
-                profile = longPressedProfile.value
-            )
-        }
-        if (showKidsDialog.value) {
-            ItemKidsDialog(isAdmin,
-                currentProfileState,
-                showKidsDialog,
-                onSubmit = {
-                    restartApp(context)
-                },
-                context = context
-            )
-        }
-        // This may receive a null profile if the flag is raised without a selection. Only
-        // onConfirm clears longPressedProfile; a dismissal keeps it until the next tap overwrites
-        // it.
-        if (showSwitchDialog.value) {
-            SwitchProfileDialog(
-                profile = longPressedProfile.value,
-                controller = navController,
-                context = context,
-                startRoute = firstRoute,
-                model = subscriberViewModel,
-                onConfirm = {
-                    longPressedProfile.value = null
-                    showSwitchDialog.value = false
-                },
-                onDismiss = { showSwitchDialog.value = false })
-        }
-        // The dialog is hidden before the switch runs. The switch uses the same longPressedProfile
-        // whose pin was checked.
-        if (showPinDialog.value) {
-            PinVerifyDialog(
-                viewModel = subscriberViewModel,
-                pin = longPressedProfile.value?.profilePin ?: "",
-                showPinDialog = showPinDialog,
-                onSubmit = {
-                    showPinDialog.value = false
-                    switchProfile(
-                        longPressedProfile.value,
-                        scope,
-                        navController,
-                        context,
-                        firstRoute,
-                        subscriberViewModel
-                    )
-                },
-                context = context
-            )
-        }
-        if (showLogout.value) {
-            ConfirmLogoutDialog(context,
-                onDismiss = { showLogout.value = false },
-                onConfirm = {
-                    scope.launch {
-                        // logoff runs on the Default dispatcher, off the main thread.
-                        withContext(Dispatchers.Default) {
-                            subscriberViewModel.logoutUser {}
-                        }
-                    }
-                    showLogout.value = false
-                    restartApp(context)
-                })
-        }
-        // Each button clears pendingProfile before raising the next flag, so the chooser is gone
-        // when the edit screen or delete dialog appears.
-        if (pendingProfile.value != null) {
-            AlertDialog(
-                onDismissRequest = { pendingProfile.value = null },
-                confirmButton = {
-                    TextButton(onClick = {
-                        pendingProfile.value = null
-                        showEditDialog.value = true
-                    }) {
-                        Text("Edit")
-                    }
-                },
-                dismissButton = {
-                    TextButton(onClick = {
-                        pendingProfile.value = null
-                        showDeleteDialog.value = true
-                    }) {
-                        Text("Delete")
-                    }
-                },
-                title = { Text("Choose Action") },
-                text = {
-                    Column {
-                        Text("What would you like to do with this profile?")
-                    }
-                }
-            )
-        }
+        // The body is the settings content (AppSettingsScreen4): profiles, app settings and their sheets.
+        AppSettingsScreen4(showEditDialog, scope, subscriberViewModel, showAddDialog, onDeleteProfile, context, showSwitchDialog, longPressedProfile, navController, firstRoute, isProfileSheetVisible, isResetPinDialogVisible, resetPinSuccess, onChangePassword, onDeleteAccountClicked, onQualityClicked, isLoggedIn, profiles, subScriber, currentProfileState, isAdmin)(it)
     }
     if (restart.value) {
         restartApp(context)

@@ -103,7 +103,8 @@ fun SubscriptionPlansScreen(
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = black6)
             )
         }, containerColor = getHomeBackground(model.appColors),
-        content = SubscriptionPlansContent(
+        // A class instance is not a composable lambda to Scaffold: it is called from one.
+        content = { SubscriptionPlansContent(
             plansModel,
             plans,
             apiError,
@@ -113,7 +114,7 @@ fun SubscriptionPlansScreen(
             { it?.let(onChoosePlan) },
             allSubscribedPlans.orEmpty(),
             showForKids
-        )
+        )(it) }
     )
 }
 
@@ -130,6 +131,6 @@ fun PlanCard(plan: Plan?, modifier: Modifier = Modifier, model: SubscriberViewMo
     val currency = model.getCurrency(plan?.currency.orEmpty())
     // The border, background and card all use the same 10dp shape so the gradient stays inside the
     // rounded corners. The card container is transparent so the gradient shows through.
-    Card(colors = CardDefaults.cardColors(containerColor = Color.Transparent), shape= RoundedCornerShape(10.dp), modifier = modifier.border(width = 1.25.dp, color = Color(0xFF727272), shape = RoundedCornerShape(10.dp)).background(Brush.verticalGradient(listOf(Color(0xFF3E3E3E), Color(0xFF121212))), shape = RoundedCornerShape(10.dp)), content = PlanCardContent(model, plan, context, currency)
+    Card(colors = CardDefaults.cardColors(containerColor = Color.Transparent), shape= RoundedCornerShape(10.dp), modifier = modifier.border(width = 1.25.dp, color = Color(0xFF727272), shape = RoundedCornerShape(10.dp)).background(Brush.verticalGradient(listOf(Color(0xFF3E3E3E), Color(0xFF121212))), shape = RoundedCornerShape(10.dp)), content = { PlanCardContent(model, plan, context, currency)(this) }
     )
 }

@@ -1,0 +1,153 @@
+package com.android
+
+import android.content.Intent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.percentOffset
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
+import androidx.media3.common.StreamKey
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadRequest
+import androidx.media3.exoplayer.offline.DownloadService
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.android.download.LicenseRenewalWorker
+import com.android.download.MediaDownloadService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.catalog
+import java.util.UUID
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class DownloadsTest {
+    @get:Rule val run = AppRun()
+    private val compose get() = run.compose
+
+    /** run.until, printing the screens' semantics when it times out. */
+    private fun until(what: String, done: () -> Boolean) = try {
+        run.until(what, done = done)
+    } catch (e: IllegalStateException) {
+        dump()
+        throw e
+    }
+
+    private fun dump() = compose.onAllNodes(isRoot()).apply { for (i in 0 until fetchSemanticsNodes().size) println(get(i).printToString(Int.MAX_VALUE)) }
+    private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun asked(path: String) = run.server.log.count { it.endsWith(path) }
+
+    /** From the app's start, logged in through the drawer's Login, "Existing User" and the password form. */
+    private fun startLoggedIn(user: String, password: String) {
+        run.launch()
+        run.next(OnboardingActivity::class.java)
+        compose.onNodeWithText("Continue").performClick()
+        run.next(MainActivity2::class.java)
+        until("home") { compose.onAllNodes(hasContentDescription("More")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithContentDescription("More")[0].performClick()
+        until("drawer") { seen("Login") }
+        compose.onAllNodesWithText("Login")[0].performClick()
+        until("user sheet") { seen("Existing User") }
+        compose.onNodeWithText("Existing User").performClick()
+        until("login screen") { seen("Forgot password") }
+        compose.onNode(hasSetTextAction() and hasText("Email id", substring = true)).performTextInput(user)
+        compose.onNode(hasSetTextAction() and hasText("Enter password", substring = true)).performTextInput(password)
+        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+        until("logged in") { !seen("Forgot password") }
+    }
+
+    /** The next intent the app sent to a service with this action (others are passed over). */
+    private fun serviceIntent(action: String): Intent {
+        var found: Intent? = null
+        until("$action to the download service") {
+            generateSequence { shadowOf(run.app).nextStartedService }.firstOrNull { it.action == action }?.let { found = it }
+            found != null
+        }
+        return found!!
+    }
+
+    @Test
+    fun downloadReachesTheServiceThenTheDownloadsScreenListsRenewsAndDeletesIt() {
+        // The entitlement's streams and the licence server are the stand-in's own (it refuses every licence).
+        run.server.catalog.streamBase = run.server.url
+        run.server.catalog.setConfig("configuration.paths.license", "${run.server.url}license/widevine")
+        startLoggedIn("asha@example.com", "asha-pass-1")
+
+        // J32: the details of a premium title her plan entitles her to download.
+        until("home banner") { compose.onAllNodes(hasContentDescription("The Long Road")).fetchSemanticsNodes().isNotEmpty() }
+        // The poster itself (its play button sits over the middle).
+        compose.onAllNodesWithContentDescription("The Long Road")[0].performTouchInput { click(percentOffset(0.5f, 0.15f)) }
+        until("details") { seen("Download") }
+        compose.onAllNodesWithText("Download")[0].performClick()
+        val add = serviceIntent(DownloadService.ACTION_ADD_DOWNLOAD)
+        assertEquals(MediaDownloadService::class.java.name, add.component?.className)
+        val request = add.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)!!
+        // One download per title and profile; default (low) quality keeps the 360p video and the audio.
+        assertEquals("m2-S1001", request.id)
+        assertEquals(listOf(StreamKey(0, 0, 0), StreamKey(0, 1, 0)), request.streamKeys)
+        assertTrue(String(request.data).contains("The Long Road"))
+        println("licence requests: ${run.server.catalog.licenceRequests}")
+
+        // Android runs the service with that intent; the same title saved for the kids profile goes along.
+        val service = Robolectric.buildService(MediaDownloadService::class.java, add).create().startCommand(0, 1)
+        val kids = DownloadRequest.Builder("m2-S1001-P2", request.uri).setStreamKeys(request.streamKeys).setData(request.data).build()
+        service.get().onStartCommand(DownloadService.buildAddDownloadIntent(run.app, MediaDownloadService::class.java, kids, false), 0, 2)
+        until("downloaded shown on the details") { seen("Downloaded") }
+        val index = service.get().injectedDownloadManager.downloadIndex
+        until("both downloads completed") { index.getDownload("m2-S1001-P2")?.state == Download.STATE_COMPLETED }
+
+        // J34: the renewal worker, built by the app's Hilt worker factory, renews the downloads' licences.
+        val entitlements = asked("/playback/v1/m2")
+        val app = run.app as MainApplication
+        val params = WorkerParameters(
+            UUID.randomUUID(), androidx.work.Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1, 0,
+            Executors.newSingleThreadExecutor(), Dispatchers.Default, WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
+            app.workerFactory, { _, _, _ -> error("no progress updates") }, { _, _, _ -> error("no foreground") }
+        )
+        val worker = app.workerFactory.createWorker(app, LicenseRenewalWorker::class.java.name, params)
+        assertTrue(worker is LicenseRenewalWorker)
+        assertEquals(ListenableWorker.Result.success(), runBlocking { (worker as LicenseRenewalWorker).doWork() })
+        until("the worker's entitlement calls") { asked("/playback/v1/m2") >= entitlements + 2 }
+
+        // J33: the downloads screen lists this profile's download only; its licence (none) is renewed at once.
+        compose.onAllNodesWithContentDescription("Go back")[0].performClick()
+        until("home") { seen("Downloads") }
+        compose.onAllNodesWithText("Downloads")[0].performClick()
+        until("the download listed") { seen("The Long Road") }
+        assertEquals(1, compose.onAllNodesWithText("The Long Road").fetchSemanticsNodes().size)
+        until("the renewal's entitlement call") { asked("/playback/v1/m2") >= entitlements + 3 }
+        // Renewals ask for an offline entitlement, which is not a play.
+        assertEquals(0, run.server.catalog.plays("m2"))
+
+        // Delete it: long press, confirm, and the service removes it.
+        compose.onNodeWithText("The Long Road").performTouchInput { longClick() }
+        until("delete sheet") { seen("Remove from downloads") }
+        compose.onNodeWithText("Yes").performClick()
+        val remove = serviceIntent(DownloadService.ACTION_REMOVE_DOWNLOAD)
+        assertEquals("m2-S1001", remove.getStringExtra(DownloadService.KEY_CONTENT_ID))
+        service.get().onStartCommand(remove, 0, 3)
+        until("downloads empty") { seen("Your downloads are empty") }
+        assertNotNull(index.getDownload("m2-S1001-P2"))
+        service.destroy()
+    }
+}

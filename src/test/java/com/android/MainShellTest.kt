@@ -1,0 +1,165 @@
+package com.android
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Uri
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainShellTest {
+    @get:Rule val run = AppRun()
+    private val compose get() = run.compose
+    private lateinit var main: ActivityScenario<MainActivity2>
+
+    /** The app's start (launcher intent, optionally with a link) through onboarding to the main shell. */
+    private fun start(link: String? = null) {
+        val intent = run.app.packageManager.getLaunchIntentForPackage(run.app.packageName)!!
+        link?.let { intent.data = Uri.parse(it) }
+        ActivityScenario.launch<SplashActivity>(intent)
+        run.next(OnboardingActivity::class.java)
+        compose.onNodeWithText("Continue").performClick()
+        main = run.next(MainActivity2::class.java)
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun route(): String? {
+        var r: String? = null
+        main.onActivity { r = it.navController.currentBackStackEntry?.destination?.route }
+        return r
+    }
+
+    private fun waitRoute(prefix: String) = dumpOnFail { run.until("route $prefix (now ${route()})") { route()?.startsWith(prefix) == true } }
+
+    private fun back() = main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    private fun openDrawer() {
+        compose.onNodeWithText("More").performClick()
+        run.until("the drawer") { shown("Notifications") }
+    }
+
+    @Test
+    fun linkTabsDrawerBackAndExit() {
+        start("exampleapp://help")
+        waitRoute("help")
+        back()
+        waitRoute("home")
+
+        compose.onNodeWithText("Downloads").performClick()
+        waitRoute("downloads")
+        openDrawer()
+        compose.onNodeWithText("Help").performClick()
+        waitRoute("help")
+        back()
+        waitRoute("downloads")
+        back()
+        waitRoute("home")
+
+        back()
+        run.until("the exit sheet") { shown("Are yyou sure you want to exit") }
+        compose.onNodeWithText("Exit").performClick()
+        run.until("the activity to finish") { var f = false; main.onActivity { f = it.isFinishing }; f }
+    }
+
+    @Test
+    fun offlineScreenTryAgainAndLanguage() {
+        start()
+        waitRoute("home")
+        // The app probes a web host when a network goes away: make that probe fail here.
+        System.setProperty("https.proxyHost", "127.0.0.1"); System.setProperty("https.proxyPort", "9")
+        try {
+            val cm = run.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val network = cm.activeNetwork!!
+            shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
+            run.until("the offline screen") { shown("You seem to be offline") }
+        } finally {
+            System.clearProperty("https.proxyHost"); System.clearProperty("https.proxyPort")
+        }
+        compose.onNodeWithText("Try again").performClick()
+        run.until("the offline screen to go") { !shown("You seem to be offline") }
+        waitRoute("home")
+
+        openDrawer()
+        compose.onNodeWithText("Language").performScrollTo().performClick()
+        waitText("Change display language")
+        compose.onNodeWithText("नेपाली").performClick()
+        compose.onNodeWithText("Update").performClick()
+        run.next(SplashActivity::class.java)
+        main = run.next(MainActivity2::class.java)
+        waitText("डाउनलोड")
+    }
+
+    private fun waitText(text: String) = dumpOnFail { run.until("\"$text\" on screen") { shown(text) } }
+
+    private fun dumpOnFail(wait: () -> Unit) = try {
+        wait()
+    } catch (e: IllegalStateException) {
+        println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size)
+        compose.onAllNodes(androidx.compose.ui.test.isRoot()).apply {
+            for (i in 0 until fetchSemanticsNodes().size) println(get(i).printToString())
+        }
+        throw e
+    }
+
+    private fun type(label: String, text: String) =
+        compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(text)
+
+    @Test
+    fun loginSwitchProfileWithPinAndLogout() {
+        start()
+        openDrawer()
+        compose.onNodeWithText("Login").performClick()
+        waitText("Existing User")
+        compose.onNodeWithText("Existing User").performClick()
+        waitRoute("login")
+        waitText("Enter password")
+        type("Email id", "asha@example.com")
+        type("Enter password", "asha-pass-1")
+        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+        waitRoute("home")
+
+        openDrawer()
+        waitText("Switch profile")
+        compose.onNodeWithText("Switch profile").performClick()
+        waitText("Kids")
+        compose.onNodeWithText("Kids").performClick()
+        waitText("Enter PIN")
+        compose.onNode(hasSetTextAction()).performTextInput("9999")
+        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+        waitText("Incorrect PIN")
+        assertEquals("S1001", session()?.profileId)
+
+        compose.onNode(hasSetTextAction()).performTextReplacement("1234")
+        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+        run.until("the switch") { !shown("Enter PIN") }
+        assertEquals("S1001-P2", session()?.profileId)
+        openDrawer()
+        waitText("Kids")
+
+        compose.onNodeWithText("Log out").performScrollTo().performClick()
+        waitText("Are yyou sure want to logout")
+        compose.onNodeWithText("Logout").performClick()
+        waitRoute("home")
+        openDrawer()
+        waitText("Login")
+        assertEquals(null, session())
+    }
+
+    /** The stand-in's session of the app (the one its last request carried). */
+    private fun session() = run.server.state.sessions.values.lastOrNull()
+}

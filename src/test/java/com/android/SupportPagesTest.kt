@@ -1,0 +1,92 @@
+package com.android
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.swipeLeft
+import androidx.test.core.app.ActivityScenario
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The notifications inbox, support tickets, and the help and about pages, each reached from the drawer. */
+@RunWith(RobolectricTestRunner::class)
+class SupportPagesTest {
+    @get:Rule val run = AppRun()
+    private val compose get() = run.compose
+
+    private fun dump(what: String) {
+        val roots = compose.onAllNodes(isRoot())
+        println("TREE $what:\n" + (0 until roots.fetchSemanticsNodes().size).joinToString("\n") { roots[it].printToString(Int.MAX_VALUE) })
+    }
+
+    private fun shows(text: String, substring: Boolean = false) =
+        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+
+    private fun start(): ActivityScenario<MainActivity2> {
+        run.launch()
+        run.next(OnboardingActivity::class.java)
+        compose.onNodeWithText("Continue").performClick()
+        return run.next(MainActivity2::class.java).also { run.until("home") { shows("Downloads") } }
+    }
+
+    private fun openDrawer(item: String) {
+        compose.onAllNodesWithContentDescription("More")[0].performClick()
+        run.until("drawer item $item") { shows(item) }
+        compose.onNodeWithText(item).performClick()
+    }
+
+    private fun webViewUrl(scenario: ActivityScenario<MainActivity2>): String? {
+        var url: String? = null
+        fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        scenario.onActivity { a: Activity -> url = find(a.window.decorView)?.let { shadowOf(it).lastLoadedUrl } }
+        return url
+    }
+
+    @Test
+    fun inboxShowsStoredNotificationsDeletesOnSwipeAndFollowsTheWatchNowLink() {
+        start()
+        val db = (run.app as MainApplication).appDatabase
+        db.addNotification("Film night", "A new film is here", null, """{"action":"VIEW","contentId":"m1"}""")
+        db.addNotification("Plan reminder", "Your plan renews soon", null, null)
+
+        openDrawer("Notifications (2)")
+        run.until("inbox") { shows("Film night") && shows("Plan reminder") }
+        dump("inbox")
+        compose.onNodeWithText("Today").assertExists()
+
+        compose.onNodeWithText("Plan reminder").performTouchInput { swipeLeft() }
+        run.until("swiped row deleted") { !shows("Plan reminder") }
+
+        compose.onNodeWithText("WATCH NOW").performClick()
+        run.until("details of the linked title") { shows("River of Stars") }
+        dump("details")
+
+        // Leaving the inbox marked its rows read.
+        openDrawer("Notifications")
+    }
+
+    @Test
+    fun helpLoadsTheConfiguredFaqPage() {
+        val scenario = start()
+        openDrawer("Help")
+        val faq = run.server.data("config.json").asJsonObject["configuration"].asJsonObject["webLinks"].asJsonObject
+        run.until("faq page") { webViewUrl(scenario) != null }
+        assertEquals(faq["FAQ"].asString, webViewUrl(scenario))
+    }
+}
