@@ -157,7 +157,14 @@ fun StandInServer.subscriberRoutes(state: State) {
             done("Profile updated")
         }
     }
-    route("GET", "$v1/subscriber/otp") { c -> state.withSession(c) { _, u -> state.sendOtp(u.subscriberid); done(state.sentTo(u)) } }
+    route("GET", "$v1/subscriber/otp") { c ->
+        state.withSession(c) { _, u ->
+            // An account with an active subscription can't be deleted (the app shows its own text for 6222).
+            if (c.query["otp_type"] == "deleteAccount" && state.activePlanIds(u).isNotEmpty())
+                return@withSession error(400, "Cancel the active subscription first", 6222)
+            state.sendOtp(u.subscriberid); done(state.sentTo(u))
+        }
+    }
     route("DELETE", "$v1/subscriber/delete") { c ->
         state.withSession(c) { _, u ->
             if (!state.checkOtp(u.subscriberid, c.json.str("otp"))) return@withSession error(400, "Invalid OTP", 6005)

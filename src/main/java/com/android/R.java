@@ -548,6 +548,8 @@ public final class R {
   public static final class string {
     private string() {}
 
+    public static int recaptcha_site_key = 2131952428;
+
     public static int session_is_expired_please_login_to_continue = 2131952427;
 
     public static int android = 2131952426;

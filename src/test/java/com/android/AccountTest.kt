@@ -1,27 +1,40 @@
 package com.android
 
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import kotlin.math.abs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
+/** The account jobs from the app's start: login, social sign-in, settings, passwords, account deletion. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class AccountTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
+    private val state get() = run.server.state
 
     /** run.until, printing the screen's semantics when it times out. */
     private fun until(what: String, done: () -> Boolean) = try {
@@ -32,6 +45,15 @@ class AccountTest {
     }
 
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
+    private fun click(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+    /** A profile tile: the clickable picture right above the name (the tiles of a grid are siblings). */
+    private fun clickTile(name: String) {
+        val label = compose.onAllNodesWithText(name).fetchSemanticsNodes().last().boundsInRoot
+        val tiles = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(name)))
+        tiles[tiles.fetchSemanticsNodes().withIndex().minBy { abs(it.value.boundsInRoot.center.x - label.center.x) }.index].performClick()
+    }
+    private fun toast() = ShadowToast.getTextOfLatestToast()
 
     /** From the app's start to the login screen: onboarding, the drawer's Login, "Existing User". */
     private fun openLogin() {
@@ -39,8 +61,7 @@ class AccountTest {
         run.next(OnboardingActivity::class.java)
         compose.onNodeWithText("Continue").performClick()
         run.next(MainActivity2::class.java)
-        until("home") { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("More")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithContentDescription("More")[0].performClick()
+        openDrawer()
         until("drawer") { seen("Login") }
         compose.onAllNodesWithText("Login")[0].performClick()
         until("user sheet") { seen("Existing User") }
@@ -48,27 +69,200 @@ class AccountTest {
         until("login screen") { seen("Forgot password") }
     }
 
+    private fun openDrawer() {
+        until("home") { seen(hasContentDescription("More")) }
+        compose.onAllNodesWithContentDescription("More")[0].performClick()
+    }
+
+    private fun type(index: Int, text: String) = compose.onAllNodes(hasSetTextAction())[index].performTextInput(text)
+    private fun pressLogin() = compose.onNode(hasText("Login") and hasClickAction()).performScrollTo().performClick()
+
+    /** Ticks "I'm not a robot" and waits for the reCAPTCHA token. */
+    private fun verifyCaptcha() {
+        if (seen(hasContentDescription("Verified"))) return
+        click(hasClickAction() and hasAnySibling(hasText("I'm not a robot")))
+        until("captcha token") { seen(hasContentDescription("Verified")) }
+    }
+
+    /** The password login, then the profile chosen from the profiles offered after it. */
+    private fun logIn(user: String, password: String, profile: String) {
+        type(0, user)
+        type(1, password)
+        verifyCaptcha()
+        pressLogin()
+        until("the profiles offered") { seen("Profiles") && seen(profile) }
+        clickTile(profile)
+        until("home, logged in") { !seen("Forgot password") && seen(hasContentDescription("More")) }
+    }
+
     /** The drawer's "App settings" (the settings screen). */
     private fun openSettings() {
-        compose.onAllNodesWithContentDescription("More")[0].performClick()
+        openDrawer()
         until("drawer after login") { seen("App settings") }
         compose.onNodeWithText("App settings").performClick()
         until("settings") { seen("APP SETTINGS") }
     }
 
-    private fun logIn(user: String, password: String) {
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput(user)
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
-        compose.onNode(hasText("Login") and hasClickAction()).performScrollTo().performClick()
+    @Test
+    fun loginErrorsSocialButtonsSettingsAndPasswordChange() {
+        openLogin()
+        // J20: the social buttons start the sign-in services' activities.
+        compose.onNodeWithContentDescription("Google").performScrollTo().performClick()
+        until("Google sign-in") { shadowOf(run.app).nextStartedActivity?.component?.className?.contains("SignIn") == true }
+        compose.onNodeWithContentDescription("Facebook").performScrollTo().performClick()
+        until("Facebook login") { shadowOf(run.app).nextStartedActivity?.component?.className?.startsWith("com.facebook") == true }
+
+        // J19 errors: no captcha, then empty fields, then a wrong password.
+        pressLogin()
+        until("captcha error") { seen("Please verify captcha") }
+        verifyCaptcha()
+        pressLogin()
+        until("empty fields error") { seen("Email or mobile number is required") }
+        type(0, "asha@example.com")
+        type(1, "wrong-pass")
+        pressLogin()
+        until("wrong password error") { seen("Invalid credentials") }
+        compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
+        logIn("", "asha-pass-1", "Asha")
+
+        // J22: the settings show the account and its profiles.
+        openSettings()
+        until("the profiles in settings") { seen("asha@example.com") && seen("Kids") && seen("PROFILES") }
+
+        // J23: change the password (empty fields show the code's error), log out, log in with the new one.
+        compose.onNodeWithText("CHANGE").performClick()
+        until("change password sheet") { seen("Old Password") }
+        click(hasText("Change password") and hasClickAction())
+        until("empty password error") { seen("Please enter valid password") }
+        type(0, "asha-pass-1")
+        type(1, "asha-pass-9")
+        click(hasText("Change password") and hasClickAction())
+        until("password changed") { toast() == "Password changed successfully" }
+        assertEquals("asha-pass-9", state.user("S1001")!!.password)
+        compose.onNodeWithContentDescription("Back").performClick()
+        logOut()
+        openDrawer()
+        until("drawer, logged out") { seen("Login") }
+        compose.onAllNodesWithText("Login")[0].performClick()
+        until("user sheet") { seen("Existing User") }
+        compose.onNodeWithText("Existing User").performClick()
+        until("login screen") { seen("Forgot password") }
+        logIn("asha@example.com", "asha-pass-9", "Asha")
     }
 
     @Test
-    fun logInWithPasswordShowsTheProfiles() {
+    fun forgotPasswordWithTheOtpThenDeleteTheAccountWithItsOtp() {
         openLogin()
-        logIn("asha@example.com", "asha-pass-1")
-        until("logged in") { !seen("Forgot password") }
+        // J21: the OTP sent for the forgotten password sets a new one, which logs in.
+        type(0, "asha@example.com")
+        verifyCaptcha()
+        compose.onNodeWithText("Forgot password").performScrollTo().performClick()
+        until("set new password") { seen("Set new password") }
+        type(1, state.lastOtp("asha@example.com")!!)
+        type(2, "asha-pass-7")
+        compose.onNode(hasText("Submit") and hasClickAction()).performScrollTo().performClick()
+        until("back to the login") { seen("Forgot password") }
+        assertEquals("asha-pass-7", state.user("S1001")!!.password)
+        logIn("", "asha-pass-7", "Asha")
+
+        // J24: an active subscription blocks the deletion; without it the OTP deletes the account.
         openSettings()
-        until("the profiles") { seen("Kids") && seen("asha@example.com") }
-        println(run.server.log)
+        compose.onNodeWithText("Delete account").performClick()
+        until("delete sheet") { seen(hasText("Delete") and hasClickAction()) }
+        click(hasText("Delete") and hasClickAction())
+        until("active plan error") { seen("Your account has an active subscription: cancel it, then try again.") }
+        state.user("S1001")!!.subscriptions.clear()
+        click(hasText("Delete") and hasClickAction())
+        until("delete OTP sheet") { seen("Please verify it") }
+        type(0, state.lastOtp("S1001")!!)
+        click(hasText("Verify") and hasClickAction())
+        until("account deleted") { toast() == "Account deleted successfully" }
+        assertEquals(null, state.user("asha@example.com"))
+        until("home") { !seen("APP SETTINGS") }
+        openDrawer()
+        until("drawer, logged out") { seen("Login") }
+    }
+
+    @Test
+    fun pairTvThenDevicesWithinTheLimit() {
+        openLogin()
+        logIn("asha@example.com", "asha-pass-1", "Asha")
+        // J27: a wrong TV code shows the server's error; the TV's code pairs it.
+        openDrawer()
+        until("drawer") { seen("Connect TV") }
+        compose.onNodeWithText("Connect TV").performClick()
+        until("connect TV") { seen("Enter the PIN generated on your tv") }
+        type(0, "111111")
+        click(hasText("Done") and hasClickAction())
+        until("wrong code error") { seen("Invalid TV code") }
+        type(0, "246810")
+        click(hasText("Done") and hasClickAction())
+        until("paired") { seen("Success") }
+        click(hasText("Ok") and hasClickAction())
+        val devices = state.user("S1001")!!.devices
+        assertTrue(devices.any { it.devicename == "TV" } && "246810" !in state.tvCodes)
+
+        // J26: three devices are enabled (the limit): enabling a fourth is refused until one is disabled.
+        devices += standin.DeviceRec("old-phone", devicename = "Old phone", devicestatus = "DISABLED", lastlogin = standin.now(-30))
+        openSettings()
+        compose.onNodeWithText("MY DEVICE").performScrollTo().performClick()
+        until("my devices") { seen("Old phone") && seen("Living room TV") }
+        switchOf("Old phone").performClick()
+        until("limit toast") { toast() == "Maximum device limit is reached" }
+        assertEquals("DISABLED", devices.first { it.deviceid == "old-phone" }.devicestatus)
+        switchOf("Living room TV").performClick()
+        until("TV disabled") { devices.first { it.deviceid == "seeded-tv-1" }.devicestatus == "DISABLED" }
+        switchOf("Old phone").performClick()
+        until("old phone enabled") { devices.first { it.deviceid == "old-phone" }.devicestatus == "ENABLED" }
+    }
+
+    @Test
+    fun parentalControlPinByOtpAndForgotProfilePin() {
+        openLogin()
+        logIn("asha@example.com", "asha-pass-1", "Asha")
+        openSettings()
+        // J25: enabling parental control without a PIN sets one: the PIN, then the OTP sent for it.
+        compose.onNodeWithText("Parental control").performScrollTo().performClick()
+        until("parental control") { seen("Enable parental control") }
+        compose.onNode(isToggleable()).performClick()
+        until("set PIN sheet") { seen("Set PIN") }
+        type(0, "5678")
+        click(hasText("Submit") and hasClickAction())
+        until("OTP sheet") { seen("Please verify it") && state.lastOtp("S1001") != null }
+        type(0, state.lastOtp("S1001")!!)
+        click(hasText("Done") and hasClickAction())
+        until("enabled") { seen("You have set the PIN") }
+        val asha = state.user("S1001")!!
+        assertTrue(asha.parentalEnabled)
+        assertEquals("5678", asha.parentalPin)
+
+        // Forgot profile PIN, from the switch dialog of the settings' profile row.
+        compose.onNodeWithContentDescription("Back").performClick()
+        until("settings") { seen("Kids") }
+        clickTile("Kids")
+        until("switch dialog") { seen("Forgot PIN") }
+        compose.onNodeWithText("Forgot PIN").performClick()
+        until("forgot PIN sheet") { seen("Set new PIN") && state.lastOtp("S1001") != null }
+        type(0, state.lastOtp("S1001")!!)
+        type(1, "2468")
+        click(hasText("Confirm") and hasClickAction())
+        until("PIN changed") { asha.profiles.first { it.profileid == "S1001-P2" }.pin == "2468" }
+    }
+
+    /** The switch in the row of a device. */
+    private fun switchOf(device: String): androidx.compose.ui.test.SemanticsNodeInteraction {
+        val label = compose.onAllNodesWithText(device).fetchSemanticsNodes().last().boundsInRoot
+        val switches = compose.onAllNodes(isToggleable())
+        return switches[switches.fetchSemanticsNodes().withIndex().minBy { abs(it.value.boundsInRoot.center.y - label.center.y) }.index]
+    }
+
+    /** The drawer's Logout, confirmed in its sheet. */
+    private fun logOut() {
+        openDrawer()
+        until("drawer") { seen("Logout") }
+        compose.onNodeWithText("Logout").performClick()
+        until("logout sheet") { seen("Are yyou sure want to logout") }
+        click(hasText("Logout") and hasClickAction())
+        until("logged out") { state.sessions.isEmpty() }
     }
 }

@@ -1,22 +1,28 @@
 package com.android
 
 import android.content.Intent
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.percentOffset
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
+import androidx.media3.common.C
 import androidx.media3.common.StreamKey
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.exoplayer.drm.ExoMediaDrm
 import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadRequest
 import androidx.media3.exoplayer.offline.DownloadService
@@ -25,10 +31,13 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.android.download.LicenseRenewalWorker
 import com.android.download.MediaDownloadService
+import com.api.model.entitlement.EntitlementStream
+import com.dalralio.ozel.media3sample.HttpMediaDrm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -36,11 +45,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.catalog
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
 class DownloadsTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
@@ -55,10 +67,12 @@ class DownloadsTest {
 
     private fun dump() = compose.onAllNodes(isRoot()).apply { for (i in 0 until fetchSemanticsNodes().size) println(get(i).printToString(Int.MAX_VALUE)) }
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
+    private fun click(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
     private fun asked(path: String) = run.server.log.count { it.endsWith(path) }
 
-    /** From the app's start, logged in through the drawer's Login, "Existing User" and the password form. */
-    private fun startLoggedIn(user: String, password: String) {
+    /** From the app's start, logged in through the drawer's Login, "Existing User", the password form and a profile. */
+    private fun startLoggedIn(user: String, password: String, profile: String) {
         run.launch()
         run.next(OnboardingActivity::class.java)
         compose.onNodeWithText("Continue").performClick()
@@ -70,10 +84,14 @@ class DownloadsTest {
         until("user sheet") { seen("Existing User") }
         compose.onNodeWithText("Existing User").performClick()
         until("login screen") { seen("Forgot password") }
-        compose.onNode(hasSetTextAction() and hasText("Email id", substring = true)).performTextInput(user)
-        compose.onNode(hasSetTextAction() and hasText("Enter password", substring = true)).performTextInput(password)
-        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
-        until("logged in") { !seen("Forgot password") }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(user)
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
+        click(hasClickAction() and hasAnySibling(hasText("I'm not a robot")))
+        until("captcha token") { seen(hasContentDescription("Verified")) }
+        compose.onNode(hasText("Login") and hasClickAction()).performScrollTo().performClick()
+        until("the profiles offered") { seen("Profiles") && seen(profile) }
+        click(hasClickAction() and hasAnySibling(hasText(profile)))
+        until("home, logged in") { !seen("Forgot password") && seen(hasContentDescription("More")) }
     }
 
     /** The next intent the app sent to a service with this action (others are passed over). */
@@ -91,13 +109,14 @@ class DownloadsTest {
         // The entitlement's streams and the licence server are the stand-in's own (it refuses every licence).
         run.server.catalog.streamBase = run.server.url
         run.server.catalog.setConfig("configuration.paths.license", "${run.server.url}license/widevine")
-        startLoggedIn("asha@example.com", "asha-pass-1")
+        startLoggedIn("asha@example.com", "asha-pass-1", "Asha")
 
         // J32: the details of a premium title her plan entitles her to download.
-        until("home banner") { compose.onAllNodes(hasContentDescription("The Long Road")).fetchSemanticsNodes().isNotEmpty() }
-        // The poster itself (its play button sits over the middle).
-        compose.onAllNodesWithContentDescription("The Long Road")[0].performTouchInput { click(percentOffset(0.5f, 0.15f)) }
-        until("details") { seen("Download") }
+        val poster = hasContentDescription("posters/m2-2x3.jpg", substring = true)
+        until("its poster on home") { compose.onAllNodes(poster).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(poster)[0].performClick()
+        until("details") { seen("The Long Road") }
+        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText("Download"))
         compose.onAllNodesWithText("Download")[0].performClick()
         val add = serviceIntent(DownloadService.ACTION_ADD_DOWNLOAD)
         assertEquals(MediaDownloadService::class.java.name, add.component?.className)
@@ -149,5 +168,22 @@ class DownloadsTest {
         until("downloads empty") { seen("Your downloads are empty") }
         assertNotNull(index.getDownload("m2-S1001-P2"))
         service.destroy()
+    }
+
+    @Test
+    fun theLicenceServersRefusalIsTheLicenceRequestsError() {
+        // What the download's licence request (HttpMediaDrm, as DrmLicenseHelper builds it) sends and gets back.
+        val app = run.app as MainApplication
+        val url = "${run.server.url}license/widevine"
+        val stream = EntitlementStream.Playurls("application/dash+xml", "HD", "PKG_m2", "VOD", "DASH", "${run.server.url}vod/m2/manifest.mpd")
+        val drm = HttpMediaDrm(url, DefaultHttpDataSource.Factory(), app.prefManager, stream, "drm-token-m2", "m2")
+        val error = assertThrows(IOException::class.java) {
+            drm.executeKeyRequest(C.WIDEVINE_UUID, ExoMediaDrm.KeyRequest(byteArrayOf(8, 1, 18), url))
+        }
+        assertEquals("Unexpected HTTP 403", error.message)
+        val sent = run.server.catalog.licenceRequests.single()
+        assertEquals("m2", sent["contentid"].asString)
+        assertEquals("PKG_m2", sent["customdata"].asJsonObject["packageid"].asString)
+        assertEquals("drm-token-m2", sent["customdata"].asJsonObject["drmtoken"].asString)
     }
 }

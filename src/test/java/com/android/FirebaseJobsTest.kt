@@ -2,6 +2,7 @@ package com.android
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Bundle
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -96,7 +97,7 @@ class FirebaseJobsTest {
         run.until("login") { done }
     }
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
     private fun push(vararg data: Pair<String, String>) {
         val service = Robolectric.buildService(VLiveMessagingService::class.java).create().get()
@@ -108,6 +109,9 @@ class FirebaseJobsTest {
     @Test
     fun pushMessageIsStoredInTheInboxAndPostedAsANotificationThatOpensTheSplash() {
         logIn(startApp().first)
+        // The messaging library finds the app's service by this action in the manifest.
+        val declared = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+        assertEquals(listOf(VLiveMessagingService::class.java.name), declared.map { it.serviceInfo.name })
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
 
         // A message with neither title nor text is dropped: no row, no notification.
@@ -125,7 +129,8 @@ class FirebaseJobsTest {
         // The inbox (drawer → Notifications) lists the stored message.
         compose.onAllNodesWithContentDescription("More")[0].performClick()
         run.until("the drawer") { shows("Notifications") }
-        compose.onNodeWithText("Notifications").performClick()
+        // The drawer row counts the unread message.
+        compose.onNodeWithText("Notifications (1)").performClick()
         run.until("the inbox row") { shows("New episode") }
         var rows: List<StoredNotification>? = null
         app.appDatabase.getNotification("S1001").observeForever { rows = it }
@@ -168,15 +173,12 @@ class FirebaseJobsTest {
         logIn(vm)
         // The next start's config fetch joins the user's, the country's and the subscribed plan's topics.
         val (again, _) = startApp()
-        run.until("the user topic") { "+" + userTopic() in topics && topics.any { it.startsWith("+") && it.endsWith("_PLAN_MONTH") } }
+        run.until("the user topic") { listOf("_S1001", "_NP", "_PLAN_MONTH").all { end -> topics.any { it.startsWith("+") && it.endsWith(end) } } }
 
-        // Logout leaves the user topic.
-        val user = userTopic()
+        // Logout leaves the user's and the country's topics.
+        val user = topics.single { it.startsWith("+") && it.endsWith("_S1001") }.substring(1)
         again.logoutUser {}
-        run.until("the user topic left") { "-$user" in topics }
+        run.until("the user topic left") { "-$user" in topics && topics.any { it.startsWith("-") && it.endsWith("_NP") } }
         assertEquals(false, app.prefManager.isFcmSubscribed())
-        println("TOPICS $topics")
     }
-
-    private fun userTopic() = topics.map { it.substring(1) }.firstOrNull { it.endsWith("_S1001") }.orEmpty()
 }

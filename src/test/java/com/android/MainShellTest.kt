@@ -3,6 +3,10 @@ package com.android
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Uri
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
@@ -82,9 +87,9 @@ class MainShellTest {
         waitRoute("home")
         // The app probes a web host when a network goes away: make that probe fail here.
         System.setProperty("https.proxyHost", "127.0.0.1"); System.setProperty("https.proxyPort", "9")
+        val cm = run.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetwork!!
         try {
-            val cm = run.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val network = cm.activeNetwork!!
             shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
             run.until("the offline screen") { shown("You seem to be offline") }
         } finally {
@@ -93,6 +98,12 @@ class MainShellTest {
         compose.onNodeWithText("Try again").performClick()
         run.until("the offline screen to go") { !shown("You seem to be offline") }
         waitRoute("home")
+        // Still offline: a menu tap only tells so, the drawer stays shut.
+        compose.onNodeWithText("More").performClick()
+        run.idle(1_000)
+        assertEquals("Please check your internet connection and try again", ShadowToast.getTextOfLatestToast())
+        assertTrue(!shown("Notifications"))
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
 
         openDrawer()
         compose.onNodeWithText("Language").performScrollTo().performClick()
@@ -116,6 +127,8 @@ class MainShellTest {
         throw e
     }
 
+    private fun tap(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+
     private fun type(label: String, text: String) =
         compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(text)
 
@@ -126,32 +139,35 @@ class MainShellTest {
         compose.onNodeWithText("Login").performClick()
         waitText("Existing User")
         compose.onNodeWithText("Existing User").performClick()
-        waitRoute("login")
         waitText("Enter password")
         type("Email id", "asha@example.com")
         type("Enter password", "asha-pass-1")
-        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+        tap(hasClickAction() and hasAnySibling(hasText("I'm not a robot")))
+        run.until("the captcha token") { compose.onAllNodes(hasContentDescription("Verified")).fetchSemanticsNodes().isNotEmpty() }
+        tap(hasText("Login") and hasClickAction())
+        waitText("Asha")
+        tap(hasClickAction() and hasAnySibling(hasText("Asha")))
         waitRoute("home")
 
         openDrawer()
         waitText("Switch profile")
         compose.onNodeWithText("Switch profile").performClick()
         waitText("Kids")
-        compose.onNodeWithText("Kids").performClick()
+        tap(hasClickAction() and hasAnySibling(hasText("Kids")))
         waitText("Enter PIN")
         compose.onNode(hasSetTextAction()).performTextInput("9999")
-        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+        tap(hasText("Login") and hasClickAction())
         waitText("Incorrect PIN")
         assertEquals("S1001", session()?.profileId)
 
         compose.onNode(hasSetTextAction()).performTextReplacement("1234")
-        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+        tap(hasText("Login") and hasClickAction())
         run.until("the switch") { !shown("Enter PIN") }
         assertEquals("S1001-P2", session()?.profileId)
         openDrawer()
         waitText("Kids")
 
-        compose.onNodeWithText("Log out").performScrollTo().performClick()
+        tap(hasText("Log out"))
         waitText("Are yyou sure want to logout")
         compose.onNodeWithText("Logout").performClick()
         waitRoute("home")

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import com.android.viewmodel.SubscriberViewModel
 import com.api.model.LookUpType
 import com.api.network.ApiError
@@ -26,6 +27,7 @@ class PlansAndPaymentTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
     private val app get() = run.app as MainApplication
+    private lateinit var main: ActivityScenario<MainActivity2>
 
     private fun settle(ms: Long) = try { run.until("settle", ms) { false } } catch (e: IllegalStateException) {}
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -43,7 +45,8 @@ class PlansAndPaymentTest {
         app.prefManager.setOnboardingShown(true)
         run.launch()
         lateinit var vm: SubscriberViewModel
-        run.next(MainActivity2::class.java).onActivity { vm = ViewModelProvider(it)[SubscriberViewModel::class.java] }
+        main = run.next(MainActivity2::class.java)
+        main.onActivity { vm = ViewModelProvider(it)[SubscriberViewModel::class.java] }
         run.until("home") { shows("Downloads") }
         return vm
     }
@@ -83,5 +86,7 @@ class PlansAndPaymentTest {
         compose.onNodeWithText("Subscribe now").performScrollTo().performClick()
         settle(3000)
         dump("after subscribe")
+        println("LOG " + run.server.log)
+        main.onActivity { println("ROUTE " + it.navController.currentBackStackEntry?.destination?.route + " loggedin=" + ViewModelProvider(it)[SubscriberViewModel::class.java].userLoginStatus()) }
     }
 }

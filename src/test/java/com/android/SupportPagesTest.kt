@@ -17,7 +17,10 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
+import java.text.SimpleDateFormat
+import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,15 +70,15 @@ class SupportPagesTest {
 
         openDrawer("Notifications (2)")
         run.until("inbox") { shows("Film night") && shows("Plan reminder") }
-        dump("inbox")
-        compose.onNodeWithText("Today").assertExists()
+        // One date header over both rows: "Today", or the date itself where the framework's clock (Robolectric's)
+        // is not the wall clock the rows were stored with.
+        assertTrue(shows("Today") || shows(SimpleDateFormat("dd MMMM yyyy").format(Date())))
 
-        compose.onNodeWithText("Plan reminder").performTouchInput { swipeLeft() }
+        compose.onNodeWithText("Plan reminder").performTouchInput { swipeLeft(startX = right, endX = right - 250f) }
         run.until("swiped row deleted") { !shows("Plan reminder") }
 
         compose.onNodeWithText("WATCH NOW").performClick()
         run.until("details of the linked title") { shows("River of Stars") }
-        dump("details")
 
         // Leaving the inbox marked its rows read.
         openDrawer("Notifications")
@@ -88,5 +91,25 @@ class SupportPagesTest {
         val faq = run.server.data("config.json").asJsonObject["configuration"].asJsonObject["webLinks"].asJsonObject
         run.until("faq page") { webViewUrl(scenario) != null }
         assertEquals(faq["FAQ"].asString, webViewUrl(scenario))
+    }
+
+    private fun logIn(user: String, password: String) {
+        openDrawer("Login")
+        run.until("user sheet") { shows("Existing User") }
+        compose.onNodeWithText("Existing User").performClick()
+        run.until("login screen") { shows("Forgot password") }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(user)
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
+        compose.onAllNodes(hasText("Login"))[1].performScrollTo().performClick()
+        run.until("logged in") { !shows("Forgot password") }
+    }
+
+    @Test
+    fun tickets() {
+        start()
+        logIn("asha@example.com", "asha-pass-1")
+        openDrawer("Support tickets")
+        run.until("open tickets") { shows("Video stops") }
+        dump("tickets")
     }
 }

@@ -1,5 +1,15 @@
 package com.android.ui.views
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Icon
+import androidx.compose.ui.res.painterResource
+import com.android.MainActivity2
+import com.android.ProfileGridScreen
+import com.android.socialsignin.GoogleSignInContract
+import com.api.model.subscriber.ProfileList
+import com.api.model.subscriber.Subscriber
+import com.api.network.ApiError
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -79,6 +89,8 @@ fun LoginScreen(
     subscriberViewModel: SubscriberViewModel = hiltViewModel()
 ) {
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val siteKey = stringResource(R.string.recaptcha_site_key)
     val appColors = subscriberViewModel.appColors
     val userKind = remember { mutableStateOf(userType) }
     // The last entry is the forgot-password view, which has no tab.
@@ -112,9 +124,23 @@ fun LoginScreen(
         showProgress.value = false
         apiErrorMessage.value = it
     }
-    val onLoggedIn = {
+    // After a login the profiles are offered; switching to the chosen one (ShowSwitchDialog asks
+    // for its PIN) marks the subscriber logged in and opens the home page.
+    val loggedIn = remember { mutableStateOf<Pair<ProfileList?, Subscriber?>?>(null) }
+    val showSwitchDialog = remember { mutableStateOf(false) }
+    val chosenProfile = remember { mutableStateOf<Profile?>(null) }
+    val isProfileLoading = remember { mutableStateOf(false) }
+    val showResetPin = remember { mutableStateOf(false) }
+    val resetPinSuccess = remember { mutableStateOf<Success?>(null) }
+    val onLoggedIn = { profiles: ProfileList?, subscriber: Subscriber? ->
         showProgress.value = false
-        launchHomeScreen(navController, subscriberViewModel.getHomePageId())
+        loggedIn.value = profiles to subscriber
+    }
+    val onSocialError: (ApiError) -> Unit = { scope.launch { passwordApiErrorHandler(it, setApiErrorMessage) } }
+    val googleSignIn = rememberLauncherForActivityResult(remember(context) { GoogleSignInContract(context) }) { account ->
+        account?.let {
+            subscriberViewModel.loginUser(it.email, null, null, it.idToken, null, LookUpType.EMAIL, onLoggedIn, onSocialError)
+        }
     }
     val requestForgotPassword = { fromOtpView: Boolean ->
         apiErrorMessage.value = ""
@@ -127,6 +153,8 @@ fun LoginScreen(
     }
 
     DisposableEffect(subscriberViewModel) { ResetCaptchaOnDispose(subscriberViewModel) }
+    // The reCAPTCHA client the checkbox asks for its token.
+    LaunchedEffect(subscriberViewModel) { subscriberViewModel.initializeRecaptcha(siteKey) }
 
     // The OTP tab and the resend link ask for a new OTP.
     LaunchedEffect(resendOtp.value) {
@@ -240,6 +268,22 @@ fun LoginScreen(
             RecaptchaCheckboxContent(appColors.gradient1, subscriberViewModel, { captchaToken.value = it }, captchaChecked)
         }
 
+        if (!forgotPasswordClick.value) {
+            Text(stringResource(R.string.or_connect_with), color = Color.White)
+            Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                IconButton(onClick = { googleSignIn.launch(Unit) }) {
+                    Icon(painterResource(R.drawable.ic_google), "Google", tint = Color.Unspecified)
+                }
+                IconButton(onClick = {
+                    (context as? MainActivity2)?.fbHandler?.launchLogin { token ->
+                        token?.let { subscriberViewModel.loginUser(null, null, null, null, it, LookUpType.NONE, onLoggedIn, onSocialError) }
+                    }
+                }) {
+                    Icon(painterResource(R.drawable.ic_facebook), "Facebook", tint = Color.Unspecified)
+                }
+            }
+        }
+
         ApiErrorMessageText(apiErrorMessage.value)
         if (showProgress.value) {
             BubblesCircularProgress(color = appColors.gradient1)
@@ -248,6 +292,11 @@ fun LoginScreen(
         GradientM3Button(
             onClick = {
                 apiErrorMessage.value = ""
+                // The reCAPTCHA checkbox must hold a token first.
+                if (!captchaChecked.value) {
+                    apiErrorMessage.value = context.getString(R.string.please_verify_captcha)
+                    return@GradientM3Button
+                }
                 showProgress.value = true
                 when {
                     forgotPasswordClick.value -> subscriberViewModel.confirmForgotPassword(
@@ -268,13 +317,13 @@ fun LoginScreen(
                         event = "login", dhusertype = dhUserType, dhlogintype = dhLoginType,
                         customerid = customerId, email = email, mobileNo = mobileNo, otp = otp.value,
                         captcha = captcha, lookUpType = lookUpType,
-                        success = { _, _, _ -> onLoggedIn() },
+                        success = { _, profiles, subscriber -> onLoggedIn(profiles, subscriber) },
                         apiError = { scope.launch { otpApiErrorHandler(it, setApiErrorMessage) } }
                     )
 
                     else -> subscriberViewModel.loginUser(
                         email, mobileNo, password.value, null, null, lookUpType,
-                        { _, _ -> onLoggedIn() },
+                        onLoggedIn,
                         { scope.launch { passwordApiErrorHandler(it, setApiErrorMessage) } }
                     )
                 }
@@ -291,6 +340,19 @@ fun LoginScreen(
         }
         Spacer(Modifier.height(24.dp))
     }
+
+    loggedIn.value?.let { (profiles, subscriber) ->
+        ProfileGridScreen(profiles?.data.orEmpty(), false, subscriber, { profile ->
+            loggedIn.value = null
+            chosenProfile.value = profile
+            showSwitchDialog.value = true
+        }, {}, {
+            loggedIn.value = null
+            launchHomeScreen(navController, subscriberViewModel.getHomePageId())
+        }, false, {})
+    }
+    ShowSwitchDialog(showSwitchDialog, chosenProfile, navController, subscriberViewModel, subscriberViewModel.getHomePageId(),
+        isProfileLoading, setApiErrorMessage, showResetPin, resetPinSuccess, false, true)
 }
 
 /**
