@@ -454,8 +454,8 @@ class Catalog(val server: StandInServer, val state: State) {
         val needed = availabilityOf(t)
         val planIds = state.activePlanIds(token)
         if (needed.isNotEmpty()) {
-            // A session JWT that no longer holds (expired, logged out): the caller must log in again.
-            if (token != null && session == null) return state.unauthorized()
+            // A session JWT that no longer holds (expired, logged out): the caller must log in again. A device JWT is a guest.
+            if (token != null && session == null && state.deviceOf(token) == null) return state.unauthorized()
             val entitled = planIds.any { p -> state.plan(p)?.strings("availabilityset")?.any { it in needed } == true }
             if (!entitled) return ok(JsonObject().apply {
                 addProperty("id", id); addProperty("title", t.str("title")); addProperty("access", "deny")

@@ -17,7 +17,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
-import kotlin.math.abs
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -47,12 +49,15 @@ class AccountTest {
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
     private fun click(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-    /** A profile tile: the clickable picture right above the name (the tiles of a grid are siblings). */
-    private fun clickTile(name: String) {
-        val label = compose.onAllNodesWithText(name).fetchSemanticsNodes().last().boundsInRoot
-        val tiles = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(name)))
-        tiles[tiles.fetchSemanticsNodes().withIndex().minBy { abs(it.value.boundsInRoot.center.x - label.center.x) }.index].performClick()
+    /** The node of [m] nearest to the text [label] (rows and tiles without semantics of their own are siblings). */
+    private fun near(label: String, m: SemanticsMatcher): SemanticsNodeInteraction {
+        val at = compose.onAllNodesWithText(label).fetchSemanticsNodes().last().boundsInRoot.center
+        val nodes = compose.onAllNodes(m)
+        return nodes[nodes.fetchSemanticsNodes().withIndex().minBy { (it.value.boundsInRoot.center - at).getDistance() }.index]
     }
+
+    /** A profile tile: the clickable picture above the name. */
+    private fun clickTile(name: String) = near(name, hasClickAction() and hasAnySibling(hasText(name))).performClick()
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
     /** From the app's start to the login screen: onboarding, the drawer's Login, "Existing User". */
@@ -128,6 +133,14 @@ class AccountTest {
         // J22: the settings show the account and its profiles.
         openSettings()
         until("the profiles in settings") { seen("asha@example.com") && seen("Kids") && seen("PROFILES") }
+        val wifiOnly = isOn(compose.onNode(isToggleable()))
+        compose.onNode(isToggleable()).performClick()
+        until("download over Wi-Fi switched") { isOn(compose.onNode(isToggleable())) != wifiOnly }
+        near("Medium", hasClickAction()).performClick()
+        until("quality sheet") { seen("Update") }
+        compose.onNode(hasText("High") and hasClickAction()).performClick()
+        click(hasText("Update") and hasClickAction())
+        until("quality High") { seen("High") && !seen("Update") }
 
         // J23: change the password (empty fields show the code's error), log out, log in with the new one.
         compose.onNodeWithText("CHANGE").performClick()
@@ -158,12 +171,19 @@ class AccountTest {
         verifyCaptcha()
         compose.onNodeWithText("Forgot password").performScrollTo().performClick()
         until("set new password") { seen("Set new password") }
-        type(1, state.lastOtp("asha@example.com")!!)
-        type(2, "asha-pass-7")
+        type(0, state.lastOtp("asha@example.com")!!)
+        type(1, "asha-pass-7")
         compose.onNode(hasText("Submit") and hasClickAction()).performScrollTo().performClick()
         until("back to the login") { seen("Forgot password") }
         assertEquals("asha-pass-7", state.user("S1001")!!.password)
-        logIn("", "asha-pass-7", "Asha")
+        // J19 by OTP: the OTP tab asks for one (dhlogin), the OTP sent logs in.
+        compose.onNodeWithText("OTP").performClick()
+        until("OTP sent") { state.lastOtp("asha@example.com") != null }
+        type(1, state.lastOtp("asha@example.com")!!)
+        pressLogin()
+        until("the profiles offered") { seen("Profiles") && seen("Asha") }
+        clickTile("Asha")
+        until("home, logged in") { !seen("Forgot password") && seen(hasContentDescription("More")) }
 
         // J24: an active subscription blocks the deletion; without it the OTP deletes the account.
         openSettings()
@@ -235,6 +255,29 @@ class AccountTest {
         val asha = state.user("S1001")!!
         assertTrue(asha.parentalEnabled)
         assertEquals("5678", asha.parentalPin)
+        // The maturity rating of a profile, confirmed with the parental PIN.
+        compose.onNode(hasText("Kids") and hasClickAction()).performClick()
+        until("rating sheet") { seen("Show content rated PG and below") }
+        compose.onNode(hasText("Show content rated PG and below") and hasClickAction()).performClick()
+        click(hasText("Save") and hasClickAction())
+        until("confirm PIN sheet") { seen("Confirm PIN") }
+        type(0, "5678")
+        click(hasText("Submit") and hasClickAction())
+        until("rating saved") { asha.profiles.first { it.profileid == "S1001-P2" }.pgrating == "PG" }
+        // Disabling asks for the PIN: a wrong one leaves it on.
+        until("rating sheet closed") { !seen("Confirm PIN") && !seen("Save") }
+        near("Enable parental control", isToggleable()).performClick()
+        until("confirm PIN sheet") { seen("Confirm PIN") }
+        type(0, "0000")
+        click(hasText("Submit") and hasClickAction())
+        until("wrong PIN refused") { !seen("Confirm PIN") }
+        assertTrue(asha.parentalEnabled)
+        near("Enable parental control", isToggleable()).performClick()
+        until("confirm PIN sheet") { seen("Confirm PIN") }
+        type(0, "5678")
+        click(hasText("Submit") and hasClickAction())
+        until("disabled") { seen("Enable parental control to restrict content for your profiles") }
+        assertTrue(!asha.parentalEnabled)
 
         // Forgot profile PIN, from the switch dialog of the settings' profile row.
         compose.onNodeWithContentDescription("Back").performClick()
@@ -250,17 +293,14 @@ class AccountTest {
     }
 
     /** The switch in the row of a device. */
-    private fun switchOf(device: String): androidx.compose.ui.test.SemanticsNodeInteraction {
-        val label = compose.onAllNodesWithText(device).fetchSemanticsNodes().last().boundsInRoot
-        val switches = compose.onAllNodes(isToggleable())
-        return switches[switches.fetchSemanticsNodes().withIndex().minBy { abs(it.value.boundsInRoot.center.y - label.center.y) }.index]
-    }
+    private fun switchOf(device: String) = near(device, isToggleable())
+    private fun isOn(n: SemanticsNodeInteraction) = n.fetchSemanticsNode().config[SemanticsProperties.ToggleableState] == ToggleableState.On
 
     /** The drawer's Logout, confirmed in its sheet. */
     private fun logOut() {
         openDrawer()
-        until("drawer") { seen("Logout") }
-        compose.onNodeWithText("Logout").performClick()
+        until("drawer") { seen("Log out") }
+        compose.onNodeWithText("Log out").performClick()
         until("logout sheet") { seen("Are yyou sure want to logout") }
         click(hasText("Logout") and hasClickAction())
         until("logged out") { state.sessions.isEmpty() }

@@ -38,53 +38,23 @@ class ContentProbeTest {
         run.server.log.clear()
     }
     private fun step(label: String, f: () -> Unit) { try { f() } catch (e: Throwable) { println("STEP FAILED $label: $e") }; dump(label) }
-    private fun click(text: String) = compose.onAllNodesWithText(text, substring = true, ignoreCase = true)[0].performClick()
+    private fun click(text: String) = compose.onAllNodesWithText(text).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
     private fun findPlayer(v: View): PlayerView? = if (v is PlayerView) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findPlayer(g.getChildAt(it)) } }
 
     @Test
     fun probe() {
-        run.server.catalog.setConfig("configuration.chromecastEnabled", true)
         run.launch()
         run.next(OnboardingActivity::class.java)
         compose.onNodeWithText("Continue").performClick()
         main = run.next(MainActivity2::class.java)
-        step("home") { run.until("trending") { compose.onAllNodesWithText("Trending now").fetchSemanticsNodes().isNotEmpty() }; pause(1500)
-            main.onActivity { println("PROBE cast buttons: " + findAll(it.window.decorView).size) } }
-        step("search") { click("Search"); pause(3000) }
-        step("search-typed") { compose.onAllNodes(hasSetTextAction())[0].performTextInput("drama"); pause(3000) }
-        step("chip-series") { click("Series"); pause(3000) }
-        step("chip-movies") { click("Movies"); pause(3000) }
-        step("home1") { click("Home"); pause(1500) }
-        step("details") { compose.onAllNodes(hasContentDescription("posters/m2-", substring = true))[0].performClick(); pause(3000) }
-        step("login-to-watch") { click("Login to watch"); pause(1500) }
-        step("existing") { click("Existing User"); pause(1500) }
-        step("login") {
-            compose.onAllNodes(hasSetTextAction())[0].performTextInput("bikash@example.com")
-            compose.onAllNodes(hasSetTextAction())[1].performTextInput("bikash-pass-2")
-            compose.onAllNodes(hasText("Login"))[1].performClick()
-            run.until("home") { route()?.startsWith("home") == true }
-            val db = (run.app as MainApplication).appDatabase
-            println("PROBE loggedIn=" + db.isLoggedIn() + " sub=" + db.subscriberId + " profile=" + db.profileId)
-            if (!db.isLoggedIn()) db.getSubscriber()?.let { db.updateSubscriberToken(it) }
-            com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("usersContent").document(db.subscriberId).collection(db.profileId)
-                .document("m3").set(mapOf("id" to "m3", "status" to "INPROGRESS", "watchedDuration" to 600L, "updatedAt" to System.currentTimeMillis()))
-            pause(3000)
-        }
-        step("home-relaunch") { click("Movies"); pause(1500); click("Home"); pause(3000) }
-        step("details2") { compose.onAllNodes(hasContentDescription("posters/m2-", substring = true))[0].performClick(); pause(3000) }
-        step("mylist-add") { click("Mylist"); pause(2000) }
-        step("play-m2") { click("Watch now"); pause(3000) }
-        step("back") { main.onActivity { it.onBackPressedDispatcher.onBackPressed() }; pause(1000); main.onActivity { it.onBackPressedDispatcher.onBackPressed() }; pause(1500) }
-        step("details-m1") { compose.onAllNodes(hasContentDescription("posters/m1-", substring = true))[0].performClick(); pause(3000) }
-        step("play-m1") { click("Watch now"); pause(3000); main.onActivity { println("PROBE player item: " + findPlayer(it.window.decorView)?.player?.currentMediaItem?.localConfiguration?.uri) } }
-        step("back2") { main.onActivity { it.onBackPressedDispatcher.onBackPressed() }; pause(1000); main.onActivity { it.onBackPressedDispatcher.onBackPressed() }; pause(1500) }
-        step("mylist") { click("My List"); pause(3000) }
-        step("home2") { click("Home"); pause(2000) }
+        step("home") { run.until("trending") { compose.onAllNodesWithText("Trending now").fetchSemanticsNodes().isNotEmpty() }; pause(1500) }
+        val jwt = (run.app as MainApplication).prefManager.getSessionJWT()
+        println("PROBE jwt=$jwt")
+        val c = java.net.URL(run.server.url + "playback/v1/ch2").openConnection() as java.net.HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true; c.setRequestProperty("Authorization", "Bearer $jwt"); c.outputStream.write("{}".toByteArray())
+        println("PROBE code=" + c.responseCode + " body=" + (if (c.responseCode < 400) c.inputStream else c.errorStream).readBytes().decodeToString())
         step("livetv") { click("Live TV"); pause(3000) }
-        step("epg") { click("Program guide"); pause(3000) }
-        val fmt = java.time.format.DateTimeFormatter.ofPattern("MMM dd yyyy", java.util.Locale.getDefault())
-        step("epg+2") { click(java.time.LocalDate.now().plusDays(2).format(fmt)); pause(3000) }
-        step("epg+1") { click(java.time.LocalDate.now().plusDays(1).format(fmt)); pause(3000) }
+        step("ch2") { compose.onAllNodes(hasContentDescription("posters/ch2-", substring = true))[0].performClick(); pause(3000) }
     }
     private fun findAll(v: View): List<View> = (if (v is androidx.mediarouter.app.MediaRouteButton) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -1,6 +1,7 @@
 package com.android
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -90,7 +91,8 @@ class DownloadsTest {
         until("captcha token") { seen(hasContentDescription("Verified")) }
         compose.onNode(hasText("Login") and hasClickAction()).performScrollTo().performClick()
         until("the profiles offered") { seen("Profiles") && seen(profile) }
-        click(hasClickAction() and hasAnySibling(hasText(profile)))
+        // The tiles sit side by side in the grid: the first is the account's own profile.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(profile)))[0].performClick()
         until("home, logged in") { !seen("Forgot password") && seen(hasContentDescription("More")) }
     }
 
@@ -116,7 +118,8 @@ class DownloadsTest {
         until("its poster on home") { compose.onAllNodes(poster).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(poster)[0].performClick()
         until("details") { seen("The Long Road") }
-        compose.onAllNodes(hasScrollToIndexAction())[0].performScrollToNode(hasText("Download"))
+        val list = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        if (!seen("Download")) compose.onAllNodes(list).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollToNode(hasText("Download"))
         compose.onAllNodesWithText("Download")[0].performClick()
         val add = serviceIntent(DownloadService.ACTION_ADD_DOWNLOAD)
         assertEquals(MediaDownloadService::class.java.name, add.component?.className)

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -129,6 +131,9 @@ class MainShellTest {
 
     private fun tap(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
 
+    /** A profile tile: its picture, just above the name. */
+    private fun tapProfile(name: String) = compose.onNodeWithText(name).performTouchInput { click(Offset(centerX, -30f)) }
+
     private fun type(label: String, text: String) =
         compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(text)
 
@@ -146,14 +151,14 @@ class MainShellTest {
         run.until("the captcha token") { compose.onAllNodes(hasContentDescription("Verified")).fetchSemanticsNodes().isNotEmpty() }
         tap(hasText("Login") and hasClickAction())
         waitText("Asha")
-        tap(hasClickAction() and hasAnySibling(hasText("Asha")))
+        tapProfile("Asha")
         waitRoute("home")
 
         openDrawer()
         waitText("Switch profile")
         compose.onNodeWithText("Switch profile").performClick()
         waitText("Kids")
-        tap(hasClickAction() and hasAnySibling(hasText("Kids")))
+        tapProfile("Kids")
         waitText("Enter PIN")
         compose.onNode(hasSetTextAction()).performTextInput("9999")
         tap(hasText("Login") and hasClickAction())

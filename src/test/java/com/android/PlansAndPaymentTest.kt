@@ -29,6 +29,8 @@ class PlansAndPaymentTest {
     private val app get() = run.app as MainApplication
     private lateinit var main: ActivityScenario<MainActivity2>
 
+    /** Waits for [done]; on a time-out shows what was on screen. */
+    private fun until(what: String, done: () -> Boolean) = try { run.until(what, 20_000, done) } catch (e: IllegalStateException) { dump(what); throw e }
     private fun settle(ms: Long) = try { run.until("settle", ms) { false } } catch (e: IllegalStateException) {}
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun dump(what: String) = println("TREE $what:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
@@ -65,7 +67,7 @@ class PlansAndPaymentTest {
         openPlans()
         assertTrue(run.server.log.any { it.startsWith("GET") && it.endsWith("/subscriberv2/v1/plan") })
         compose.onNodeWithText("Subscribe now").performScrollTo().performClick()
-        run.until("the login choice") { shows("Existing User") }
+        until("the login choice") { shows("Existing User") }
     }
 
     @Test
@@ -73,13 +75,13 @@ class PlansAndPaymentTest {
         startApp()
         openPlans()
         compose.onNodeWithText("Subscribe now").performScrollTo().performClick()
-        run.until("the login choice") { shows("Existing User") }
+        until("the login choice") { shows("Existing User") }
         compose.onNodeWithText("Existing User").performClick()
-        run.until("login screen") { shows("Forgot password") }
+        until("login screen") { shows("Forgot password") }
         compose.onNode(hasSetTextAction() and hasText("Email id", substring = true)).performTextInput("bikash@example.com")
         compose.onNode(hasSetTextAction() and hasText("Enter password", substring = true)).performTextInput("bikash-pass-2")
         compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
-        run.until("logged in") { !shows("Forgot password") }
+        until("logged in") { !shows("Forgot password") }
         settle(2000)
         dump("after login")
         openPlans()

@@ -100,7 +100,9 @@ class SupportPagesTest {
         run.until("login screen") { shows("Forgot password") }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(user)
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
-        compose.onAllNodes(hasText("Login"))[1].performScrollTo().performClick()
+        dump("login filled")
+        // The login button is the last "Login" (the title and, while it slides away, the drawer's hold the text too).
+        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
         run.until("logged in") { !shows("Forgot password") }
     }
 
