@@ -413,7 +413,7 @@ class Catalog(val server: StandInServer, val state: State) {
     // ---- streams and the DRM licence server ----
 
     /**
-     * A small static DASH manifest of a title: one Widevine-protected video set (360p and 720p) and one audio set,
+     * A small static DASH manifest of a title: one Widevine-protected video set (360p, 480p, 720p) and one audio set,
      * two 2 s segments each, the Widevine PSSH box in <cenc:pssh> (empty key data).
      */
     fun manifest(id: String): Reply {
@@ -429,7 +429,7 @@ class Catalog(val server: StandInServer, val state: State) {
         return Reply(200, """<?xml version="1.0" encoding="UTF-8"?>
 <MPD xmlns="urn:mpeg:dash:schema:mpd:2011" xmlns:cenc="urn:mpeg:cenc:2013" type="static" mediaPresentationDuration="PT4S" minBufferTime="PT2S" profiles="urn:mpeg:dash:profile:isoff-live:2011">
 <Period id="0" start="PT0S">
-<AdaptationSet id="0" contentType="video" mimeType="video/mp4">$protection${rep("v360", "codecs=\"avc1.4d401e\" bandwidth=\"400000\" width=\"640\" height=\"360\"")}${rep("v720", "codecs=\"avc1.4d401f\" bandwidth=\"1500000\" width=\"1280\" height=\"720\"")}</AdaptationSet>
+<AdaptationSet id="0" contentType="video" mimeType="video/mp4">$protection${rep("v360", "codecs=\"avc1.4d401e\" bandwidth=\"400000\" width=\"640\" height=\"360\"")}${rep("v480", "codecs=\"avc1.4d401e\" bandwidth=\"800000\" width=\"854\" height=\"480\"")}${rep("v720", "codecs=\"avc1.4d401f\" bandwidth=\"1500000\" width=\"1280\" height=\"720\"")}</AdaptationSet>
 <AdaptationSet id="1" contentType="audio" mimeType="audio/mp4" lang="en">$protection${rep("a128", "codecs=\"mp4a.40.2\" bandwidth=\"128000\" audioSamplingRate=\"48000\"")}</AdaptationSet>
 </Period>
 </MPD>""", "application/dash+xml")
@@ -448,7 +448,7 @@ class Catalog(val server: StandInServer, val state: State) {
     /** POST playback/v1/{contentid} with "Authorization: Bearer <session JWT>" and "offlineplayback: true|false". */
     fun entitlement(c: Call, id: String): Reply {
         val t = title(id) ?: return error(404, "No such content: $id")
-        val token = c.header("authorization")?.removePrefix("Bearer ")?.trim()?.takeUnless { it.isEmpty() || it == "null" }
+        val token = c.header("authorization")?.removePrefix("Bearer")?.trim()?.takeUnless { it.isEmpty() || it == "null" }
         val session = state.session(token)
         val offline = c.header("offlineplayback").toBoolean()
         val needed = availabilityOf(t)

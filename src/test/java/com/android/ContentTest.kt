@@ -90,6 +90,8 @@ class ContentTest {
     fun guestBrowsesSeeAllSearchGuideAndPlays() {
         catalog.setConfig("configuration.chromecastEnabled", true)
         start()
+        // J10: the page's rails come in pages of four: the fifth (Series) with the second.
+        until("the second page of rails") { seen(hasContentDescription("posters/s2-16x9", substring = true)) }
         // J14: the cast button shows; the cast framework has no device here and the app keeps running.
         assertTrue(views(MediaRouteButton::class.java).isNotEmpty())
 
@@ -109,6 +111,8 @@ class ContentTest {
         until("drama series") { seen("City Lights") && !seen("The Long Road") }
         click("Movies")
         until("drama movies") { seen("The Long Road") && seen("Mountain Echo") && !seen("City Lights") }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("zz")
+        until("no results") { seen("No result found") }
 
         // J16: the guide of the live TV page; another date fetches that day's programmes (the stand-in has three days).
         click("Home")
@@ -116,10 +120,14 @@ class ContentTest {
         click("Live TV")
         until("live TV page") { seen("Program guide") && seen(poster("ch2")) }
         click("Program guide")
-        until("today's programmes") { route().startsWith("epg") && seen("Night Desk") && seen("Cricket Live") }
+        // (The guide drops a date picked while it still asks for a page: each day is let finish its two pages.)
+        val guidePages = { run.server.log.count { "/epg/" in it } }
+        until("today's programmes") { route().startsWith("epg") && seen("Night Desk") && seen("Cricket Live") && guidePages() == 2 }
         val day = DateTimeFormatter.ofPattern("MMM dd yyyy", Locale.getDefault())
+        run.idle(500)
         click(LocalDate.now().plusDays(2).format(day))
-        until("an empty day") { !seen("Night Desk") }
+        until("an empty day") { !seen("Night Desk") && guidePages() == 4 }
+        run.idle(500)
         click(LocalDate.now().plusDays(1).format(day))
         until("tomorrow's programmes") { seen("Night Desk") }
         back()

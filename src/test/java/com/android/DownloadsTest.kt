@@ -1,6 +1,8 @@
 package com.android
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.catalog
 import java.io.IOException
 import java.util.UUID
@@ -124,12 +127,20 @@ class DownloadsTest {
         val add = serviceIntent(DownloadService.ACTION_ADD_DOWNLOAD)
         assertEquals(MediaDownloadService::class.java.name, add.component?.className)
         val request = add.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)!!
-        // One download per title and profile; default (low) quality keeps the 360p video and the audio.
+        // One download per title and profile; the default (medium) quality keeps the 480p video and the audio.
         assertEquals("m2-S1001", request.id)
-        assertEquals(listOf(StreamKey(0, 0, 0), StreamKey(0, 1, 0)), request.streamKeys)
+        assertEquals(listOf(StreamKey(0, 0, 1), StreamKey(0, 1, 0)), request.streamKeys)
         assertTrue(String(request.data).contains("The Long Road"))
         println("licence requests: ${run.server.catalog.licenceRequests}")
 
+        // Downloads wait for a validated internet connection (Media3's network requirement): the network says so.
+        val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, validated) }
         // Android runs the service with that intent; the same title saved for the kids profile goes along.
         val service = Robolectric.buildService(MediaDownloadService::class.java, add).create().startCommand(0, 1)
         val kids = DownloadRequest.Builder("m2-S1001-P2", request.uri).setStreamKeys(request.streamKeys).setData(request.data).build()

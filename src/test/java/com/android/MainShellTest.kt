@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -25,9 +26,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
 class MainShellTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
@@ -129,7 +132,10 @@ class MainShellTest {
         throw e
     }
 
-    private fun tap(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+    /** The last node [m] matches, scrolled into view where it sits in a scrolling parent. */
+    private fun tap(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.apply {
+        runCatching { performScrollTo() }
+    }.performClick()
 
     /** A profile tile: its picture, just above the name. */
     private fun tapProfile(name: String) = compose.onNodeWithText(name).performTouchInput { click(Offset(centerX, -30f)) }
@@ -168,6 +174,7 @@ class MainShellTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("1234")
         tap(hasText("Login") and hasClickAction())
         run.until("the switch") { !shown("Enter PIN") }
+        println("LOG " + run.server.log + " " + run.server.state.sessions.values.map { it.sid + ":" + it.profileId })
         assertEquals("S1001-P2", session()?.profileId)
         openDrawer()
         waitText("Kids")

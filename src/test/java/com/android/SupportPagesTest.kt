@@ -4,6 +4,10 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -26,9 +30,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The notifications inbox, support tickets, and the help and about pages, each reached from the drawer. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h900dp")
 class SupportPagesTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
@@ -93,23 +99,31 @@ class SupportPagesTest {
         assertEquals(faq["FAQ"].asString, webViewUrl(scenario))
     }
 
-    private fun logIn(user: String, password: String) {
+    private fun clickLast(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+
+    /** The password login from the drawer (with the reCAPTCHA tick), then the profile [profile]. */
+    private fun logIn(user: String, password: String, profile: String) {
         openDrawer("Login")
         run.until("user sheet") { shows("Existing User") }
         compose.onNodeWithText("Existing User").performClick()
         run.until("login screen") { shows("Forgot password") }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(user)
         compose.onAllNodes(hasSetTextAction())[1].performTextInput(password)
-        dump("login filled")
-        // The login button is the last "Login" (the title and, while it slides away, the drawer's hold the text too).
-        compose.onAllNodes(hasText("Login")).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
-        run.until("logged in") { !shows("Forgot password") }
+        clickLast(hasClickAction() and hasAnySibling(hasText("I'm not a robot")))
+        run.until("captcha token") { compose.onAllNodes(hasContentDescription("Verified")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("Login") and hasClickAction()).performScrollTo().performClick()
+        run.until("the profiles offered") { shows("Profiles") && shows(profile) }
+        // The profile's tile: the clickable picture nearest to its name.
+        val at = compose.onAllNodesWithText(profile).fetchSemanticsNodes().last().boundsInRoot.center
+        val tiles = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(profile)))
+        tiles[tiles.fetchSemanticsNodes().withIndex().minBy { (it.value.boundsInRoot.center - at).getDistance() }.index].performClick()
+        run.until("home, logged in") { !shows("Forgot password") && !shows("Profiles") }
     }
 
     @Test
     fun tickets() {
         start()
-        logIn("asha@example.com", "asha-pass-1")
+        logIn("asha@example.com", "asha-pass-1", "Asha")
         openDrawer("Support tickets")
         run.until("open tickets") { shows("Video stops") }
         dump("tickets")

@@ -21,6 +21,8 @@ internal suspend fun ContentViewModel.loadNextPageContent(
 		else -> emptyList()
 	}
 
+	// Cleared before the next banner page is asked for: loadNextPage skips while it is set.
+	loading = false
 	if (newItems.isNotEmpty()) {
 		val currentMap = _railContentMap.value.toMutableMap()
 		// Rails without a title share the empty-string key.
@@ -31,6 +33,5 @@ internal suspend fun ContentViewModel.loadNextPageContent(
 		// This passes the following page number only after a non-empty page.
 		loadPaginationIftheRailIsBanner(rail, currentPage + 1)
 	}
-	loading = false
 	return newItems.isNotEmpty()
 }

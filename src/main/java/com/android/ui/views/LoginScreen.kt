@@ -1,19 +1,11 @@
 package com.android.ui.views
 
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.compose.foundation.layout.Row
-import androidx.compose.material3.Icon
-import androidx.compose.ui.res.painterResource
-import com.android.MainActivity2
-import com.android.ProfileGridScreen
-import com.android.socialsignin.GoogleSignInContract
-import com.api.model.subscriber.ProfileList
-import com.api.model.subscriber.Subscriber
-import com.api.network.ApiError
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,6 +18,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -44,6 +37,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -51,11 +45,14 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
+import com.android.MainActivity2
+import com.android.ProfileGridScreen
 import com.android.R
 import com.android.Route
 import com.android.customViews.ApiErrorMessageText
 import com.android.customViews.BubblesCircularProgress
 import com.android.customViews.GradientM3Button
+import com.android.socialsignin.GoogleSignInContract
 import com.android.ui.bottomsheetviews.ForgotPinBottomSheet
 import com.android.ui.bottomsheetviews.UserBottomSheet
 import com.android.ui.theme.gradient1
@@ -68,6 +65,9 @@ import com.api.model.DhUserType
 import com.api.model.LookUpType
 import com.api.model.Success
 import com.api.model.subscriber.Profile
+import com.api.model.subscriber.ProfileList
+import com.api.model.subscriber.Subscriber
+import com.api.network.ApiError
 import kotlinx.coroutines.launch
 
 /** Opens the home page and clears the back stack, so Back leaves the app. */

@@ -207,8 +207,7 @@ fun WatchlistScreen(
                 }
 
                 // The error toast lives inside the non-empty branch, so an error while the list is
-                // empty shows no toast. It runs during composition, so it fires again on each
-                // recomposition while apiError is non-null.
+                // empty shows no toast. It shows once for each new apiError.
                 if (apiError.isNotNull()) {
                     LaunchedEffect(apiError) { context.toast(apiError?.reason.orEmpty()) }
                 }
