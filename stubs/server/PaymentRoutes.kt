@@ -36,7 +36,7 @@ private fun StandInServer.providerFields(g: JsonObject, p: PaymentRec): Map<Stri
     val cred = g["gwcredential"].asJsonObject
     return when (g.str("gwprovider")) {
         "esewa" -> mapOf("client_id" to cred.str("AccessId"), "client_secret" to cred.str("SecretKey"),
-            "callback_url" to "${url}payment/fail/${p.referenceid}", "environment" to "TEST")
+            "callback_url" to "${url}payment/fail/${p.referenceid}", "environment" to "test")
         "khalti" -> mapOf("pidx" to p.referenceid, "payment_url" to "${url}payment/page/${p.referenceid}",
             "publicKey" to cred.str("key_id"), "environment" to "TEST", "expires_in" to 1800)
         "getpay" -> mapOf("merchantid" to cred.str("AccessId"), "paymentpage" to "${url}payment/page/${p.referenceid}",

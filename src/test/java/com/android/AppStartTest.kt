@@ -1,5 +1,7 @@
 package com.android
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
@@ -50,7 +52,7 @@ class AppStartTest {
         startedScreens()
         run.launch()
         run.until("the update sheet") { shown("A new version of the app is available.") }
-        compose.onNodeWithText("Update").performClick()
+        compose.onNode(hasText("Update") and hasClickAction()).performClick()
         run.idle(3_000)
         assertEquals(listOf<String>(), startedScreens())
     }

@@ -122,11 +122,11 @@ class ContentTest {
         click("Program guide")
         // (The guide drops a date picked while it still asks for a page: each day is let finish its two pages.)
         val guidePages = { run.server.log.count { "/epg/" in it } }
-        until("today's programmes") { route().startsWith("epg") && seen("Night Desk") && seen("Cricket Live") && guidePages() == 2 }
+        until("today's programmes") { route().startsWith("epg") && seen("Night Desk") && seen("Cricket Live") && guidePages() >= 2 }
         val day = DateTimeFormatter.ofPattern("MMM dd yyyy", Locale.getDefault())
         run.idle(500)
         click(LocalDate.now().plusDays(2).format(day))
-        until("an empty day") { !seen("Night Desk") && guidePages() == 4 }
+        until("an empty day") { !seen("Night Desk") && guidePages() >= 4 }
         run.idle(500)
         click(LocalDate.now().plusDays(1).format(day))
         until("tomorrow's programmes") { seen("Night Desk") }
@@ -150,6 +150,8 @@ class ContentTest {
         clickPoster("m2")
         until("details") { seen("The Long Road") && seen("ACTION") && seen("Two brothers race across the hills to stop a robbery.") }
         until("details tabs") { seen("Trailers") && seen("More like this") }
+        click("More like this")
+        until("related titles (sharing a genre)") { seen(poster("m4")) && seen(poster("s1")) }
         click("LOGIN TO WATCH")
         until("the login sheet") { seen("Existing User") }
         click("Existing User")

@@ -134,7 +134,7 @@ class DownloadsTest {
         println("licence requests: ${run.server.catalog.licenceRequests}")
 
         // Downloads wait for a validated internet connection (Media3's network requirement): the network says so.
-        val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
+        val connectivity = run.app.getSystemService(ConnectivityManager::class.java)!!
         val validated = ShadowNetworkCapabilities.newInstance().apply {
             shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(this).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)

@@ -3,24 +3,26 @@ package com.android
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Uri
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.click
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
+/** The main shell from the app's start: links, tabs, drawer, back and exit, offline, language, profiles, logout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class MainShellTest {
@@ -36,7 +39,7 @@ class MainShellTest {
     private val compose get() = run.compose
     private lateinit var main: ActivityScenario<MainActivity2>
 
-    /** The app's start (launcher intent, optionally with a link) through onboarding to the main shell. */
+    /** The app's start (the launcher intent, with [link] as its data) through onboarding to the main shell. */
     private fun start(link: String? = null) {
         val intent = run.app.packageManager.getLaunchIntentForPackage(run.app.packageName)!!
         link?.let { intent.data = Uri.parse(it) }
@@ -54,14 +57,38 @@ class MainShellTest {
         return r
     }
 
-    private fun waitRoute(prefix: String) = dumpOnFail { run.until("route $prefix (now ${route()})") { route()?.startsWith(prefix) == true } }
+    /** run.until, printing the screen when it times out. */
+    private fun until(what: String, done: () -> Boolean) = try {
+        run.until(what, done = done)
+    } catch (e: IllegalStateException) {
+        compose.onAllNodes(isRoot()).apply { repeat(fetchSemanticsNodes().size) { println(get(it).printToString()) } }
+        throw e
+    }
+
+    private fun waitRoute(prefix: String) = until("route $prefix") { route()?.startsWith(prefix) == true }
+    private fun waitText(text: String) = until("\"$text\" on screen") { shown(text) }
 
     private fun back() = main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
+    /** The bottom bar's "More" opens the drawer. */
     private fun openDrawer() {
         compose.onNodeWithText("More").performClick()
-        run.until("the drawer") { shown("Notifications") }
+        waitText("Notifications")
     }
+
+    /** The last node [m] matches, scrolled into view where it sits in a scrolling parent. */
+    private fun tap(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.apply {
+        runCatching { performScrollTo() }
+    }.performClick()
+
+    /** A profile tile: its picture, just above the name. */
+    private fun tapProfile(name: String) = compose.onNodeWithText(name).performTouchInput { click(Offset(centerX, -30f)) }
+
+    private fun type(label: String, text: String) =
+        compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(text)
+
+    /** The stand-in's session of the app's login, if any. */
+    private fun session() = run.server.state.sessions.values.singleOrNull()
 
     @Test
     fun linkTabsDrawerBackAndExit() {
@@ -80,36 +107,42 @@ class MainShellTest {
         back()
         waitRoute("home")
 
+        // On the home route Back first closes an open drawer, then asks before leaving.
+        openDrawer()
         back()
-        run.until("the exit sheet") { shown("Are yyou sure you want to exit") }
+        until("the drawer to close") { !shown("Notifications") }
+        assertFalse(shown("Are yyou sure you want to exit"))
+        back()
+        waitText("Are yyou sure you want to exit")
         compose.onNodeWithText("Exit").performClick()
-        run.until("the activity to finish") { var f = false; main.onActivity { f = it.isFinishing }; f }
+        until("the activity to finish") { var f = false; main.onActivity { f = it.isFinishing }; f }
     }
 
     @Test
     fun offlineScreenTryAgainAndLanguage() {
         start()
         waitRoute("home")
-        // The app probes a web host when a network goes away: make that probe fail here.
-        System.setProperty("https.proxyHost", "127.0.0.1"); System.setProperty("https.proxyPort", "9")
         val cm = run.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork!!
+        // When a network goes away the app probes a web host: that probe fails here.
+        System.setProperty("https.proxyHost", "127.0.0.1"); System.setProperty("https.proxyPort", "9")
         try {
             shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
-            run.until("the offline screen") { shown("You seem to be offline") }
+            waitText("You seem to be offline")
         } finally {
             System.clearProperty("https.proxyHost"); System.clearProperty("https.proxyPort")
         }
         compose.onNodeWithText("Try again").performClick()
-        run.until("the offline screen to go") { !shown("You seem to be offline") }
+        until("the offline screen to go") { !shown("You seem to be offline") }
         waitRoute("home")
-        // Still offline: a menu tap only tells so, the drawer stays shut.
+        // Still offline: a menu tap only says so, the drawer stays shut.
         compose.onNodeWithText("More").performClick()
         run.idle(1_000)
         assertEquals("Please check your internet connection and try again", ShadowToast.getTextOfLatestToast())
-        assertTrue(!shown("Notifications"))
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
+        assertFalse(shown("Notifications"))
 
+        // J7: back online, the language sheet switches the app to Nepali and restarts it.
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
         openDrawer()
         compose.onNodeWithText("Language").performScrollTo().performClick()
         waitText("Change display language")
@@ -119,29 +152,6 @@ class MainShellTest {
         main = run.next(MainActivity2::class.java)
         waitText("डाउनलोड")
     }
-
-    private fun waitText(text: String) = dumpOnFail { run.until("\"$text\" on screen") { shown(text) } }
-
-    private fun dumpOnFail(wait: () -> Unit) = try {
-        wait()
-    } catch (e: IllegalStateException) {
-        println(compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size)
-        compose.onAllNodes(androidx.compose.ui.test.isRoot()).apply {
-            for (i in 0 until fetchSemanticsNodes().size) println(get(i).printToString())
-        }
-        throw e
-    }
-
-    /** The last node [m] matches, scrolled into view where it sits in a scrolling parent. */
-    private fun tap(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.apply {
-        runCatching { performScrollTo() }
-    }.performClick()
-
-    /** A profile tile: its picture, just above the name. */
-    private fun tapProfile(name: String) = compose.onNodeWithText(name).performTouchInput { click(Offset(centerX, -30f)) }
-
-    private fun type(label: String, text: String) =
-        compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(text)
 
     @Test
     fun loginSwitchProfileWithPinAndLogout() {
@@ -154,16 +164,25 @@ class MainShellTest {
         type("Email id", "asha@example.com")
         type("Enter password", "asha-pass-1")
         tap(hasClickAction() and hasAnySibling(hasText("I'm not a robot")))
-        run.until("the captcha token") { compose.onAllNodes(hasContentDescription("Verified")).fetchSemanticsNodes().isNotEmpty() }
+        until("the captcha token") { compose.onAllNodes(hasContentDescription("Verified")).fetchSemanticsNodes().isNotEmpty() }
         tap(hasText("Login") and hasClickAction())
         waitText("Asha")
         tapProfile("Asha")
         waitRoute("home")
 
+        // J9: the drawer's profile grid: the main profile may add one; the kids profile asks for its PIN.
         openDrawer()
-        waitText("Switch profile")
         compose.onNodeWithText("Switch profile").performClick()
-        waitText("Kids")
+        waitText("Add profile")
+        tapProfile("Add profile")
+        waitText("Name")
+        type("Name", "Guest")
+        tap(hasText("Save") and hasClickAction())
+        until("the new profile") { run.server.state.user("S1001")!!.profiles.any { it.profilename == "Guest" } }
+        until("the sheet to close") { !shown("Save") }
+        openDrawer()
+        compose.onNodeWithText("Switch profile").performClick()
+        waitText("Guest")
         tapProfile("Kids")
         waitText("Enter PIN")
         compose.onNode(hasSetTextAction()).performTextInput("9999")
@@ -173,21 +192,25 @@ class MainShellTest {
 
         compose.onNode(hasSetTextAction()).performTextReplacement("1234")
         tap(hasText("Login") and hasClickAction())
-        run.until("the switch") { !shown("Enter PIN") }
-        println("LOG " + run.server.log + " " + run.server.state.sessions.values.map { it.sid + ":" + it.profileId })
+        until("the switch") { !shown("Enter PIN") }
         assertEquals("S1001-P2", session()?.profileId)
         openDrawer()
         waitText("Kids")
+        assertFalse(shown("Asha"))
+        // A kids profile is offered no new profile.
+        compose.onNodeWithText("Switch profile").performClick()
+        waitText("Guest")
+        assertFalse(shown("Add profile"))
+        back()
+        waitText("Log out")
 
+        // J8: logout through the drawer's sheet, back to the guest home.
         tap(hasText("Log out"))
         waitText("Are yyou sure want to logout")
         compose.onNodeWithText("Logout").performClick()
         waitRoute("home")
         openDrawer()
         waitText("Login")
-        assertEquals(null, session())
+        assertNull(session())
     }
-
-    /** The stand-in's session of the app (the one its last request carried). */
-    private fun session() = run.server.state.sessions.values.lastOrNull()
 }

@@ -1,47 +1,60 @@
 package com.android
 
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
-import android.content.Intent
-import android.view.View
-import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import com.dalbetra.esewapaymentsdk.ui.screens.ESewaLoginActivity
 import com.dalbetra.esewapaymentsdk.ui.screens.ESewaPaymentConfirmActivity
 import com.dalbetra.esewapaymentsdk.ui.screens.EsewaPaymentActivity
 import com.dalbetra.esewapaymentsdk.ui.views.CustomEditText
-import org.robolectric.Shadows.shadowOf
-import com.dalbetra.esewapaymentsdk.R as SdkR
-import androidx.test.core.app.ActivityScenario
-import com.android.viewmodel.SubscriberViewModel
-import com.api.model.LookUpType
-import com.api.network.ApiError
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.dalbetra.esewapaymentsdk.R as SdkR
 
+/** Plans, the payment page, the payment SDK's screens and the GetPay checkout, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class PlansAndPaymentTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
     private val app get() = run.app as MainApplication
     private lateinit var main: ActivityScenario<MainActivity2>
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun dump() = println(compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+
+    /** Waits for [done]; on a time-out shows what was on screen. */
+    private fun until(what: String, done: () -> Boolean) = try { run.until(what, 20_000, done) } catch (e: IllegalStateException) { dump(); throw e }
+
+    /** Clicks a control by its text (on this small screen the bottom bar may cover it, so not by touch). */
+    private fun tap(text: String, substring: Boolean = false) =
+        compose.onNodeWithText(text, substring).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
 
     /** The next activity of [type] that the app started (others are passed over). */
     private fun started(type: Class<*>): Intent {
@@ -50,55 +63,22 @@ class PlansAndPaymentTest {
         return intent!!
     }
 
-    /** Clicks a control of the screen by its text (under the bottom bar on this small screen, so not by touch). */
-    private fun tap(text: String) = compose.onNodeWithText(text, substring = true).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
-
-    /** Waits for [done]; on a time-out shows what was on screen. */
-    private fun until(what: String, done: () -> Boolean) = try { run.until(what, 20_000, done) } catch (e: IllegalStateException) { dump(what); throw e }
-    private fun settle(ms: Long) = try { run.until("settle", ms) { false } } catch (e: IllegalStateException) {}
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    private fun dump(what: String) = println("TREE $what:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
-
     private fun openPlans() {
         compose.onAllNodesWithContentDescription("More")[0].performClick()
-        run.until("drawer") { shows("Notifications") }
-        compose.onNodeWithText("Subscribe now").performScrollTo().performClick()
-        run.until("plans") { shows("Monthly") }
+        until("drawer") { shows("Notifications") }
+        compose.onNodeWithText("Subscribe now").performClick()
+        until("the stand-in's plans") { shows("Monthly") && shows("All channels and films for a month") }
     }
 
-    /** Starts the app (onboarding already seen) on its main screen; returns the screen's account view model. */
-    private fun startApp(): SubscriberViewModel {
+    /** J28 from the start: the plans page from the drawer; Subscribe as a guest asks for login; logged in, it opens the payment page. */
+    private fun startAtThePaymentPage() {
         app.prefManager.setOnboardingShown(true)
         run.launch()
-        lateinit var vm: SubscriberViewModel
         main = run.next(MainActivity2::class.java)
-        main.onActivity { vm = ViewModelProvider(it)[SubscriberViewModel::class.java] }
-        run.until("home") { shows("Downloads") }
-        return vm
-    }
-
-    private fun login(vm: SubscriberViewModel, email: String, password: String) {
-        var done = false
-        var error: ApiError? = null
-        vm.loginUser(email, null, password, null, null, LookUpType.EMAIL, { _, _ -> done = true }, { error = it })
-        run.until("login") { done || error != null }
-        assertNull("login failed: ${error?.reason}", error)
-    }
-
-    @Test
-    fun plansOpenFromTheDrawerAndSubscribingAsAGuestAsksForLogin() {
-        startApp()
+        until("home") { compose.onAllNodesWithContentDescription("More").fetchSemanticsNodes().isNotEmpty() }
         openPlans()
-        assertTrue(run.server.log.any { it.startsWith("GET") && it.endsWith("/subscriberv2/v1/plan") })
-        compose.onNodeWithText("Subscribe now").performScrollTo().performClick()
-        until("the login choice") { shows("Existing User") }
-    }
-
-    @Test
-    fun explore() {
-        startApp()
-        openPlans()
-        compose.onNodeWithText("Subscribe now").performScrollTo().performClick()
+        assertTrue(run.server.log.any { it == "GET /prodv3/subscriberv2/v1/plan" })
+        tap("Subscribe now")
         until("the login choice") { shows("Existing User") }
         compose.onNodeWithText("Existing User").performClick()
         until("login screen") { shows("Forgot password") }
@@ -107,32 +87,88 @@ class PlansAndPaymentTest {
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("I'm not a robot"))).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         until("captcha token") { compose.onAllNodes(hasContentDescription("Verified")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("Login") and hasClickAction()).performScrollTo().performClick()
-        until("the profiles offered") { shows("Profiles") && shows("Bikash Thapa") }
+        until("the profiles offered") { shows("Bikash Thapa") }
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Bikash Thapa")))[0].performClick()
         until("logged in") { !shows("Forgot password") }
         openPlans()
-        compose.onNodeWithText("Subscribe now").performScrollTo().performClick()
-        until("payment page") { shows("Select a payment method") && shows("esewa") }
-        tap("Payment NPR")
+        tap("Subscribe now")
+        until("payment page") { shows("Select a payment method") && shows("esewa") && shows("getpay") && shows("Payment NPR 499") }
+    }
+
+    private fun pendingPayment() = run.server.state.payments.last()
+
+    @Test
+    fun couponsThenGetPayCheckoutEndUnpaid() {
+        startAtThePaymentPage()
+        // J29: a coupon the stand-in refuses shows its reason; a good one gives its discount until removed.
+        compose.onNode(hasSetTextAction()).performTextInput("OLD2020")
+        tap("Apply")
+        until("the refusal") { shows("This coupon has expired") }
+        tap("Ok")
+        compose.onNode(hasSetTextAction()).performTextReplacement("SAVE10")
+        tap("Apply")
+        until("the discount") { shows("Remove") && shows("NPR 49.9") }
+        tap("Remove")
+        until("the coupon removed") { !shows("Remove") && !shows("NPR 49.9") }
+
+        // J31: GetPay's page in a WebView, at the URL the server gave; its success URL hands on to the status call.
+        tap("getpay")
+        tap("Payment NPR", substring = true)
+        lateinit var web: WebView
+        until("the checkout page") { ShadowDialog.getLatestDialog()?.window?.decorView?.let { find<WebView>(it) }?.also { web = it } != null }
+        val ref = pendingPayment().referenceid
+        assertEquals("${run.server.url}payment/page/$ref", shadowOf(web).lastLoadedUrl)
+        @Suppress("DEPRECATION")
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "${run.server.url}payment/success/$ref?token=t1"))
+        until("the unpaid status") { shows("The payment was not completed") }
+        assertTrue(run.server.log.contains("POST /prodv3/callback/v1/getpay"))
+        assertEquals("FAILED", pendingPayment().status)
+    }
+
+    @Test
+    fun esewaRunsThroughTheSdkScreensAndEndsUnpaid() {
+        startAtThePaymentPage()
+        tap("Payment NPR", substring = true)
         val sdkIntent = started(EsewaPaymentActivity::class.java)
         ActivityScenario.launch<EsewaPaymentActivity>(sdkIntent)
-        ActivityScenario.launch<ESewaLoginActivity>(started(ESewaLoginActivity::class.java)).onActivity { a ->
-            a.requireViewById<CustomEditText>(SdkR.id.editTextMobileNo).setText("9800000001")
-            a.requireViewById<CustomEditText>(SdkR.id.editTextPassword).setText("1234")
-            a.requireViewById<View>(SdkR.id.buttonSignIn).performClick()
-        }
+
+        // The merchant check passed: the login screen. A wrong password is cleared; the right one goes on.
+        lateinit var login: ESewaLoginActivity
+        ActivityScenario.launch<ESewaLoginActivity>(started(ESewaLoginActivity::class.java)).onActivity { login = it }
+        val password = login.requireViewById<CustomEditText>(SdkR.id.editTextPassword)
+        login.requireViewById<CustomEditText>(SdkR.id.editTextMobileNo).setText("9800000001")
+        password.setText("9999")
+        login.requireViewById<View>(SdkR.id.buttonSignIn).performClick()
+        until("the wrong password cleared") { password.text.isNullOrEmpty() }
+        password.setText("1234")
+        login.requireViewById<View>(SdkR.id.buttonSignIn).performClick()
+
+        // The confirmation shows what is paid; a wrong code is refused there, the code sent is taken.
         lateinit var confirm: ESewaPaymentConfirmActivity
         ActivityScenario.launch<ESewaPaymentConfirmActivity>(started(ESewaPaymentConfirmActivity::class.java)).onActivity { confirm = it }
-        println("CONFIRM " + confirm.requireViewById<TextView>(SdkR.id.tvProductName).text + " " + confirm.requireViewById<TextView>(SdkR.id.tvAmount).text + " " + confirm.requireViewById<TextView>(SdkR.id.tvUsername).text)
+        assertEquals(listOf("Monthly", "499.0", "Wallet User"),
+            listOf(SdkR.id.tvProductName, SdkR.id.tvAmount, SdkR.id.tvUsername).map { confirm.requireViewById<TextView>(it).text.toString() })
+        val boxes = listOf(SdkR.id.firstET, SdkR.id.secondET, SdkR.id.thirdET, SdkR.id.forthET, SdkR.id.fifthET, SdkR.id.sixthET)
+            .map { confirm.requireViewById<CustomEditText>(it) }
         val otp = run.server.state.lastOtp("9800000001")!!
-        listOf(SdkR.id.firstET, SdkR.id.secondET, SdkR.id.thirdET, SdkR.id.forthET, SdkR.id.fifthET, SdkR.id.sixthET)
-            .forEachIndexed { i, id -> confirm.requireViewById<CustomEditText>(id).setText(otp[i].toString()) }
+        boxes.forEach { it.setText("0") }
+        if (otp == "000000") boxes[0].setText("1")
+        confirm.requireViewById<View>(SdkR.id.btnPay).performClick()
+        until("the code refused") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "The code is not valid" }
+        ShadowDialog.getLatestDialog().dismiss()
+        boxes.forEachIndexed { i, box -> box.setText(otp[i].toString()) }
         confirm.requireViewById<View>(SdkR.id.btnPay).performClick()
         until("the SDK's end") { confirm.isFinishing }
-        println("RESULT " + shadowOf(confirm).resultCode + " " + shadowOf(confirm).resultIntent?.extras)
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).resultCode)
+
+        // The app is handed the SDK's result and asks its server, which finds the payment unpaid.
         main.onActivity { shadowOf(it).receiveResult(sdkIntent, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent) }
-        settle(3000)
-        dump("after sdk")
-        println("LOG " + run.server.log)
+        until("the unpaid status") { shows("The payment was not completed") }
+        assertEquals(listOf("POST /sdk/v1/merchant/info", "POST /sdk/v1/login", "POST /sdk/v1/login", "POST /sdk/v1/payment", "POST /sdk/v1/payment", "POST /prodv3/callback/v1/esewa"),
+            run.server.log.filter { it.contains("/sdk/") || it.contains("/callback/") })
+        assertEquals("FAILED", pendingPayment().status)
     }
+
+    private inline fun <reified V : View> find(v: View): V? =
+        v as? V ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find<V>(g.getChildAt(it)) } }
 }

@@ -1,5 +1,9 @@
 package com.android
 
+import java.io.File
+import android.net.Uri
+import android.content.Intent
+import android.graphics.Bitmap
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -120,12 +124,47 @@ class SupportPagesTest {
         run.until("home, logged in") { !shows("Forgot password") && !shows("Profiles") }
     }
 
+    /** The top bar's end button (the ticket list's "create" has no label). */
+    private fun clickTopBarEnd() {
+        val nodes = compose.onAllNodes(hasClickAction())
+        nodes[nodes.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.bottom <= 64f }.maxBy { it.value.boundsInRoot.right }.index].performClick()
+    }
+
     @Test
-    fun tickets() {
-        start()
+    fun ticketWithAPickedImageIsCreatedListedOpenedAndCommentedOn() {
+        val scenario = start()
         logIn("asha@example.com", "asha-pass-1", "Asha")
         openDrawer("Support tickets")
         run.until("open tickets") { shows("Video stops") }
-        dump("tickets")
+        compose.onNodeWithText("Closed").performClick()
+        run.until("closed tickets") { shows("Card charged twice") && !shows("Video stops") }
+        compose.onNodeWithText("Open").performClick()
+        run.until("open tickets again") { shows("Video stops") }
+
+        // A new ticket: title, the "Payment" category, a description and one picked image.
+        clickTopBarEnd()
+        run.until("create sheet") { shows("Create ticket") }
+        compose.onNode(hasSetTextAction() and hasText("Title")).performTextInput("App logs me out")
+        compose.onNodeWithText("Category").performClick()
+        run.until("categories") { shows("Payment") }
+        compose.onNodeWithText("Payment").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Description")).performTextInput("It happens after every payment.")
+        val image = File(run.app.cacheDir, "screenshot.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        compose.onNodeWithText("Choose image").performClick()
+        scenario.onActivity { a ->
+            val picker = shadowOf(a).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+            shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        }
+        compose.onNodeWithText("Submit").performClick()
+        run.until("ticket created") { run.server.state.tickets.any { it.title == "App logs me out" } }
+        run.until("new ticket listed") { shows("App logs me out") }
+        dump("after create")
+        val created = run.server.state.tickets.single { it.title == "App logs me out" }
+        assertEquals("PAYMENT", created.category)
+        assertEquals(1, created.messages.single().files.size)
+        assertTrue(run.server.state.uploads.isNotEmpty())
     }
 }

@@ -71,14 +71,6 @@ class PlansViewModel @Inject constructor(
         }
     }
 
-    /**
-     * Shows the progress and fetches the plans; the screen hides it once plans or an error arrive.
-     */
-    fun loadSubscriptionPlans(progress: (Boolean) -> Unit) {
-        progress(true)
-        fetchPlans()
-    }
-
     fun getPlans(){
         // This scope is separate from viewModelScope, so the request is not cancelled when the
         // ViewModel is cleared.

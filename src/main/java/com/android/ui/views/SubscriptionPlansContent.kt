@@ -60,10 +60,11 @@ internal class SubscriptionPlansContent(
     @Composable
     override fun invoke(paddingValues: PaddingValues) {
         val scrollState = rememberScrollState()
-        // Keyed on Unit, so plans load once per entry into composition. The callback drives the
-        // progress flag while loading.
+        // Keyed on Unit, so plans load once per entry into composition, with the progress shown
+        // while loading.
         LaunchedEffect(Unit) {
-            plansViewModel.loadSubscriptionPlans { showProgress.value = it }
+            showProgress.value = true
+            plansViewModel.fetchPlans()
         }
         Column(
             modifier = Modifier
