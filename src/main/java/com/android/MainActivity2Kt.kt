@@ -716,10 +716,10 @@ fun VLiveHome(
         // sheet clears both flags.
         EditProfileBottomSheet(
             {
-                // Profiles are reloaded before the flags are cleared, so the sheet stays up until
-                // getProfiles returns.
+                // Profiles are fetched again into the stored list the grid reads, then the flags
+                // are cleared.
                 scope1.launch {
-                    subscriberViewModel.getProfiles()
+                    fetchProfiles17(subscriberViewModel)
                     showEditProfileSheet.value = false
                     showAddProfileSheet.value = false
                 }
@@ -732,7 +732,7 @@ fun VLiveHome(
         EditProfileBottomSheet(
             {
                 scope1.launch {
-                    subscriberViewModel.getProfiles()
+                    fetchProfiles19(subscriberViewModel)
                     showAddProfileSheet.value = false
                 }
             },

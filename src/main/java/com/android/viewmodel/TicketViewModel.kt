@@ -55,9 +55,10 @@ class TicketViewModel @Inject constructor(
     val closedHasMoreTickets: Boolean get() = closedHasMore
 
     fun loadTickets(tab: TicketTab, reset: Boolean = false, onLoaded:()->Unit) {
-        // Only one load runs at a time, across both tabs. A call made while loading returns at
-        // once, and its onLoaded is never called.
-        if (loading) return
+        // Only one page load runs at a time, across both tabs: a next-page call made while loading
+        // returns at once, and its onLoaded is never called. A reset (a tab's first page) always
+        // loads, so a tab change is not lost to a next-page load still running.
+        if (loading && !reset) return
         loading = true
         viewModelScope.launch {
             val flow: MutableStateFlow<List<Ticket>>

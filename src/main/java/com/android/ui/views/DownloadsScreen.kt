@@ -279,9 +279,9 @@ fun DownloadedList(
         // A missing key set id is passed as an empty array so the call always receives a non-null
         // value.
         val keySetId: ByteArray = items.request.keySetId ?: ByteArray(0)
-        // The first value of the pair is the license duration remaining. A null falls back to 0,
-        // which is treated the same as expired.
-        remainingSeconds = offlineLicenseHelper.getLicenseDurationRemainingSec(keySetId).first ?: 0L
+        // The first value of the pair is the license duration remaining. A null, or a license the
+        // DRM cannot read (none was stored), falls back to 0, which is treated the same as expired.
+        remainingSeconds = runCatching { offlineLicenseHelper.getLicenseDurationRemainingSec(keySetId).first }.getOrNull() ?: 0L
     }
 
     // Renew the license once when 10 minutes or less remain

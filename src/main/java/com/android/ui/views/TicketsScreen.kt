@@ -25,6 +25,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -44,6 +45,8 @@ import com.android.viewmodel.SubscriberViewModel
 import com.android.viewmodel.TicketViewModel
 import com.api.apiutils.toast
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** Support tickets: Open/Closed lists with paging, a create-ticket sheet, and a tap opens the ticket. */
 @Composable
@@ -99,6 +102,7 @@ private fun CreateTicketSheet(
     onClose: (Boolean) -> Unit
 ) {
     val context = LocalContext.current
+    val scope = rememberCoroutineScope()
     val appColors = subscriberViewModel.appColors
     val categories = remember { viewModel.getTicketCategories() }
     val title = remember { mutableStateOf("") }
@@ -167,8 +171,11 @@ private fun CreateTicketSheet(
                         title.value.trim(), message.value.trim(), category.value?.first ?: "",
                         pickedImages.value.filterNotNull(),
                         {
-                            toast(context, it.value)
-                            onClose(true)
+                            // With attachments this runs on an IO thread; the toast and the sheet need the main one.
+                            scope.launch(Dispatchers.Main) {
+                                toast(context, it.value)
+                                onClose(true)
+                            }
                         },
                         { apiErrorMessage.value = it.reason }
                     )
