@@ -256,6 +256,7 @@ class AccountTest {
         assertTrue(asha.parentalEnabled)
         assertEquals("5678", asha.parentalPin)
         // The maturity rating of a profile, confirmed with the parental PIN.
+        until("profile rows") { seen(hasText("Kids") and hasClickAction()) }
         compose.onNode(hasText("Kids") and hasClickAction()).performClick()
         until("rating sheet") { seen("Show content rated PG and below") }
         compose.onNode(hasText("Show content rated PG and below") and hasClickAction()).performClick()

@@ -1,30 +1,31 @@
 package com.android
 
-import java.io.File
-import android.net.Uri
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.app.Activity
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.swipeLeft
 import androidx.test.core.app.ActivityScenario
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.Assert.assertEquals
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.MessageRec
+import standin.TicketRec
 
 /** The notifications inbox, support tickets, and the help and about pages, each reached from the drawer. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +45,6 @@ import org.robolectric.annotation.Config
 class SupportPagesTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
-
-    private fun dump(what: String) {
-        val roots = compose.onAllNodes(isRoot())
-        println("TREE $what:\n" + (0 until roots.fetchSemanticsNodes().size).joinToString("\n") { roots[it].printToString(Int.MAX_VALUE) })
-    }
 
     private fun shows(text: String, substring: Boolean = false) =
         compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
@@ -95,12 +93,15 @@ class SupportPagesTest {
     }
 
     @Test
-    fun helpLoadsTheConfiguredFaqPage() {
+    fun helpAndAboutLoadTheirConfiguredPages() {
         val scenario = start()
+        val links = run.server.data("config.json").asJsonObject["configuration"].asJsonObject["webLinks"].asJsonObject
         openDrawer("Help")
-        val faq = run.server.data("config.json").asJsonObject["configuration"].asJsonObject["webLinks"].asJsonObject
-        run.until("faq page") { webViewUrl(scenario) != null }
-        assertEquals(faq["FAQ"].asString, webViewUrl(scenario))
+        run.until("the FAQ page") { webViewUrl(scenario) == links["FAQ"].asString }
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        run.until("home") { webViewUrl(scenario) == null }
+        openDrawer("About")
+        run.until("the about page") { webViewUrl(scenario) == links["about"].asString }
     }
 
     private fun clickLast(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
@@ -132,23 +133,38 @@ class SupportPagesTest {
 
     @Test
     fun ticketWithAPickedImageIsCreatedListedOpenedAndCommentedOn() {
+        // Eleven more closed tickets: the Closed list takes two pages (ten a page).
+        run.server.state.tickets += (1..11).map { n ->
+            TicketRec("REQ90$n", "S1001", "Old issue $n", "FEEDBACK_OR_OTHER", "CLOSED", created = "2024-01-%02d 09:00:00".format(n),
+                messages = mutableListOf(MessageRec("M90$n", "Issue $n", updatedby = "S1001")))
+        }
         val scenario = start()
         logIn("asha@example.com", "asha-pass-1", "Asha")
         openDrawer("Support tickets")
         run.until("open tickets") { shows("Video stops") }
         compose.onNodeWithText("Closed").performClick()
         run.until("closed tickets") { shows("Card charged twice") && !shows("Video stops") }
+        val list = compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        run.until("the second page of closed tickets") {
+            list.performScrollToIndex(list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount - 1)
+            shows("Old issue 1")
+        }
         compose.onNodeWithText("Open").performClick()
         run.until("open tickets again") { shows("Video stops") }
 
-        // A new ticket: title, the "Payment" category, a description and one picked image.
+        // A new ticket: refused while fields are empty, then sent with title, the "Payment" category, a description
+        // and one picked image.
         clickTopBarEnd()
         run.until("create sheet") { shows("Create ticket") }
+        compose.onNodeWithText("Submit").performClick()
+        run.until("fields required") { shows("Invalid description") }
         compose.onNode(hasSetTextAction() and hasText("Title")).performTextInput("App logs me out")
+        compose.onNode(hasSetTextAction() and hasText("Description")).performTextInput("It happens after every payment.")
+        compose.onNodeWithText("Submit").performClick()
+        run.until("category required") { shows("Invalid category") }
         compose.onNodeWithText("Category").performClick()
         run.until("categories") { shows("Payment") }
         compose.onNodeWithText("Payment").performClick()
-        compose.onNode(hasSetTextAction() and hasText("Description")).performTextInput("It happens after every payment.")
         val image = File(run.app.cacheDir, "screenshot.jpg").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
@@ -160,11 +176,20 @@ class SupportPagesTest {
         }
         compose.onNodeWithText("Submit").performClick()
         run.until("ticket created") { run.server.state.tickets.any { it.title == "App logs me out" } }
-        run.until("new ticket listed") { shows("App logs me out") }
-        dump("after create")
+        run.until("sheet closed, new ticket listed") { !shows("Create ticket") && shows("App logs me out", substring = true) }
         val created = run.server.state.tickets.single { it.title == "App logs me out" }
         assertEquals("PAYMENT", created.category)
-        assertEquals(1, created.messages.single().files.size)
-        assertTrue(run.server.state.uploads.isNotEmpty())
+        // The picked image was uploaded first and the ticket names it.
+        val upload = run.server.state.uploads.keys.single()
+        assertTrue(created.messages.single().files.single().endsWith("/$upload"))
+        assertEquals(1, run.server.log.count { it.startsWith("POST") && it.endsWith("/subscriber/v1/request") })
+
+        // Open a ticket: its thread, then a reply.
+        compose.onNodeWithText("Video stops", substring = true).performClick()
+        run.until("ticket thread") { shows("The film stops after ten minutes.") && shows("Thanks, we are looking into it.") }
+        compose.onNode(hasSetTextAction() and hasText("Description")).performTextInput("It still stops at minute ten.")
+        compose.onNodeWithText("Submit").performClick()
+        run.until("reply in the thread") { shows("It still stops at minute ten.") && compose.onAllNodes(hasSetTextAction() and hasText("It still stops", substring = true)).fetchSemanticsNodes().isEmpty() }
+        assertEquals("It still stops at minute ten.", run.server.state.tickets.single { it.requestid == "REQ1001" }.messages.last().message)
     }
 }
