@@ -48,7 +48,7 @@ class AccountTest {
 
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
-    private fun click(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+    private fun click(m: SemanticsMatcher) = until("$m") { seen(m) }.let { compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performClick() }
     /** The node of [m] nearest to the text [label] (rows and tiles without semantics of their own are siblings). */
     private fun near(label: String, m: SemanticsMatcher): SemanticsNodeInteraction {
         val at = compose.onAllNodesWithText(label).fetchSemanticsNodes().last().boundsInRoot.center
@@ -256,8 +256,7 @@ class AccountTest {
         assertTrue(asha.parentalEnabled)
         assertEquals("5678", asha.parentalPin)
         // The maturity rating of a profile, confirmed with the parental PIN.
-        until("profile rows") { seen(hasText("Kids") and hasClickAction()) }
-        compose.onNode(hasText("Kids") and hasClickAction()).performClick()
+        click(hasText("Kids") and hasClickAction())
         until("rating sheet") { seen("Show content rated PG and below") }
         compose.onNode(hasText("Show content rated PG and below") and hasClickAction()).performClick()
         click(hasText("Save") and hasClickAction())

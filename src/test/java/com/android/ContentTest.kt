@@ -54,8 +54,8 @@ class ContentTest {
     private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
     private fun poster(id: String) = hasContentDescription("posters/$id-", substring = true)
     /** The newest screen's node with [text] (earlier activities' screens stay composed underneath). */
-    private fun click(text: String) = compose.onAllNodesWithText(text).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
-    private fun clickPoster(id: String) = compose.onAllNodes(poster(id))[0].performClick()
+    private fun click(text: String) = until(text) { seen(text) }.let { compose.onAllNodesWithText(text).let { it[it.fetchSemanticsNodes().size - 1] }.performClick() }
+    private fun clickPoster(id: String) = until(id) { seen(poster(id)) }.let { compose.onAllNodes(poster(id))[0].performClick() }
     private fun back() = main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     private fun route(): String {

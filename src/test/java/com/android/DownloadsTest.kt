@@ -74,7 +74,7 @@ class DownloadsTest {
     private fun dump() = compose.onAllNodes(isRoot()).apply { for (i in 0 until fetchSemanticsNodes().size) println(get(i).printToString(Int.MAX_VALUE)) }
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
-    private fun click(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+    private fun click(m: SemanticsMatcher) = until("$m") { seen(m) }.let { compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performClick() }
     private fun asked(path: String) = run.server.log.count { it.endsWith(path) }
 
     /** From the app's start, logged in through the drawer's Login, "Existing User", the password form and a profile. */

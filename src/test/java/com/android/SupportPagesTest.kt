@@ -104,7 +104,7 @@ class SupportPagesTest {
         run.until("the about page") { webViewUrl(scenario) == links["about"].asString }
     }
 
-    private fun clickLast(m: SemanticsMatcher) = compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick()
+    private fun clickLast(m: SemanticsMatcher) = run.until("$m") { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }.let { compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollTo().performClick() }
 
     /** The password login from the drawer (with the reCAPTCHA tick), then the profile [profile]. */
     private fun logIn(user: String, password: String, profile: String) {
