@@ -37,8 +37,6 @@ private fun StandInServer.providerFields(g: JsonObject, p: PaymentRec): Map<Stri
     return when (g.str("gwprovider")) {
         "esewa" -> mapOf("client_id" to cred.str("AccessId"), "client_secret" to cred.str("SecretKey"),
             "callback_url" to "${url}payment/fail/${p.referenceid}", "environment" to "test")
-        "khalti" -> mapOf("pidx" to p.referenceid, "payment_url" to "${url}payment/page/${p.referenceid}",
-            "publicKey" to cred.str("key_id"), "environment" to "TEST", "expires_in" to 1800)
         "getpay" -> mapOf("merchantid" to cred.str("AccessId"), "paymentpage" to "${url}payment/page/${p.referenceid}",
             "successurl" to "${url}payment/success/${p.referenceid}", "failurl" to "${url}payment/fail/${p.referenceid}")
         else -> emptyMap()

@@ -1,5 +1,5 @@
 // Stands in for SubscriberInterface (vsms accounts: login, OTPs, profiles, devices, TV pairing, parental control,
-// image upload) and the FAQ and app-colour files the config points at.
+// image upload).
 package standin
 
 import java.util.Calendar
@@ -299,8 +299,4 @@ fun StandInServer.subscriberRoutes(state: State) {
     }
     route("POST", "$v1/parentalcontrol") { c -> state.withAccount(c) { _, u -> state.setParentalPin(u, c.form, enable = true) } }
     route("POST", "$v1/parentalcontrol/reset") { c -> state.withAccount(c) { _, u -> state.setParentalPin(u, c.form, enable = false) } }
-
-    // --- files the config points at (webLinks.FAQ / FAQNep, app colours) ---
-    route("GET", ".*/faq[^/]*\\.json") { ok(data("faq.json")) }
-    route("GET", ".*/appcolors[^/]*\\.json") { ok(data("appcolors.json")) }
 }

@@ -70,6 +70,8 @@ import com.android.ui.theme.Black
 import com.android.ui.theme.DynamicThemeScheme
 import com.android.ui.theme.White
 import com.android.ui.views.EditProfileBottomSheet
+import com.android.ui.views.OfflineScreen
+import com.android.ui.views.ProfileGridScreen
 import com.android.ui.views.ShowSwitchDialog
 import com.android.utils.RequestNotificationPermission
 import com.android.utils.restartApp
@@ -796,7 +798,7 @@ private fun logoutAndNavigateHome(
 }
 
 /**
- * The flags are cleared as soon as the coroutine is launched, not when refreshSubscriber returns,
+ * The flags are cleared as soon as the coroutine is launched, not when fetchProfiles17 returns,
  * so isRefreshing goes false before the refresh finishes.
  */
 private fun launchRefresh(scope: CoroutineScope, isRefreshing: MutableState<Boolean>, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
@@ -807,7 +809,7 @@ private fun launchRefresh(scope: CoroutineScope, isRefreshing: MutableState<Bool
 
 
 /**
- * The menu closes without waiting for resetSubscriber to run.
+ * The menu closes without waiting for fetchProfiles19 to run.
  */
 private fun launchAndReset(scope: CoroutineScope, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
     scope.launch { fetchProfiles19(subscriberViewModel) }

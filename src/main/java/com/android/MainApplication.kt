@@ -45,9 +45,4 @@ class MainApplication : Hilt_MainApplication(), Configuration.Provider {
     // WorkManager builds @HiltWorker workers (LicenseRenewalWorker) through Hilt's factory.
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
-
-    companion object {
-        // PIN of the active kids profile, set before switching to it.
-        var activePinCode: String = ""
-    }
 }

@@ -45,8 +45,6 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.common.MediaItem
-import androidx.media3.common.PlaybackException
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
@@ -423,29 +421,12 @@ class SplashActivity : Hilt_SplashActivity() {
             exoPlayer.playWhenReady = true
         }
 
-        // Listen for video ready and ended
+        // Listen for video ready and ended (or failed). The end triggers the config fetch and, on
+        // success, the logo, ad or next-screen steps.
         DisposableEffect(exoPlayer) {
-            val listener = object : Player.Listener {
-                override fun onPlaybackStateChanged(playbackState: Int) {
-                    if (playbackState == Player.STATE_READY) {
-                        isVideoReady.value = true
-                    }
-                    if (playbackState == Player.STATE_ENDED) {
-                        // This is the video's normal exit. It triggers the config fetch and, on
-                        // success, the logo, ad or next-screen steps.
-                        onVideoEnded()
-                    }
-                }
-
-                // A video that cannot play ends the splash as its end would.
-                override fun onPlayerError(error: PlaybackException) {
-                    onVideoEnded()
-                }
-            }
+            val listener = SplashVideoPlayerListener(exoPlayer, onVideoEnded, isVideoReady)
             exoPlayer.addListener(listener)
-            onDispose {
-                exoPlayer.removeListener(listener)
-            }
+            ListenerRemovalEffect(exoPlayer, listener)
         }
 
         AndroidView(
@@ -508,18 +489,10 @@ class SplashActivity : Hilt_SplashActivity() {
             // showSheet becomes true only in the fetchConfig success path, after the video is
             // hidden. With no visible splash ad, navigation happens straight from the logo screen.
             if (showSheet) {
-                // Runs once when the logo screen appears, not on every recomposition.
+                // Runs once when the logo screen appears, not on every recomposition. The ad
+                // check writes the activity's showSplashAd, which recomposes into the ad branch.
                 LaunchedEffect(Unit) {
-                val isCurrentlyVisibleSplashAds =
-                    prefManager.baseAppConfig?.configuration?.adsConfiguration?.splashAd?.visibility
-                        ?: false
-                if (isCurrentlyVisibleSplashAds) {
-                    // This writes the activity's field, not the showSplashAd parameter it shadows.
-                    // The write triggers recomposition into the ad branch.
-                    this@SplashActivity.showSplashAd.value = true
-                } else {
-                    onSplashDone()
-                }
+                    checkSplashAdVisibility(this@SplashActivity, onSplashDone)
                 }
             }
         }

@@ -268,7 +268,7 @@ internal class VLiveHomeContent(
             }
             "more" -> {
                 // Unlike the tab items, this branch does not close the drawer itself; the drawer
-                // state goes to moreMenuAction instead.
+                // state goes to toggleDrawerAndNotify instead.
                 scope.launch { toggleDrawerAndNotify(isDrawerOpen) }
             }
         }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
+import com.android.ui.views.DrawerScreenLayout
 import com.api.model.NetworkStatus
 
 /**

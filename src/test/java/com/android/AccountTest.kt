@@ -9,7 +9,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -19,7 +18,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -38,13 +36,7 @@ class AccountTest {
     private val compose get() = run.compose
     private val state get() = run.server.state
 
-    /** run.until, printing the screen's semantics when it times out. */
-    private fun until(what: String, done: () -> Boolean) = try {
-        run.until(what, done = done)
-    } catch (e: IllegalStateException) {
-        println(compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
-        throw e
-    }
+    private fun until(what: String, done: () -> Boolean) = run.until(what, done = done)
 
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()

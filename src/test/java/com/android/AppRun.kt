@@ -12,7 +12,9 @@ import android.provider.Settings
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.printToString
 import org.junit.rules.ExternalResource
 import org.junit.rules.TestRule
 import org.junit.runner.Description
@@ -51,11 +53,14 @@ class AppRun : TestRule {
         override fun after() = server.stop()
     }.apply(base, description), description)
 
-    /** Runs the main looper (and lets the network threads answer) until [done] holds. */
+    /** Runs the main looper (and lets the network threads answer) until [done] holds; on a time-out prints the screens. */
     fun until(what: String, timeoutMs: Long = 60_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what; the app asked the stand-in for ${server.log}" }
+            if (System.currentTimeMillis() >= end) {
+                compose.onAllNodes(isRoot()).apply { repeat(fetchSemanticsNodes().size) { println(get(it).printToString(Int.MAX_VALUE)) } }
+                throw IllegalStateException("timed out waiting for $what; the app asked the stand-in for ${server.log}")
+            }
             step()
         }
     }

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -16,7 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.media3.ui.PlayerView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.test.core.app.ActivityScenario
@@ -42,13 +40,7 @@ class ContentTest {
     private val catalog get() = run.server.catalog
     private lateinit var main: ActivityScenario<MainActivity2>
 
-    /** run.until, printing the screens' semantics when it times out. */
-    private fun until(what: String, done: () -> Boolean) = try {
-        run.until(what, done = done)
-    } catch (e: IllegalStateException) {
-        println(compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
-        throw e
-    }
+    private fun until(what: String, done: () -> Boolean) = run.until(what, done = done)
 
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,7 +21,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.media3.common.C
 import androidx.media3.common.StreamKey
 import androidx.media3.datasource.DefaultHttpDataSource
@@ -63,15 +61,7 @@ class DownloadsTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
 
-    /** run.until, printing the screens' semantics when it times out. */
-    private fun until(what: String, done: () -> Boolean) = try {
-        run.until(what, done = done)
-    } catch (e: IllegalStateException) {
-        dump()
-        throw e
-    }
-
-    private fun dump() = compose.onAllNodes(isRoot()).apply { for (i in 0 until fetchSemanticsNodes().size) println(get(i).printToString(Int.MAX_VALUE)) }
+    private fun until(what: String, done: () -> Boolean) = run.until(what, done = done)
     private fun seen(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun seen(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
     private fun click(m: SemanticsMatcher) = until("$m") { seen(m) }.let { compose.onAllNodes(m).let { it[it.fetchSemanticsNodes().size - 1] }.performClick() }

@@ -11,14 +11,12 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,13 +55,7 @@ class MainShellTest {
         return r
     }
 
-    /** run.until, printing the screen when it times out. */
-    private fun until(what: String, done: () -> Boolean) = try {
-        run.until(what, done = done)
-    } catch (e: IllegalStateException) {
-        compose.onAllNodes(isRoot()).apply { repeat(fetchSemanticsNodes().size) { println(get(it).printToString()) } }
-        throw e
-    }
+    private fun until(what: String, done: () -> Boolean) = run.until(what, done = done)
 
     private fun waitRoute(prefix: String) = until("route $prefix") { route()?.startsWith(prefix) == true }
     private fun waitText(text: String) = until("\"$text\" on screen") { shown(text) }

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -21,7 +20,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.dalbetra.esewapaymentsdk.ui.screens.ESewaLoginActivity
 import com.dalbetra.esewapaymentsdk.ui.screens.ESewaPaymentConfirmActivity
@@ -47,10 +45,7 @@ class PlansAndPaymentTest {
 
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun showsExactly(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun dump() = println(compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
-
-    /** Waits for [done]; on a time-out shows what was on screen. */
-    private fun until(what: String, done: () -> Boolean) = try { run.until(what, 20_000, done) } catch (e: IllegalStateException) { dump(); throw e }
+    private fun until(what: String, done: () -> Boolean) = run.until(what, 20_000, done)
 
     /** Clicks a control by its text (on this small screen the bottom bar may cover it, so not by touch). */
     private fun tap(text: String, substring: Boolean = false) =

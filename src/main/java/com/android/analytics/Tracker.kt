@@ -8,31 +8,31 @@ import com.api.model.subscriber.Subscriber
 import java.util.Date
 
 /**
- * Analytics events the app reports. FirebaseTracker sends them to Firebase Analytics; EmptyTracker
- * drops them. Trailing details that callers may leave out default to null.
+ * Analytics events the app reports. FirebaseTracker sends them to Firebase Analytics; by default an
+ * event is dropped, as EmptyTracker does. Trailing details that callers may leave out default to null.
  */
 interface Tracker {
-    fun apiTokenEvent(status: String?, errorMessage: String?, errorCode: String?)
+    fun apiTokenEvent(status: String?, errorMessage: String?, errorCode: String?) {}
 
-    fun appActionEvents(status: String?, rating: String?)
+    fun appActionEvents(status: String?, rating: String?) {}
 
     fun appSettingsEvent(
         wifiSetting: Boolean?,
         themeSetting: String?,
         languageSetting: String?,
         qualitySetting: String?
-    )
+    ) {}
 
-    fun appStop(time: Long)
+    fun appStop(time: Long) {}
 
-    fun browsingContentEvent(fromScreen: String?, toScreen: String?)
+    fun browsingContentEvent(fromScreen: String?, toScreen: String?) {}
 
     fun changePasswordEvent(
         status: String?,
         email: String?,
         errorMessage: String?,
         errorCode: String?
-    )
+    ) {}
 
     fun contentDetailsEvent(
         fromScreen: String?,
@@ -46,7 +46,7 @@ interface Tracker {
         episodeNumber: String?,
         recommendationID: String?,
         impressionList: String?
-    )
+    ) {}
 
     fun contentViewEvents(
         status: String?,
@@ -69,7 +69,7 @@ interface Tracker {
         impressionList: String?,
         errorMessage: String?,
         errorCode: String?
-    )
+    ) {}
 
     fun createProfile(
         profileId: String,
@@ -78,7 +78,7 @@ interface Tracker {
         age: String?,
         gender: String?,
         picture: String?
-    )
+    ) {}
 
     fun enableDeviceEvent(
         deviceid: String?,
@@ -86,7 +86,7 @@ interface Tracker {
         status: String?,
         deviceType: String?,
         deviceOS: String?
-    )
+    ) {}
 
     fun paymentEvents(
         status: String?,
@@ -115,9 +115,9 @@ interface Tracker {
         objectType: String?,
         purchaseType: String?,
         quality: String?
-    )
+    ) {}
 
-    fun playStartedEvent(content: BanglaContent?, playbackType: String, startPosition: Long)
+    fun playStartedEvent(content: BanglaContent?, playbackType: String, startPosition: Long) {}
 
     fun playerPerformanceEvents(
         status: String?,
@@ -132,7 +132,7 @@ interface Tracker {
         direction: String?,
         trackId: String?,
         language: String?
-    )
+    ) {}
 
     fun resetPasswordEvent(
         status: String?,
@@ -140,7 +140,7 @@ interface Tracker {
         mobile: String?,
         errorMessage: String?,
         errorCode: String?
-    )
+    ) {}
 
     fun searchEvent(
         fromScreen: String?,
@@ -149,9 +149,9 @@ interface Tracker {
         keyword: String?,
         searchCount: String?,
         nextAction: String?
-    )
+    ) {}
 
-    fun shareApp(medium: String)
+    fun shareApp(medium: String) {}
 
     fun trailerViewEvents(
         status: String?,
@@ -163,7 +163,7 @@ interface Tracker {
         percentageWatched: String?,
         errorMessage: String?,
         errorCode: String?
-    )
+    ) {}
 
     fun userLoginStatus(
         loginMode: String?,
@@ -172,11 +172,11 @@ interface Tracker {
         errorCode: String?,
         email: String?,
         mobileNumber: String?
-    )
+    ) {}
 
-    fun onUserLogin(subscriber: Subscriber?, registrationDate: Date? = null)
+    fun onUserLogin(subscriber: Subscriber?, registrationDate: Date? = null) {}
 
-    fun pushProfile(subscriber: Subscriber?, acquisitionType: String?, plan: Plan?)
+    fun pushProfile(subscriber: Subscriber?, acquisitionType: String?, plan: Plan?) {}
 
     fun paymentCompleted(
         freeTrial: Boolean?,
@@ -194,11 +194,11 @@ interface Tracker {
         objectId: String?,
         objectName: String?,
         objectQuality: String?
-    )
+    ) {}
 
-    fun downloadCompleted(content: BanglaContent?)
+    fun downloadCompleted(content: BanglaContent?) {}
 
-    fun downloadInitiated(content: BanglaContent?)
+    fun downloadInitiated(content: BanglaContent?) {}
 
     fun paymentFailed(
         paymentMode: String,
@@ -215,7 +215,7 @@ interface Tracker {
         objectQuality: String?,
         errorReason: String?,
         errorType: String?
-    )
+    ) {}
 
     fun paymentStarted(
         freeTrial: Boolean,
@@ -225,7 +225,7 @@ interface Tracker {
         objectId: String? = null,
         objectName: String?,
         source: String? = null
-    )
+    ) {}
 
     fun playWatchedEvent(
         content: BanglaContent?,
@@ -243,11 +243,11 @@ interface Tracker {
         platform: String,
         platformType: String,
         profileId: String
-    )
+    ) {}
 
-    fun searchEvent(query: String)
+    fun searchEvent(query: String) {}
 
-    fun shareEvent(content: BanglaContent?, medium: String)
+    fun shareEvent(content: BanglaContent?, medium: String) {}
 
     fun signUpEvent(
         signUpMode: String,
@@ -261,7 +261,7 @@ interface Tracker {
         age: String? = null,
         gender: String? = null,
         code: String? = null
-    )
+    ) {}
 
     fun subscriptionUpdated(
         objectId: String?,
@@ -270,9 +270,9 @@ interface Tracker {
         startDate: Date?,
         endDate: Date?,
         type: String
-    )
+    ) {}
 
-    fun trackScreen(activity: AppCompatActivity?, screenName: String)
+    fun trackScreen(activity: AppCompatActivity?, screenName: String) {}
 
     fun adsImpression(
         adId: String?,
@@ -281,17 +281,17 @@ interface Tracker {
         deeplink: String?,
         subscriberID: String?,
         adTitle: String?
-    )
+    ) {}
 
-    fun trackScreen(fragment: Fragment?, screenName: String)
+    fun trackScreen(fragment: Fragment?, screenName: String) {}
 
-    fun logout()
+    fun logout() {}
 
-    fun switchProfile(profileId: String?)
+    fun switchProfile(profileId: String?) {}
 
-    fun deleteProfile(profileId: String?)
+    fun deleteProfile(profileId: String?) {}
 
-    fun pageView(screenName: String, actualScreenName: String?)
+    fun pageView(screenName: String, actualScreenName: String?) {}
 
     fun action(
         actionName: String?,
@@ -305,9 +305,9 @@ interface Tracker {
         packageID: String? = null,
         mode: String? = null,
         quality: String? = null
-    )
+    ) {}
 
-    fun rated(content: BanglaContent?, rating: String)
+    fun rated(content: BanglaContent?, rating: String) {}
 
-    fun drmSession(eventName: String, error: Exception?)
+    fun drmSession(eventName: String, error: Exception?) {}
 }

@@ -108,9 +108,6 @@ class SubscriberViewModel @Inject internal constructor(
     private val _profilesFlow = MutableStateFlow<List<Profile>>(mutableListOf())
     val profilesFlow: StateFlow<List<Profile>> = _profilesFlow
 
-    /** Written by the settings screen before it restarts the app. */
-    var nextPage: String? = null
-
     var isCaptchaVerified: Boolean by mutableStateOf(false)
         internal set
 
@@ -324,9 +321,9 @@ class SubscriberViewModel @Inject internal constructor(
                 success = {
                     //Success
                     if (!event.isNullOrEmpty()) {
-                        // A non-empty event sends the result through the stored-subscriber path,
-                        // which may pick a current profile; otherwise the callback gets nulls and
-                        // the database is not read.
+                        // A non-empty event fetches and stores the subscriber and its profiles
+                        // before the callback; otherwise the callback gets nulls and the database
+                        // is not read.
                         viewModelScope.launch {
                             dhLoginUserSuccess(success, it, apiError)
                         }

@@ -191,8 +191,6 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
     }
     val currentProfile: Profile? @JvmName("currentProfileValue") get() = getCurrentProfile()
 
-    fun setCurrent(profile: Profile) = updateSubscriberProfileInfo(profile)
-
     fun getSubscriberId(): String {
         // Returns "" when no subscriber is stored; notifications saved while logged out get this
         // id.

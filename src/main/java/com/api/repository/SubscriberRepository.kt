@@ -90,7 +90,7 @@ interface SubscriberRepository {
   )
 
   /**
-   * Both email and mobileNo are required and non-null, unlike login and resendOtp.
+   * Only the value lookUpType picks is sent; the other may be null.
    */
   suspend fun verifyUser(
     email: String?,

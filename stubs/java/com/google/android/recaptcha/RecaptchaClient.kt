@@ -6,7 +6,7 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 
 interface RecaptchaClient {
-    suspend fun execute(action: RecaptchaAction, timeout: Long = 10_000L): Result<String>
+    suspend fun execute(action: RecaptchaAction): Result<String>
 }
 
 /** Token = base64url(nonce) "." base64url(SHA-256(package, site key, action, time, nonce)). */
@@ -16,7 +16,7 @@ internal class LocalRecaptchaClient(
 ) : RecaptchaClient {
     private val random = SecureRandom()
 
-    override suspend fun execute(action: RecaptchaAction, timeout: Long): Result<String> = runCatching {
+    override suspend fun execute(action: RecaptchaAction): Result<String> = runCatching {
         val nonce = ByteArray(16).also { random.nextBytes(it) }
         val digest = MessageDigest.getInstance("SHA-256")
         digest.update("$packageName|$siteKey|${action.action}|${System.currentTimeMillis()}|".toByteArray())

@@ -4,20 +4,17 @@ package com.google.firebase.database
 
 import java.lang.reflect.ParameterizedType
 
-class DataSnapshot internal constructor(
-    val key: String?,
-    val value: Any?
-) {
+class DataSnapshot internal constructor(val value: Any?) {
     /** Children in the library's key order: integer keys first, numerically, then the rest. */
     val children: Iterable<DataSnapshot>
         get() = (value as? Map<*, *>)?.entries
             ?.sortedWith(compareBy({ it.key.toString().toIntOrNull() == null }, { it.key.toString().toIntOrNull() ?: 0 }, { it.key.toString() }))
-            ?.map { DataSnapshot(it.key.toString(), it.value) }
+            ?.map { DataSnapshot(it.value) }
             ?: emptyList()
 
     fun child(path: String): DataSnapshot {
         val keys = path.split('/').filter { it.isNotEmpty() }
-        return DataSnapshot(keys.lastOrNull(), keys.fold(value) { node, key -> (node as? Map<*, *>)?.get(key) })
+        return DataSnapshot(keys.fold(value) { node, key -> (node as? Map<*, *>)?.get(key) })
     }
 
     fun hasChildren(): Boolean = (value as? Map<*, *>)?.isNotEmpty() == true

@@ -44,7 +44,7 @@ class FirebaseDatabase private constructor() {
         // Events are delivered on the main thread, as the library does.
         mainHandler.post {
             if (once || listeners.any { it.second === listener && it.first == path }) {
-                listener.onDataChange(DataSnapshot(path.lastOrNull(), read(path)))
+                listener.onDataChange(DataSnapshot(read(path)))
             }
         }
     }

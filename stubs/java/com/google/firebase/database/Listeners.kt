@@ -7,6 +7,6 @@ interface ValueEventListener {
     fun onCancelled(error: DatabaseError)
 }
 
-class DatabaseError internal constructor(val code: Int, val message: String)
+class DatabaseError internal constructor()
 
 abstract class GenericTypeIndicator<T>

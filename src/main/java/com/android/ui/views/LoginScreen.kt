@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.android.MainActivity2
-import com.android.ProfileGridScreen
+import com.android.ui.views.ProfileGridScreen
 import com.android.R
 import com.android.Route
 import com.android.customViews.ApiErrorMessageText

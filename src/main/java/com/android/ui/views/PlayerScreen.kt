@@ -45,6 +45,7 @@ import androidx.media3.ui.PlayerView
 import androidx.navigation.NavController
 import com.android.R
 import com.android.Route
+import com.android.download.playDownload
 import com.android.utils.getArrayListFromObject
 import com.android.utils.getSkipTimings
 import com.android.viewmodel.PlayerScreenViewModel
@@ -158,9 +159,7 @@ fun PlayerScreen(
 
     LaunchedEffect(contentId, offlineId) {
         if (offlineDownload != null) {
-            exoPlayer.setMediaItem(offlineDownload.request.toMediaItem())
-            exoPlayer.prepare()
-            exoPlayer.playWhenReady = true
+            playDownload(context, offlineDownload, viewModel.getSimpleCache(), exoPlayer)
         } else {
             // The play button already asked the entitlement (ContentViewModel.playMedia): use that answer.
             playerShared.entitlementStream?.takeIf { it.id == contentId }?.let { viewModel.setEntitlement(it) }

@@ -62,10 +62,7 @@ internal class SubscriptionPlansContent(
         val scrollState = rememberScrollState()
         // Keyed on Unit, so plans load once per entry into composition, with the progress shown
         // while loading.
-        LaunchedEffect(Unit) {
-            showProgress.value = true
-            plansViewModel.fetchPlans()
-        }
+        fetchPlansEffect(showProgress, plansViewModel)
         Column(
             modifier = Modifier
                 .fillMaxSize()

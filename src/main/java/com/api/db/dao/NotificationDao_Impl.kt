@@ -109,13 +109,6 @@ class NotificationDao_Impl(
     __deleteAdapterOfNotification.handle(_connection, notification)
   }
 
-  /**
-   * The reads and deletes of the base method share this one transaction.
-   */
-  public override fun deleteSubscriberNotification(subscriberID: String): Unit = performBlocking(__db, false, true) { _ ->
-    super.deleteSubscriberNotification(subscriberID)
-  }
-
   public override fun getNotificationList(subscriberId: String, emptyData: String): LiveData<List<Notification>> {
     val _sql: String = "SELECT * from notification where subscriberId=? OR subscriberId IS NULL ORDER BY notificationId DESC"
     return __db.invalidationTracker.createLiveData(arrayOf("notification"), false) { _connection ->

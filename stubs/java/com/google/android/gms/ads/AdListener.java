@@ -1,9 +1,5 @@
-// Stand-in for com.google.android.gms:play-services-ads (not served): only the members the app
-// uses, plus the no-fill report the stand-in ad view sends.
+// Stand-in for com.google.android.gms:play-services-ads (not served): the listener type the app
+// sets (it overrides none of its callbacks).
 package com.google.android.gms.ads;
 
-public abstract class AdListener {
-  public void onAdLoaded() {}
-
-  public void onAdFailedToLoad(LoadAdError error) {}
-}
+public abstract class AdListener {}

@@ -1,22 +1,8 @@
-// Stand-in for com.google.android.gms:play-services-ads (not served): only the members the app uses.
+// Stand-in for com.google.android.gms:play-services-ads (not served): only the member the app uses.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-  public static final AdSize BANNER = new AdSize(320, 50);
+  public static final AdSize BANNER = new AdSize();
 
-  private final int width;
-  private final int height;
-
-  public AdSize(int width, int height) {
-    this.width = width;
-    this.height = height;
-  }
-
-  public int getWidth() {
-    return width;
-  }
-
-  public int getHeight() {
-    return height;
-  }
+  private AdSize() {}
 }

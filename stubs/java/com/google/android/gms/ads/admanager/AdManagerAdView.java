@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms:play-services-ads (not served): only the members the app
-// uses. The view shows nothing; each loadAd() reports "no fill" to the listener once the view is
-// attached.
+// uses. There is no ad network behind it: loadAd() loads nothing and the view shows nothing.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -8,10 +7,8 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.LoadAdError;
 
 public final class AdManagerAdView extends FrameLayout {
-  private AdSize[] adSizes = new AdSize[0];
   private String adUnitId;
   private AdListener adListener;
 
@@ -19,13 +16,7 @@ public final class AdManagerAdView extends FrameLayout {
     super(context);
   }
 
-  public void setAdSizes(AdSize... adSizes) {
-    this.adSizes = adSizes;
-  }
-
-  public AdSize[] getAdSizes() {
-    return adSizes;
-  }
+  public void setAdSizes(AdSize... adSizes) {}
 
   public void setAdUnitId(String adUnitId) {
     this.adUnitId = adUnitId;
@@ -43,11 +34,5 @@ public final class AdManagerAdView extends FrameLayout {
     return adListener;
   }
 
-  public void loadAd(AdManagerAdRequest request) {
-    post(() -> {
-      if (adListener != null) {
-        adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No fill"));
-      }
-    });
-  }
+  public void loadAd(AdManagerAdRequest request) {}
 }

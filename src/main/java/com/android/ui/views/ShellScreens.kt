@@ -1,4 +1,4 @@
-package com.android
+package com.android.ui.views
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -30,6 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.android.R
 import com.android.customViews.GradientM3Button
 import com.android.customViews.RoundProfileImage
 import com.android.ui.theme.black
@@ -39,9 +40,6 @@ import com.android.ui.theme.getGradient3
 import com.android.ui.theme.getHomeBackground
 import com.android.ui.theme.gray6
 import com.android.ui.theme.white
-import com.android.ui.views.loadCurrentProfile
-import com.android.ui.views.loadLoggedIn
-import com.android.ui.views.loadSideMenuList
 import com.android.viewmodel.NotificationViewModel
 import com.android.viewmodel.SubscriberViewModel
 import com.api.model.config.MenuDetails
