@@ -113,7 +113,9 @@ fun AppNav(
                         navController,
                         it.arguments?.getString(Route.Home.ARG_PAGEID) ?: pageID,
                         it.arguments?.getString(Route.Home.ARG_TITLE),
-                        onOpenDrawer
+                        onOpenDrawer,
+                        openDetails,
+                        openPlayer
                     )
                 }
                 screen(Route.Login.path) {
@@ -133,7 +135,7 @@ fun AppNav(
                     ViewTicketsScreen(navController, it.arguments?.getString(Route.ViewTickets.ARG_TICKETID) ?: "")
                 }
                 screen(Route.Details.path) {
-                    DetailsScreen(navController, it.arguments?.getString(Route.Details.ARG_ID) ?: "")
+                    DetailsScreen(navController, it.arguments?.getString(Route.Details.ARG_ID) ?: "", openDetails, openPlayer)
                 }
                 screen(Route.MyDevices.path) { MyDevicesScreen(navController) }
                 screen(Route.About.path) {

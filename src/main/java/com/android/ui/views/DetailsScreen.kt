@@ -35,7 +35,6 @@ import com.android.viewdatamodel.firebase.FireContent
 import com.android.viewmodel.ContentViewModel
 import com.android.viewmodel.DetailsScreenViewModel
 import com.android.viewmodel.DetailsSharedViewModel
-import com.android.viewmodel.PlayerSharedViewModel
 import com.android.viewmodel.SubscriberViewModel
 import com.api.apiutils.showToastOnMainThread
 import com.api.model.BanglaContent
@@ -61,6 +60,8 @@ internal fun detailsScreen2SetAstonBandAd(state: MutableState<AdsData?>, ad: Ads
 fun DetailsScreen(
     navController: NavController,
     id: String,
+    onRelatedClick: (BanglaContent) -> Unit,
+    openPlayer: (String?, BanglaContent?) -> Unit,
     detailsScreenViewModel: DetailsScreenViewModel = hiltViewModel(),
     contentViewModel: ContentViewModel = hiltViewModel(),
     subscriberViewModel: SubscriberViewModel = hiltViewModel()
@@ -68,7 +69,6 @@ fun DetailsScreen(
     val context = LocalContext.current
     val activity = context as ComponentActivity
     val detailsShared: DetailsSharedViewModel = viewModel(activity)
-    val playerShared: PlayerSharedViewModel = viewModel(activity)
     val passed = remember(id) { detailsShared[id] }
     val content = remember(id) { mutableStateOf(passed) }
     val firestoreContent = remember(id) { mutableStateOf<FireContent?>(null) }
@@ -97,16 +97,8 @@ fun DetailsScreen(
         if (!isLoggedIn.value) {
             showLogin.value = true
         } else {
-            contentViewModel.playMedia(item, playLocal = { stream ->
-                playerShared.putContent(item)
-                playerShared.putEntitlementStream(stream)
-                navController.navigate(Route.Player.create(url, item?.id ?: "", ""))
-            }, navigateToPlansPage = { navController.navigate(Route.Subscription.create("")) })
+            openPlayer(url, item)
         }
-    }
-    val onRelatedClick: (BanglaContent) -> Unit = { item ->
-        detailsShared.put(item)
-        navController.navigate(Route.Details.create(item.id ?: ""))
     }
     val download: (BanglaContent) -> Unit = { item ->
         contentViewModel.startDownload(

@@ -88,6 +88,8 @@ fun HomeScreen(
     pageId: String,
     title: String? = null,
     onOpenDrawer: () -> Unit = {},
+    onClick: (BanglaContent) -> Unit,
+    openPlayer: (String?, BanglaContent?) -> Unit,
     contentViewModel: ContentViewModel = hiltViewModel(),
     subscriberViewModel: SubscriberViewModel = hiltViewModel()
 ) {
@@ -109,17 +111,9 @@ fun HomeScreen(
             .collect(ThresholdCollector(HomeLoadMoreCollector(contentViewModel, pageId, hasMorePages, currentPage)))
     }
 
-    val onClick: (BanglaContent) -> Unit = { item ->
-        detailsShared.put(item)
-        navController.navigate(Route.Details.create(item.id ?: ""))
-    }
     val onPlay: (BanglaContent?, List<Programmes>?) -> Unit = { item, programmes ->
-        contentViewModel.playMedia(item, playLocal = { stream ->
-            playerShared.putContent(item)
-            playerShared.putEntitlementStream(stream)
-            programmes?.firstOrNull()?.let { playerShared.putProgramme(it) }
-            navController.navigate(Route.Player.create("", item?.id ?: "", ""))
-        }, navigateToPlansPage = { navController.navigate(Route.Subscription.create("")) })
+        programmes?.firstOrNull()?.let { playerShared.putProgramme(it) }
+        openPlayer("", item)
     }
     val onSeeAllClick: (Rail) -> Unit = { rail ->
         detailsShared.putSectionData(rail)
