@@ -293,7 +293,7 @@ class AccountTest {
         openDrawer()
         until("drawer") { seen("Log out") }
         compose.onNodeWithText("Log out").performClick()
-        until("logout sheet") { seen("Are yyou sure want to logout") }
+        until("logout sheet") { seen("Are you sure you want to log out?") }
         click(hasText("Logout") and hasClickAction())
         until("logged out") { state.sessions.isEmpty() }
     }

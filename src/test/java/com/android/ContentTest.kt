@@ -166,7 +166,7 @@ class ContentTest {
         // J17 (add) and J13: a premium title with the plan: the player gets the entitlement's DRM stream, asked once.
         clickPoster("m2")
         until("details, logged in") { seen("Watch now") }
-        click("Mylist")
+        click("My list")
         click("Watch now")
         until("the player with the entitled stream") { route().startsWith("player") && "https://stream.example/vod/m2/manifest.mpd" in playing() }
         assertEquals(1, catalog.plays("m2"))
@@ -176,7 +176,7 @@ class ContentTest {
         until("home") { route().startsWith("home") }
         clickPoster("m1")
         until("details of m1") { seen("River of Stars") && seen("Watch now") }
-        click("Mylist")
+        click("My list")
         back()
 
         // J17: my list shows both; a long press removes one, then the last.

@@ -56,7 +56,8 @@ import java.util.UUID
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h900dp")
+@Config(qualifiers = "w400dp-h900dp", shadows = [RecordingAnalytics::class],
+    instrumentedPackages = ["com.google.firebase.analytics.FirebaseAnalytics"])
 class DownloadsTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
@@ -117,6 +118,7 @@ class DownloadsTest {
         if (!seen("Download")) compose.onAllNodes(list).let { it[it.fetchSemanticsNodes().size - 1] }.performScrollToNode(hasText("Download"))
         compose.onAllNodesWithText("Download")[0].performClick()
         val add = serviceIntent(DownloadService.ACTION_ADD_DOWNLOAD)
+        until("download_initiated") { RecordingAnalytics.events.any { it.first == "download_initiated" } }
         assertEquals(MediaDownloadService::class.java.name, add.component?.className)
         val request = add.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)!!
         // One download per title and profile; the default (medium) quality keeps the 480p video and the audio.
@@ -146,6 +148,9 @@ class DownloadsTest {
         until("downloaded shown on the details") { seen("Downloaded") }
         val index = service.get().injectedDownloadManager.downloadIndex
         until("both downloads completed") { index.getDownload("m2-S1001-P2")?.state == Download.STATE_COMPLETED }
+        run.idle(500)
+        // One completion event for each download, however many screens follow the downloads.
+        assertEquals(2, RecordingAnalytics.events.count { it.first == "download_completed" })
 
         // J34: the renewal worker, built by the app's Hilt worker factory, renews the downloads' licences.
         val entitlements = asked("/playback/v1/m2")

@@ -103,9 +103,9 @@ class MainShellTest {
         openDrawer()
         back()
         until("the drawer to close") { !shown("Notifications") }
-        assertFalse(shown("Are yyou sure you want to exit"))
+        assertFalse(shown("Are you sure you want to exit?"))
         back()
-        waitText("Are yyou sure you want to exit")
+        waitText("Are you sure you want to exit?")
         compose.onNodeWithText("Exit").performClick()
         until("the activity to finish") { var f = false; main.onActivity { f = it.isFinishing }; f }
     }
@@ -199,7 +199,7 @@ class MainShellTest {
 
         // J8: logout through the drawer's sheet, back to the guest home.
         tap(hasText("Log out"))
-        waitText("Are yyou sure want to logout")
+        waitText("Are you sure you want to log out?")
         compose.onNodeWithText("Logout").performClick()
         waitRoute("home")
         openDrawer()

@@ -13,6 +13,7 @@ import com.api.model.BanglaContent
 import com.google.gson.Gson
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Mirrors the download index into a StateFlow and posts one notification per completed download
  * id.
  */
+@Singleton
 class DownloadTracker @Inject constructor(
     private val downloadManager: DownloadManager,
     @ApplicationContext private val context: Context

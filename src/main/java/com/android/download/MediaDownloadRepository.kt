@@ -309,7 +309,7 @@ class MediaDownloadRepository @Inject constructor(
         if (state != null) {
             if (state != Download.STATE_FAILED) {
                 // The helper is released on every exit path after preparing.
-                helper.release()
+                withContext(Dispatchers.Main) { helper.release() }
                 return@withContext
             }
         }
@@ -320,7 +320,7 @@ class MediaDownloadRepository @Inject constructor(
             it.request.id == id || it.request.uri == contentUri
         }
         if (isActive) {
-            helper.release()
+            withContext(Dispatchers.Main) { helper.release() }
             return@withContext
         }
 
@@ -332,8 +332,8 @@ class MediaDownloadRepository @Inject constructor(
             true
         )
 
-        // Release helper after scheduling
-        helper.release()
+        // Release helper after scheduling, on the main thread where it selected the tracks
+        withContext(Dispatchers.Main) { helper.release() }
 
         // 8. Track analytics
         AnalyticsProvider.getInstance()?.tracker?.downloadInitiated(content)
