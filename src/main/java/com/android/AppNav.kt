@@ -122,7 +122,7 @@ fun AppNav(
                     LoginScreen(navController, it.arguments?.getString(Route.Login.ARG_ID) ?: "")
                 }
                 screen(Route.Discover.path, listOf(navArgument(Route.Discover.ARG_ID) { defaultValue = "" })) {
-                    SearchScreen2(onExit = back, onItemClick = openDetails)
+                    SearchScreen2(onExit = back, onItemClick = openDetails, query = it.arguments?.getString(Route.Discover.ARG_ID) ?: "")
                 }
                 screen(Route.Help.path) { HelpScreen(navController, onExit = back) }
                 screen(Route.MyList.path) { WatchlistScreen(navController, onItemClick = openDetails) }

@@ -144,11 +144,12 @@ fun SearchScreen2(
     onItemClick: (BanglaContent) -> Unit,
     modifier: Modifier = Modifier,
     subscriberViewModel: SubscriberViewModel = hiltViewModel(),
-    discoverViewModel: DiscoverViewModel = hiltViewModel()
+    discoverViewModel: DiscoverViewModel = hiltViewModel(),
+    query: String = ""
 ) {
 
     val context = LocalContext.current
-    var searchQuery = rememberSaveable { mutableStateOf("") }
+    var searchQuery = rememberSaveable { mutableStateOf(query) }
     // Always reset to 1 before each fetch, so every search made from this screen passes 1.
     val minCharToSearch = rememberSaveable { mutableIntStateOf(1) }
     val trendingData by discoverViewModel.trendingContent.collectAsState()
@@ -257,6 +258,10 @@ fun SearchScreen2(
 
 
         }
+    }
+    // A query given on opening (a genre tag) is searched once the popular searches are in.
+    LaunchedEffect(trendingData) {
+        if (searchQuery.value.isNotEmpty() && trendingData?.isPopularSearch == true) handleOnValueChanged(searchQuery.value)
     }
     // Keyed on trendingData, so new data restarts the collector. distinctUntilChanged lets it
     // react only when the last visible index or the item count actually changes.
