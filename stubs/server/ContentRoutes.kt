@@ -323,9 +323,13 @@ class Catalog(val server: StandInServer, val state: State) {
         })
     }
 
+    /** The locations ads were asked for, in order (null: asked without one). */
+    val adLocations = CopyOnWriteArrayList<String?>()
+
     /** One ad for a location and type; adgroup (1-20, picked by the app) rotates among the matching ones. */
     fun ad(c: Call): Reply {
         val location = c.query["location"]
+        adLocations += location
         val type = c.query["type"]
         val found = ads.filter {
             it.str("ad_location").equals(location, ignoreCase = true) && (type == null || it.str("ad_type").equals(type, ignoreCase = true))

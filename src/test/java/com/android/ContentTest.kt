@@ -3,9 +3,11 @@ package com.android
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
@@ -13,6 +15,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.media3.ui.PlayerView
@@ -81,9 +85,17 @@ class ContentTest {
     @Test
     fun guestBrowsesSeeAllSearchGuideAndPlays() {
         catalog.setConfig("configuration.chromecastEnabled", true)
+        catalog.setFeature("showBannerAds", true)
+        catalog.setFeature("showMastheadAds", true)
         start()
         // J10: the page's rails come in pages of four: the fifth (Series) with the second.
         until("the second page of rails") { seen(hasContentDescription("posters/s2-16x9", substring = true)) }
+        // J10: the ads rail has the home ad images between its titles, with the masthead ad's call to action.
+        val home = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("See more")))
+        home.performScrollToNode(hasText("Free to watch"))
+        until("the ads rail") { seen(hasContentDescription("Ad Banner")) && seen("New season") }
+        assertTrue(catalog.adLocations.isNotEmpty() && null !in catalog.adLocations)
+        home.performScrollToIndex(0)
         // J14: the cast button shows; the cast framework has no device here and the app keeps running.
         assertTrue(views(MediaRouteButton::class.java).isNotEmpty())
 
@@ -142,6 +154,12 @@ class ContentTest {
         clickPoster("m2")
         until("details") { seen("The Long Road") && seen("ACTION") && seen("Two brothers race across the hills to stop a robbery.") }
         until("details tabs") { seen("Trailers") && seen("More like this") }
+        // The trailer (HLS) plays in the banner; a genre tag searches that genre.
+        until("the HLS trailer") { "https://stream.example/trailers/m2/master.m3u8" in playing() }
+        click("ACTION")
+        until("the genre's titles") { route().startsWith("discover") && seen("The Long Road") && !seen("Little Explorers") }
+        back()
+        until("details") { route().startsWith("details") && seen("More like this") }
         click("More like this")
         until("related titles (sharing a genre)") { seen(hasContentDescription("Mountain Echo")) && seen(hasContentDescription("River of Stars")) }
         click("LOGIN TO WATCH")

@@ -16,7 +16,10 @@ import com.android.download.DownloadUiState
 import com.android.download.MediaDownloadRepository
 import com.android.download.MediaDownloadService
 import com.android.firebase.FireStoreContract
+import com.android.utils.bindBannerViews
 import com.android.utils.getLayoutDetails
+import com.android.utils.getRange
+import com.android.utils.mergeContentWithAds
 import com.android.viewdatamodel.firebase.FireContent
 import com.api.PrefManager
 import com.api.database.AppDatabase
@@ -48,6 +51,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import com.android.viewmodel.fetchRailContent as loadRailContent
 
@@ -461,7 +465,12 @@ class ContentViewModel @Inject constructor(
                 when (val result = repo.fetchAdsData("HOME", "image".uppercase())) {
                     is Resource.Success -> {
                         launch(Dispatchers.IO) {
-                            sendAdsData(result)
+                            // The rail's own items with an ad after every range-th one (its "native-N" tag).
+                            val ads = result.data.list?.firstOrNull()?.adsData
+                            val range = section.tags.getRange() ?: 0
+                            val items = (railFlow(section).first() as? Resource.Success)?.data?.list ?: arrayListOf()
+                            val merged = if (ads?.gamId.isNullOrEmpty()) mergeContentWithAds(items, ads, range) else items.bindBannerViews(ads?.gamId, range)
+                            sendAdsData(Resource.Success(ContentList(merged.size, ArrayList(merged))))
                         }
                     }
 

@@ -56,7 +56,10 @@ class PosterCardContent(
     ) {
         // Ad cards draw neither the image nor the progress bar, so they never read the shared
         // transition scopes.
-        if (isPosterAd) {
+        if (isPosterAd && item.id == "-1") {
+            // bindBannerViews' rows: an Ad Manager banner of the ad unit they carry.
+            AdManagerBanner(Modifier.fillMaxSize(), item.bannerAdId.orEmpty())
+        } else if (isPosterAd) {
             // Keyed only on index: if a different item arrives at the same index, the earlier
             // bannerAdId is kept.
             val urlOfImage = remember(index) { mutableStateOf(item.bannerAdId) }
