@@ -159,7 +159,8 @@ fun AppNav(
                         navController,
                         it.arguments?.getString(Route.Player.ARG_URL) ?: "",
                         it.arguments?.getString(Route.Player.ARG_ID) ?: "",
-                        it.arguments?.getString(Route.Player.ARG_OFFLINE_ID) ?: ""
+                        it.arguments?.getString(Route.Player.ARG_OFFLINE_ID) ?: "",
+                        openPlayer
                     )
                 }
                 screen(Route.Subscription.path, listOf(navArgument(Route.Subscription.ARG_ID) { defaultValue = "" })) {

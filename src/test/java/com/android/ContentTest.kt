@@ -19,9 +19,13 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.ui.PlayerView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.test.core.app.ActivityScenario
+import com.android.chromecast.CastManager
+import com.android.viewmodel.SubscriberViewModel
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,8 +74,10 @@ class ContentTest {
         return found
     }
 
+    private fun players() = views(PlayerView::class.java).mapNotNull { it.player }
     /** The streams the players on screen were handed (the details' trailer has one too). */
-    private fun playing(): List<String> = views(PlayerView::class.java).mapNotNull { it.player?.currentMediaItem?.localConfiguration?.uri?.toString() }
+    private fun playing(): List<String> = players().mapNotNull { it.currentMediaItem?.localConfiguration?.uri?.toString() }
+    private fun seenPart(text: String) = seen(hasText(text, substring = true))
 
     /** The app's start (launcher, onboarding) to the home page's rails. */
     private fun start() {
@@ -87,6 +93,8 @@ class ContentTest {
         catalog.setConfig("configuration.chromecastEnabled", true)
         catalog.setFeature("showBannerAds", true)
         catalog.setFeature("showMastheadAds", true)
+        catalog.setFeature("showVideoAds", true)
+        catalog.setFeature("showPlayPauseAd", true)
         start()
         // J10: the page's rails come in pages of four: the fifth (Series) with the second.
         until("the second page of rails") { seen(hasContentDescription("posters/s2-16x9", substring = true)) }
@@ -145,6 +153,27 @@ class ContentTest {
         clickPoster("ch1")
         until("the player with the entitled stream") { route().startsWith("player") && "https://stream.example/live/ch1/manifest.mpd" in playing() }
         assertEquals(1, catalog.plays("ch1"))
+        // A free title is ad-supported for a guest: the IMA loader gets the pre-roll tag (the stand-in loads no ads).
+        assertTrue(players().any { it.currentMediaItem?.localConfiguration?.adsConfiguration?.adTagUri.toString() == "https://ads.example/vast/preroll.xml" })
+        // The other channels, by genre, with the next one; a tap plays the channel.
+        until("the channel list") { seenPart("News 24") && seenPart("Sports Live") && seen("Next: Sports Live >") }
+        click("sports")
+        until("the sports channels") { !seenPart("News 24") && seenPart("Sports Live") }
+        click("All")
+        until("all channels") { seenPart("News 24") }
+        compose.onAllNodes(hasText("News 24", substring = true))[0].performClick()
+        until("the channel played again") { catalog.plays("ch1") == 2 && route().startsWith("player") && seen("Next: Sports Live >") }
+        // Pausing shows the pause ad; a cast session then takes the stream through playCastMedia (the phone's player pauses).
+        players().forEach { it.pause() }
+        until("the pause ad") { seen(hasContentDescription("pause")) && "PlayerPause" in catalog.adLocations }
+        players().forEach { it.play() }
+        until("no pause ad") { !seen(hasContentDescription("pause")) }
+        main.onActivity { a ->
+            val cast = ViewModelProvider(a)[SubscriberViewModel::class.java].castManager
+            @Suppress("UNCHECKED_CAST")
+            (CastManager::class.java.getDeclaredField("_isCastConnected").apply { isAccessible = true }.get(cast) as MutableLiveData<Boolean>).value = true
+        }
+        until("the cast taking over") { players().none { it.playWhenReady } }
     }
 
     @Test
@@ -188,6 +217,19 @@ class ContentTest {
         click("Watch now")
         until("the player with the entitled stream") { route().startsWith("player") && "https://stream.example/vod/m2/manifest.mpd" in playing() }
         assertEquals(1, catalog.plays("m2"))
+        // The player lists the movie's related titles; a tap plays one.
+        click("River of Stars")
+        until("the related title playing") { "https://stream.example/vod/m1/manifest.mpd" in playing() }
+        back()
+        until("details") { route().startsWith("details") }
+        back()
+        until("home") { route().startsWith("home") }
+        // An episode plays with its season's episodes; a tap plays another.
+        clickPoster("s1")
+        click("Opening Day")
+        until("the episode with its season") { "https://stream.example/vod/s1e1/manifest.mpd" in playing() && seen("Rain") }
+        click("Rain")
+        until("the next episode playing") { "https://stream.example/vod/s1e2/manifest.mpd" in playing() }
         back()
         until("details") { route().startsWith("details") }
         back()

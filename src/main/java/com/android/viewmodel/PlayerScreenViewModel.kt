@@ -42,7 +42,7 @@ class PlayerScreenViewModel @Inject constructor(
     val prefManager: PrefManager,
     private val fireStoreContract: FireStoreContract,
     private val cache: SimpleCache,
-    private val castManager: CastManager,
+    val castManager: CastManager,
     @ApplicationContext private val context: Context,
     private val appDatabase: AppDatabase
 ) : ViewModel() {
@@ -335,9 +335,10 @@ class PlayerScreenViewModel @Inject constructor(
                     val body = response.data
                     val list = body.list
 
-                    // An empty or null page ends the recursive paging. An error also stops it,
-                    // with no flag change.
+                    // An empty or null page ends the recursive paging and shows every channel. An
+                    // error also stops it, with no flag change.
                     if (list.isNullOrEmpty()) {
+                        fetchGenreContents(context.getString(R.string.all))
                         return@launch
                     }
 

@@ -1,16 +1,28 @@
 package com.android.ui.views
 
 import android.content.pm.ActivityInfo
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.annotation.OptIn
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.Button
+import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -18,6 +30,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -50,11 +63,15 @@ import com.android.utils.getArrayListFromObject
 import com.android.utils.getSkipTimings
 import com.android.viewmodel.PlayerScreenViewModel
 import com.android.viewmodel.PlayerSharedViewModel
+import com.android.viewmodel.SubscriberViewModel
 import com.api.model.BanglaContent
+import com.api.model.VType
+import com.api.model.screenConfig.AdsData
 import com.dalralio.ozel.media3sample.HttpMediaDrm
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -78,7 +95,9 @@ fun PlayerScreen(
     url: String,
     contentId: String,
     offlineId: String,
-    viewModel: PlayerScreenViewModel = hiltViewModel()
+    onPlay: (String?, BanglaContent?) -> Unit,
+    viewModel: PlayerScreenViewModel = hiltViewModel(),
+    subscriberViewModel: SubscriberViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
     val activity = LocalActivity.current as ComponentActivity
@@ -107,7 +126,9 @@ fun PlayerScreen(
             .setMediaSourceFactory(DefaultMediaSourceFactory(cacheDataSourceFactory(viewModel)))
             .build()
     }
-    val imaAdsLoader = remember { ImaAdsLoader.Builder(context).build() }
+    val imaAdsLoader = remember { ImaAdsLoader.Builder(context).build().apply { setPlayer(exoPlayer) } }
+    val playerView = remember { PlayerView(context) }
+    val pauseAd = remember { mutableStateOf<AdsData?>(null) }
     val saveProgress = { finished: Boolean ->
         content?.let {
             viewModel.updateContinueWatching(it, exoPlayer.currentPosition / 1000, if (finished) "COMPLETED" else "INPROGRESS")
@@ -156,6 +177,17 @@ fun PlayerScreen(
         }
     }
     BackHandler { navController.popBackStack() }
+    // Pausing asks for the pause ad (when the config shows it); playing again hides it.
+    DisposableEffect(exoPlayer) {
+        val pauseListener = object : Player.Listener {
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                if (playWhenReady) pauseAd.value = null
+                else if (subscriberViewModel.showPlayPauseAd()) viewModel.getPlayPauseAd { pauseAd.value = it }
+            }
+        }
+        exoPlayer.addListener(pauseListener)
+        onDispose { exoPlayer.removeListener(pauseListener) }
+    }
 
     LaunchedEffect(contentId, offlineId) {
         if (offlineDownload != null) {
@@ -167,12 +199,24 @@ fun PlayerScreen(
         }
     }
     val accessAllowed = entitlement != null && viewModel.checkEntitlementAccessEnabled()
+    // A connected cast session plays the entitled stream on the receiver; the phone's player pauses.
+    val castConnected by viewModel.castManager.isCastConnected().observeAsState(false)
+    LaunchedEffect(castConnected, entitlement) {
+        if (castConnected && offlineDownload == null && accessAllowed) {
+            viewModel.playCastMedia(content, subscriberViewModel.getImage(content?.getImageBasedOnImageRatio("16:9")?.path)) { exoPlayer.pause() }
+        }
+    }
     LaunchedEffect(entitlement) {
         if (offlineDownload == null && accessAllowed) {
             val playUrl = viewModel.getPlaybackUrl()
-            val mediaItem = MediaItem.fromUri(playUrl?.url ?: url)
+            // An entitlement with ads (and video ads on in the config) gives the IMA loader its ad tag.
+            val adsUrl = viewModel.getAdsUrl().takeIf { it.isNotEmpty() && viewModel.showVideoAds() == true }
+            val mediaItem = MediaItem.Builder().setUri(playUrl?.url ?: url)
+                .setAdsConfiguration(adsUrl?.let { MediaItem.AdsConfiguration.Builder(Uri.parse(it)).build() })
+                .build()
             val drmToken = viewModel.getDrmToken()
             val mediaSourceFactory = DefaultMediaSourceFactory(cacheDataSourceFactory(viewModel))
+                .setLocalAdInsertionComponents({ imaAdsLoader }, playerView)
             if (playUrl != null && drmToken != null) {
                 val drmCallback = HttpMediaDrm(
                     viewModel.getLicenseUrl(), DefaultHttpDataSource.Factory(), viewModel.prefManager,
@@ -194,8 +238,18 @@ fun PlayerScreen(
     ) {
         AndroidView(
             modifier = Modifier.fillMaxSize(),
-            factory = { PlayerView(it).apply { player = exoPlayer } }
+            factory = { playerView.apply { player = exoPlayer } }
         )
+        pauseAd.value?.let { AdPlayPause(Modifier.align(Alignment.TopCenter), it, subscriberViewModel.imageBaseUrl) }
+        Column(modifier = Modifier.align(Alignment.BottomStart)) {
+            PlayerSeekBar(exoPlayer, adCuePoints)
+            if (content != null && offlineDownload == null) {
+                PlayerLists(content, viewModel, subscriberViewModel, Modifier) { item ->
+                    navController.popBackStack()
+                    onPlay("", item)
+                }
+            }
+        }
         val message = when {
             offlineDownload != null -> playbackException.value?.message
             isFetchingEntitlement -> null
@@ -241,3 +295,78 @@ private fun cacheDataSourceFactory(viewModel: PlayerScreenViewModel) =
     CacheDataSource.Factory()
         .setCache(viewModel.getSimpleCache())
         .setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory())
+
+/** The seek bar: the played part and the ad cue points of a stream that is not live (ExoStyleSliderContent). */
+@Composable
+private fun PlayerSeekBar(exoPlayer: ExoPlayer, adCuePoints: List<Long>) {
+    val sliderState = remember { SliderState() }
+    sliderState.onValueChangeFinished = { exoPlayer.seekTo((sliderState.value * exoPlayer.duration).toLong()) }
+    LaunchedEffect(exoPlayer) {
+        while (isActive) {
+            if (exoPlayer.duration > 0 && !sliderState.isDragging) sliderState.value = exoPlayer.currentPosition.toFloat() / exoPlayer.duration
+            delay(1000)
+        }
+    }
+    Slider(state = sliderState, modifier = Modifier.padding(horizontal = 12.dp), track = {
+        BoxWithConstraints(modifier = Modifier.fillMaxWidth().height(4.dp).background(Color.Gray)) {
+            with(ExoStyleSliderContent(sliderState, exoPlayer.isCurrentMediaItemLive, exoPlayer.duration, adCuePoints)) { Content() }
+        }
+    })
+}
+
+/**
+ * The list under the video: an episode's season, the other channels (by genre, with previous and
+ * next) or a title's related titles; a tap plays the item.
+ */
+@Composable
+private fun PlayerLists(
+    content: BanglaContent,
+    viewModel: PlayerScreenViewModel,
+    subscriberViewModel: SubscriberViewModel,
+    modifier: Modifier,
+    onItemClick: (BanglaContent) -> Unit
+) {
+    val language = viewModel.prefManager.getAppLanguage()
+    val related by viewModel.relatedContent.collectAsState()
+    val channels by viewModel.genereContent.collectAsState()
+    val episodes = remember(content.id) { mutableStateOf(emptyList<BanglaContent>()) }
+    LaunchedEffect(content.id) {
+        when (content.vType) {
+            VType.EPISODES -> {
+                viewModel.fetchAllEpisodes(content)
+                viewModel.fetchingEpisodes.first { !it }
+                val season = viewModel.seasonsList.indexOfFirst { it.id == content.seasonId }
+                if (season >= 0) episodes.value = viewModel.getEpisodesFromSeasonIndex(season)
+            }
+            VType.CHANNELS -> viewModel.fetchAllChannels(content)
+            else -> viewModel.getRelatedContent(content.id.orEmpty())
+        }
+    }
+    Column(modifier = modifier.background(Color.Black.copy(alpha = 0.6f))) {
+        if (content.vType == VType.CHANNELS) {
+            if (viewModel.showNextPrevChannels(content)) {
+                val (previous, next) = remember(channels) { viewModel.getPreviousChannelAndNextChannel(content) }
+                Row {
+                    previous?.let { TextButton(onClick = { onItemClick(it) }) { Text("< ${it.getTitle(language)}", color = Color.White) } }
+                    next?.let { TextButton(onClick = { onItemClick(it) }) { Text("${stringResource(R.string.next)}: ${it.getTitle(language)} >", color = Color.White) } }
+                }
+            }
+            if (viewModel.showGenereChannels(content)) {
+                val genres = remember(channels) { viewModel.genereList() }
+                LazyRow { items(genres.size) { TextButton(onClick = { viewModel.fetchGenreContents(genres[it]) }) { Text(genres[it], color = Color.White) } } }
+                val list = channels.orEmpty()
+                LazyColumn(modifier = Modifier.heightIn(max = 240.dp).padding(horizontal = 12.dp)) {
+                    items(list.size) { GenreChannelItem(list, onItemClick, subscriberViewModel, content.id, language)(this, it) }
+                }
+            }
+        } else {
+            val isEpisodes = content.vType == VType.EPISODES
+            val items = if (isEpisodes) episodes.value else related?.list.orEmpty()
+            LazyRow(contentPadding = PaddingValues(12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(items.size) { index ->
+                    with(RelatedContentItem(items, onItemClick, subscriberViewModel, viewModel, isEpisodes, content.id.orEmpty())) { Content(index) }
+                }
+            }
+        }
+    }
+}
