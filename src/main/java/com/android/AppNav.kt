@@ -122,7 +122,7 @@ fun AppNav(
                     LoginScreen(navController, it.arguments?.getString(Route.Login.ARG_ID) ?: "")
                 }
                 screen(Route.Discover.path, listOf(navArgument(Route.Discover.ARG_ID) { defaultValue = "" })) {
-                    SearchScreen2(onExit = back, onItemClick = openDetails)
+                    SearchScreen2(onExit = back, onItemClick = openDetails, query = it.arguments?.getString(Route.Discover.ARG_ID) ?: "")
                 }
                 screen(Route.Help.path) { HelpScreen(navController, onExit = back) }
                 screen(Route.MyList.path) { WatchlistScreen(navController, onItemClick = openDetails) }
@@ -159,7 +159,8 @@ fun AppNav(
                         navController,
                         it.arguments?.getString(Route.Player.ARG_URL) ?: "",
                         it.arguments?.getString(Route.Player.ARG_ID) ?: "",
-                        it.arguments?.getString(Route.Player.ARG_OFFLINE_ID) ?: ""
+                        it.arguments?.getString(Route.Player.ARG_OFFLINE_ID) ?: "",
+                        openPlayer
                     )
                 }
                 screen(Route.Subscription.path, listOf(navArgument(Route.Subscription.ARG_ID) { defaultValue = "" })) {
