@@ -34,7 +34,7 @@ class ProfileRec(var profileid: String = "", var profilename: String = "", var k
 class DeviceRec(var deviceid: String = "", var devicetype: String = "MOBILE", var make: String? = null,
                 var model: String? = null, var devicename: String? = null, var deviceos: String? = null,
                 var version: String? = null, var devicestatus: String = "ENABLED", var lastlogin: String? = null,
-                var created: String = now())
+                var created: String = now(), var updatedon: String? = null)
 
 class SubscriptionRec(var planid: String = "", var status: String = "ACTIVE", var start: String = now(),
                       var nextbilling: String? = null, var billid: String? = null, var couponid: String? = null)

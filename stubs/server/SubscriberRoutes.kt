@@ -1,5 +1,5 @@
-// Stands in for SubscriberInterface (vsms accounts: login, OTPs, profiles, devices, TV pairing, parental control,
-// image upload).
+// Stands in for SubscriberInterface (vsms accounts: login, also by a Google or Facebook token, OTPs, profiles, devices,
+// TV pairing, parental control, image upload).
 package standin
 
 import java.util.Calendar
@@ -22,17 +22,33 @@ private fun subscriberJson(u: User, s: Session): Map<String, Any?> {
 
 private fun deviceJson(d: DeviceRec, s: Session) = mapOf("deviceid" to d.deviceid, "devicestatus" to d.devicestatus,
     "devicetype" to d.devicetype, "make" to d.make, "model" to d.model, "devicename" to d.devicename, "deviceos" to d.deviceos,
-    "version" to d.version, "lastlogin" to d.lastlogin, "created" to d.created,
+    "version" to d.version, "lastlogin" to d.lastlogin, "created" to d.created, "updatedon" to d.updatedon,
     "iscurrentdevice" to if (d.deviceid == s.deviceId) "YES" else "NO", "archived" to "NO")
 
-/** login: email or mobile number with its password or the OTP last sent to it. */
+/** login: email or mobile number with its password or the OTP last sent to it, or a Google or Facebook token. */
 private fun State.signIn(f: Map<String, String>, k: Caller): Reply {
+    (f["gtoken"] ?: f["fbtoken"])?.let { return socialSignIn(it, f, k) }
     val key = f["email"] ?: f["mobileno"] ?: return error(400, "Email or mobile number is required", 6003)
     val u = user(key) ?: return error(404, "No account for $key", 6001)
     return when {
         f["password"] != null -> if (f["password"] == u.password) login(u, k, f) else error(400, "Invalid credentials", 6002)
         f["otp"] != null -> if (checkOtp(key, f["otp"])) login(u, k, f) else error(400, "Invalid OTP", 6005)
         else -> error(400, "Password or OTP is required", 6004)
+    }
+}
+
+/**
+ * A provider's token logs in the account it stands for: the one of the e-mail sent with it, else the one of the
+ * token itself (kept as its customer id); the first sign-in makes the account.
+ */
+private fun State.socialSignIn(token: String, f: Map<String, String>, k: Caller): Reply {
+    val key = f["email"] ?: token
+    user(key)?.let { return login(it, k, f) }
+    return User(newId("S"), f["email"]?.substringBefore('@') ?: "Member", f["email"], customerid = token.takeIf { f["email"] == null },
+        country = f["country"]).let {
+        ensureMaster(it)
+        users += it
+        login(it, k, f, exists = false)
     }
 }
 
@@ -262,6 +278,7 @@ fun StandInServer.subscriberRoutes(state: State) {
                 else -> return@withSession error(400, "devicestatus must be ENABLED or DISABLED")
             }
             d.devicestatus = j.str("devicestatus")!!
+            d.updatedon = now()
             j.str("devicename")?.let { d.devicename = it }
             done("Device updated")
         }

@@ -1,5 +1,7 @@
 package com.android
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.SemanticsMatcher
@@ -18,6 +20,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,6 +41,7 @@ class AccountTest {
     @get:Rule val run = AppRun()
     private val compose get() = run.compose
     private val state get() = run.server.state
+    private lateinit var main: ActivityScenario<MainActivity2>
 
     private fun until(what: String, done: () -> Boolean) = run.until(what, done = done)
 
@@ -57,12 +64,17 @@ class AccountTest {
         run.launch()
         run.next(OnboardingActivity::class.java)
         compose.onNodeWithText("Continue").performClick()
-        run.next(MainActivity2::class.java)
+        main = run.next(MainActivity2::class.java)
+        toLogin()
+    }
+
+    /** The drawer's Login, then [user] in the user sheet. */
+    private fun toLogin(user: String = "Existing User") {
         openDrawer()
         until("drawer") { seen("Login") }
         compose.onAllNodesWithText("Login")[0].performClick()
-        until("user sheet") { seen("Existing User") }
-        compose.onNodeWithText("Existing User").performClick()
+        until("user sheet") { seen(user) }
+        compose.onNodeWithText(user).performClick()
         until("login screen") { seen("Forgot password") }
     }
 
@@ -103,11 +115,20 @@ class AccountTest {
     @Test
     fun loginErrorsSocialButtonsSettingsAndPasswordChange() {
         openLogin()
-        // J20: the social buttons start the sign-in services' activities.
+        // J20: the social buttons start the sign-in services' activities; Google's answer logs its account in (made
+        // on first use) and the drawer shows it.
         compose.onNodeWithContentDescription("Google").performScrollTo().performClick()
-        until("Google sign-in") { shadowOf(run.app).nextStartedActivity?.component?.className?.contains("SignIn") == true }
+        var google: Intent? = null
+        until("Google sign-in") { shadowOf(run.app).nextStartedActivity.also { google = it }?.component?.className?.contains("SignIn") == true }
         compose.onNodeWithContentDescription("Facebook").performScrollTo().performClick()
         until("Facebook login") { shadowOf(run.app).nextStartedActivity?.component?.className?.startsWith("com.facebook") == true }
+        // The library's factory of a signed-in account: id, ID token, e-mail, names, photo, expiry, id, scopes.
+        val account = GoogleSignInAccount.zab("g1", "google-id-token", "gita@example.com", null, null, null, null, 0L, "g1", emptySet<Scope>())
+        main.onActivity { shadowOf(it).receiveResult(google, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account)) }
+        until("the profiles offered") { seen("Profiles") && seen("gita") }
+        clickTile("gita")
+        logOut("gita")
+        toLogin()
 
         // J19 errors: no captcha, then empty fields, then a wrong password.
         pressLogin()
@@ -146,12 +167,7 @@ class AccountTest {
         assertEquals("asha-pass-9", state.user("S1001")!!.password)
         compose.onNodeWithContentDescription("Back").performClick()
         logOut()
-        openDrawer()
-        until("drawer, logged out") { seen("Login") }
-        compose.onAllNodesWithText("Login")[0].performClick()
-        until("user sheet") { seen("Existing User") }
-        compose.onNodeWithText("Existing User").performClick()
-        until("login screen") { seen("Forgot password") }
+        toLogin()
         logIn("asha@example.com", "asha-pass-9", "Asha")
     }
 
@@ -191,8 +207,25 @@ class AccountTest {
         until("account deleted") { toast() == "Account deleted successfully" }
         assertEquals(null, state.user("asha@example.com"))
         until("home") { !seen("APP SETTINGS") }
-        openDrawer()
-        until("drawer, logged out") { seen("Login") }
+
+        // J19 sign-up: an invalid e-mail is refused before any request; a new mobile number goes on to the OTP step,
+        // where the new user gives the name that the settings then show.
+        toLogin("New User")
+        type(0, "gita@example")
+        verifyCaptcha()
+        pressLogin()
+        until("invalid e-mail error") { seen("Please enter valid email") }
+        assertTrue(run.server.log.none { "verifyuser" in it })
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("9812345670")
+        pressLogin()
+        until("the OTP step") { seen("Enter user name") && state.lastOtp("9812345670") != null }
+        type(1, "Gita")
+        type(2, state.lastOtp("9812345670")!!)
+        pressLogin()
+        until("the profiles offered") { seen("Profiles") && seen("Gita") }
+        clickTile("Gita")
+        openSettings()
+        until("the name in settings") { seen("Gita") && seen("PROFILES") }
     }
 
     @Test
@@ -222,10 +255,12 @@ class AccountTest {
         switchOf("Old phone").performClick()
         until("limit toast") { toast() == "Maximum device limit is reached" }
         assertEquals("DISABLED", devices.first { it.deviceid == "old-phone" }.devicestatus)
+        assertTrue(!isOn(switchOf("Old phone")))
+        // Each switch shows the new state once the stand-in answered.
         switchOf("Living room TV").performClick()
-        until("TV disabled") { devices.first { it.deviceid == "seeded-tv-1" }.devicestatus == "DISABLED" }
+        until("TV disabled") { devices.first { it.deviceid == "seeded-tv-1" }.devicestatus == "DISABLED" && !isOn(switchOf("Living room TV")) }
         switchOf("Old phone").performClick()
-        until("old phone enabled") { devices.first { it.deviceid == "old-phone" }.devicestatus == "ENABLED" }
+        until("old phone enabled") { devices.first { it.deviceid == "old-phone" }.devicestatus == "ENABLED" && isOn(switchOf("Old phone")) }
     }
 
     @Test
@@ -288,10 +323,10 @@ class AccountTest {
     private fun switchOf(device: String) = near(device, isToggleable())
     private fun isOn(n: SemanticsNodeInteraction) = n.fetchSemanticsNode().config[SemanticsProperties.ToggleableState] == ToggleableState.On
 
-    /** The drawer's Logout, confirmed in its sheet. */
-    private fun logOut() {
+    /** The drawer's Logout (the drawer showing [account]), confirmed in its sheet. */
+    private fun logOut(account: String = "Log out") {
         openDrawer()
-        until("drawer") { seen("Log out") }
+        until("drawer") { seen("Log out") && seen(account) }
         compose.onNodeWithText("Log out").performClick()
         until("logout sheet") { seen("Are yyou sure want to logout") }
         click(hasText("Logout") and hasClickAction())

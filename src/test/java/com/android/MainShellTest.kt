@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -173,9 +174,21 @@ class MainShellTest {
         until("the new profile") { run.server.state.user("S1001")!!.profiles.any { it.profilename == "Guest" } }
         until("the sheet to close") { !shown("Save") }
         until("the profiles fetched again") { run.server.log.count { it == "GET /prodv3/subscriberv2/v1/profile" } == 2 }
+        // Editing another profile renames that one only: the drawer still shows the current profile.
         openDrawer()
         compose.onNodeWithText("Switch profile").performClick()
         waitText("Guest")
+        compose.onNodeWithText("Guest").performTouchInput { longClick(Offset(centerX, -30f)) }
+        waitText("Edit profile")
+        compose.onNode(hasSetTextAction() and hasText("Guest")).performTextReplacement("Senior")
+        tap(hasText("Save") and hasClickAction())
+        until("the profile renamed") { run.server.state.user("S1001")!!.profiles.any { it.profilename == "Senior" } }
+        until("the sheet to close") { !shown("Save") }
+        openDrawer()
+        waitText("Asha")
+        assertFalse(shown("Senior"))
+        compose.onNodeWithText("Switch profile").performClick()
+        waitText("Senior")
         tapProfile("Kids")
         waitText("Enter PIN")
         compose.onNode(hasSetTextAction()).performTextInput("9999")
@@ -192,7 +205,7 @@ class MainShellTest {
         assertFalse(shown("Asha"))
         // A kids profile is offered no new profile.
         compose.onNodeWithText("Switch profile").performClick()
-        waitText("Guest")
+        waitText("Senior")
         assertFalse(shown("Add profile"))
         tap(hasContentDescription("Close sheet"))
         waitText("Log out")

@@ -39,11 +39,11 @@ internal suspend fun SubscriberViewModel.runUpdateProfile(
                             success = { getSubscriber ->
                                 viewModelScope.launch(Dispatchers.IO) {
                                     // Persisting runs in its own coroutine, so onSuccess can run
-                                    // before the database write completes.
-                                    updateSubscriberLoginType(
-                                        getSubscriber ?: return@launch,
-                                        updateSubscriber,
-                                    )
+                                    // before the database write completes. Only an edit of the
+                                    // current profile goes into the stored subscriber row.
+                                    val current = getSubscriber ?: return@launch
+                                    if ((updateSubscriber.profileId ?: current.subscriberId) == current.profileId)
+                                        updateSubscriberLoginType(current, updateSubscriber)
                                 }
                                 onSuccess.invoke()
                             },

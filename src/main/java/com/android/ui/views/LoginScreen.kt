@@ -101,6 +101,7 @@ fun LoginScreen(
     val userData = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
     val otp = remember { mutableStateOf("") }
+    val userName = remember { mutableStateOf("") }
     val passwordVisible = remember { mutableStateOf(false) }
     val forgotPasswordClick = remember { mutableStateOf(false) }
     val apiErrorMessage = remember { mutableStateOf("") }
@@ -135,6 +136,10 @@ fun LoginScreen(
     val onLoggedIn = { profiles: ProfileList?, subscriber: Subscriber? ->
         showProgress.value = false
         loggedIn.value = profiles to subscriber
+    }
+    val passwordLogin = {
+        subscriberViewModel.loginUser(email, mobileNo, password.value, null, null, lookUpType, onLoggedIn,
+            { scope.launch { passwordApiErrorHandler(it, setApiErrorMessage) } })
     }
     val onSocialError: (ApiError) -> Unit = { scope.launch { passwordApiErrorHandler(it, setApiErrorMessage) } }
     val googleSignIn = rememberLauncherForActivityResult(remember(context) { GoogleSignInContract(context) }) { account ->
@@ -233,6 +238,14 @@ fun LoginScreen(
                 OtpTabItem(viewList, selectedTab, selectedView, resendOtp, password, otp)()
             }
             if (selectedView.value == "otp") {
+                // A new user names the account (its main profile) on the OTP step.
+                if (userKind.value == "signup") OutlinedTextField(
+                    value = userName.value,
+                    onValueChange = { userName.value = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text(stringResource(R.string.enter_user_name)) },
+                    singleLine = true
+                )
                 OtpView(6, otp.value, { otp.value = it }, true) { resendOtp.value = true }
                 Text(
                     text = stringResource(R.string.set_password),
@@ -316,16 +329,24 @@ fun LoginScreen(
                     selectedView.value == "otp" -> subscriberViewModel.dhLoginUser(
                         event = "login", dhusertype = dhUserType, dhlogintype = dhLoginType,
                         customerid = customerId, email = email, mobileNo = mobileNo, otp = otp.value,
-                        captcha = captcha, lookUpType = lookUpType,
+                        userName = userName.value.ifEmpty { null }, captcha = captcha, lookUpType = lookUpType,
                         success = { _, profiles, subscriber -> onLoggedIn(profiles, subscriber) },
                         apiError = { scope.launch { otpApiErrorHandler(it, setApiErrorMessage) } }
                     )
 
-                    else -> subscriberViewModel.loginUser(
-                        email, mobileNo, password.value, null, null, lookUpType,
-                        onLoggedIn,
-                        { scope.launch { passwordApiErrorHandler(it, setApiErrorMessage) } }
-                    )
+                    lookUpType == LookUpType.NONE -> passwordLogin()
+
+                    // An e-mail or mobile number is checked (validateInputs) and looked up first: an
+                    // account with a password logs in with it, any other goes on to the OTP step.
+                    else -> subscriberViewModel.verifyUser(email, mobileNo, lookUpType, {
+                        if (it.isVerified && it.isPasswordSet && it.isPasswordAllowed) passwordLogin()
+                        else {
+                            showProgress.value = false
+                            selectedTab.intValue = 1
+                            selectedView.value = "otp"
+                            resendOtp.value = true
+                        }
+                    }, { passwordApiErrorHandler(it, setApiErrorMessage) })
                 }
             },
             modifier = Modifier
