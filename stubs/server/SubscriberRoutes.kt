@@ -52,7 +52,8 @@ private fun State.socialSignIn(token: String, f: Map<String, String>, k: Caller)
     }
 }
 
-/** dhlogin: as login, and by OTP also for customer ids; an OTP to an unknown email/mobile signs a NON-DH user up. */
+/** dhlogin: as login, and by OTP also for customer ids; an OTP to an unknown email/mobile signs a NON-DH user up
+ * (named after the e-mail's local part or the mobile number when the sign-up gives no name). */
 private fun State.dhSignIn(f: Map<String, String>, k: Caller): Reply {
     val key = f["email"] ?: f["mobileno"] ?: f["customerid"] ?: return error(400, "Email, mobile number or customer id is required", 6003)
     val u = user(key)
@@ -66,7 +67,7 @@ private fun State.dhSignIn(f: Map<String, String>, k: Caller): Reply {
         }
         !checkOtp(key, f["otp"]) -> error(400, "Invalid OTP", 6005)
         u != null -> login(u, k, f)
-        else -> User(newId("S"), f["subscribername"], f["email"], f["mobileno"], country = f["country"]).let {
+        else -> User(newId("S"), f["subscribername"].takeUnless { it.isNullOrBlank() } ?: f["email"]?.substringBefore('@') ?: f["mobileno"], f["email"], f["mobileno"], country = f["country"]).let {
             ensureMaster(it)
             users += it
             login(it, k, f, exists = false)

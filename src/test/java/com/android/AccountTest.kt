@@ -16,7 +16,9 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -173,6 +175,7 @@ class AccountTest {
 
     @Test
     fun forgotPasswordWithTheOtpThenDeleteTheAccountWithItsOtp() {
+        run.subscribe()
         openLogin()
         // J21: the OTP sent for the forgotten password sets a new one, which logs in.
         type(0, "asha@example.com")
@@ -226,6 +229,20 @@ class AccountTest {
         clickTile("Gita")
         openSettings()
         until("the name in settings") { seen("Gita") && seen("PROFILES") }
+        // A sign-up that leaves the name empty: the account takes the e-mail's name, which the settings show.
+        compose.onNodeWithContentDescription("Back").performClick()
+        logOut("Gita")
+        toLogin("New User")
+        type(0, "hari@example.com")
+        verifyCaptcha()
+        pressLogin()
+        until("the OTP step") { seen("Enter user name") && state.lastOtp("hari@example.com") != null }
+        type(2, state.lastOtp("hari@example.com")!!)
+        pressLogin()
+        until("the profiles offered") { seen("Profiles") && seen("hari") }
+        clickTile("hari")
+        openSettings()
+        until("the e-mail's name in settings") { seen("hari") && seen("PROFILES") }
     }
 
     @Test
@@ -317,6 +334,12 @@ class AccountTest {
         type(1, "2468")
         click(hasText("Confirm") and hasClickAction())
         until("PIN changed") { asha.profiles.first { it.profileid == "S1001-P2" }.pin == "2468" }
+
+        // Deleting a profile (a long press, then Yes) takes it off the settings' list at once.
+        until("forgot PIN sheet closed") { !seen("Set new PIN") }
+        near("Kids", hasClickAction() and hasAnySibling(hasText("Kids"))).performTouchInput { longClick() }
+        click(hasText("Yes") and hasClickAction())
+        until("the profile deleted") { asha.profiles.none { it.profileid == "S1001-P2" } && !seen("Kids") }
     }
 
     /** The switch in the row of a device. */

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
+import standin.SubscriptionRec
 import standin.startStandIn
 import java.time.Duration
 
@@ -86,6 +87,11 @@ class AppRun : TestRule {
         }
         println("app: ${type.simpleName} started")
         return ActivityScenario.launch(seen.last())
+    }
+
+    /** Gives the stand-in's account [subscriberId] an active PLAN_MONTH (its seeded accounts have no plan). */
+    fun subscribe(subscriberId: String = "S1001") {
+        server.state.user(subscriberId)!!.subscriptions += SubscriptionRec("PLAN_MONTH")
     }
 
     /** The app's start: the launcher activity of the manifest. */

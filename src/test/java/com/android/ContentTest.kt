@@ -203,6 +203,15 @@ class ContentTest {
         until("the profiles offered") { seen("Profiles") && seen("Asha") }
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Asha")))[0].performClick()
         until("home, logged in") { route().startsWith("home") && seen(poster("m2")) }
+        // J13 without a plan (the stand-in's accounts start with none): a premium title opens the plans page.
+        clickPoster("m2")
+        click("Watch now")
+        until("the plans page") { route().startsWith("premium-plans") }
+        back()
+        until("details") { route().startsWith("details") }
+        back()
+        until("home") { route().startsWith("home") && seen(poster("m2")) }
+        run.subscribe()
 
         // J18: a title half watched (a Firestore record) comes up on the continue-watching rail.
         val db = (run.app as MainApplication).appDatabase

@@ -107,6 +107,7 @@ class DownloadsTest {
         // The entitlement's streams and the licence server are the stand-in's own (it refuses every licence).
         run.server.catalog.streamBase = run.server.url
         run.server.catalog.setConfig("configuration.paths.license", "${run.server.url}license/widevine")
+        run.subscribe()
         startLoggedIn("asha@example.com", "asha-pass-1", "Asha")
 
         // J32: the details of a premium title her plan entitles her to download.

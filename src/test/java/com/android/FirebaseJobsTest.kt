@@ -165,6 +165,7 @@ class FirebaseJobsTest {
 
     @Test
     fun configFetchLoginAndLogoutJoinAndLeaveThePushTopics() {
+        run.subscribe()
         val (vm, _) = startApp()
         // A guest joins the device, OS and broadcast topics from the config fetch, and no user topic.
         run.until("the device topics") { topics.count { it.startsWith("+") } >= 3 }

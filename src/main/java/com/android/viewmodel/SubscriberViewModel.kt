@@ -841,7 +841,7 @@ class SubscriberViewModel @Inject internal constructor(
             subscriberRepositoryImpl.deleteProfile(profileId, {
                 // The re-fetch is launched, not awaited, so success runs before the refreshed list
                 // arrives.
-                fetchProfiles(false)
+                fetchProfiles()
                 success()
             }, apiError)
         }
