@@ -44,12 +44,15 @@ private fun State.signIn(f: Map<String, String>, k: Caller): Reply {
 private fun State.socialSignIn(token: String, f: Map<String, String>, k: Caller): Reply {
     val key = f["email"] ?: token
     user(key)?.let { return login(it, k, f) }
-    return User(newId("S"), f["email"]?.substringBefore('@') ?: "Member", f["email"], customerid = token.takeIf { f["email"] == null },
-        country = f["country"]).let {
-        ensureMaster(it)
-        users += it
-        login(it, k, f, exists = false)
-    }
+    return signUp(User(newId("S"), f["email"]?.substringBefore('@') ?: "Member", f["email"], customerid = token.takeIf { f["email"] == null },
+        country = f["country"]), f, k)
+}
+
+/** A new account with its main profile, logged in. */
+private fun State.signUp(u: User, f: Map<String, String>, k: Caller): Reply {
+    ensureMaster(u)
+    users += u
+    return login(u, k, f, exists = false)
 }
 
 /** dhlogin: as login, and by OTP also for customer ids; an OTP to an unknown email/mobile signs a NON-DH user up
@@ -67,11 +70,8 @@ private fun State.dhSignIn(f: Map<String, String>, k: Caller): Reply {
         }
         !checkOtp(key, f["otp"]) -> error(400, "Invalid OTP", 6005)
         u != null -> login(u, k, f)
-        else -> User(newId("S"), f["subscribername"].takeUnless { it.isNullOrBlank() } ?: f["email"]?.substringBefore('@') ?: f["mobileno"], f["email"], f["mobileno"], country = f["country"]).let {
-            ensureMaster(it)
-            users += it
-            login(it, k, f, exists = false)
-        }
+        else -> signUp(User(newId("S"), f["subscribername"].takeUnless { it.isNullOrBlank() } ?: f["email"]?.substringBefore('@') ?: f["mobileno"],
+            f["email"], f["mobileno"], country = f["country"]), f, k)
     }
 }
 

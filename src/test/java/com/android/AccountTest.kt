@@ -221,14 +221,7 @@ class AccountTest {
         assertTrue(run.server.log.none { "verifyuser" in it })
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("9812345670")
         pressLogin()
-        until("the OTP step") { seen("Enter user name") && state.lastOtp("9812345670") != null }
-        type(1, "Gita")
-        type(2, state.lastOtp("9812345670")!!)
-        pressLogin()
-        until("the profiles offered") { seen("Profiles") && seen("Gita") }
-        clickTile("Gita")
-        openSettings()
-        until("the name in settings") { seen("Gita") && seen("PROFILES") }
+        signUpWithOtp("9812345670", "Gita", "Gita")
         // A sign-up that leaves the name empty: the account takes the e-mail's name, which the settings show.
         compose.onNodeWithContentDescription("Back").performClick()
         logOut("Gita")
@@ -236,13 +229,19 @@ class AccountTest {
         type(0, "hari@example.com")
         verifyCaptcha()
         pressLogin()
-        until("the OTP step") { seen("Enter user name") && state.lastOtp("hari@example.com") != null }
-        type(2, state.lastOtp("hari@example.com")!!)
+        signUpWithOtp("hari@example.com", null, "hari")
+    }
+
+    /** The sign-up's OTP step for [contact], with [name] given or left empty; [shown] is then the profile and the settings' name. */
+    private fun signUpWithOtp(contact: String, name: String?, shown: String) {
+        until("the OTP step") { seen("Enter user name") && state.lastOtp(contact) != null }
+        name?.let { type(1, it) }
+        type(2, state.lastOtp(contact)!!)
         pressLogin()
-        until("the profiles offered") { seen("Profiles") && seen("hari") }
-        clickTile("hari")
+        until("the profiles offered") { seen("Profiles") && seen(shown) }
+        clickTile(shown)
         openSettings()
-        until("the e-mail's name in settings") { seen("hari") && seen("PROFILES") }
+        until("the name in settings") { seen(shown) && seen("PROFILES") }
     }
 
     @Test

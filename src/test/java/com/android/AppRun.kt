@@ -89,9 +89,9 @@ class AppRun : TestRule {
         return ActivityScenario.launch(seen.last())
     }
 
-    /** Gives the stand-in's account [subscriberId] an active PLAN_MONTH (its seeded accounts have no plan). */
-    fun subscribe(subscriberId: String = "S1001") {
-        server.state.user(subscriberId)!!.subscriptions += SubscriptionRec("PLAN_MONTH")
+    /** Gives the stand-in's account S1001 (asha) an active PLAN_MONTH: its seeded accounts have no plan. */
+    fun subscribe() {
+        server.state.user("S1001")!!.subscriptions += SubscriptionRec("PLAN_MONTH")
     }
 
     /** The app's start: the launcher activity of the manifest. */

@@ -57,6 +57,13 @@ class ContentTest {
     private fun click(text: String) = until(text) { seen(text) }.let { compose.onAllNodesWithText(text).let { it[it.fetchSemanticsNodes().size - 1] }.performClick() }
     private fun clickPoster(id: String) = until(id) { seen(poster(id)) }.let { compose.onAllNodes(poster(id))[0].performClick() }
     private fun back() = main.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+    /** Back from a page opened on details (the player, the plans page) to the details, then home. */
+    private fun backHome() {
+        back()
+        until("details") { route().startsWith("details") }
+        back()
+        until("home") { route().startsWith("home") && seen(poster("m2")) }
+    }
 
     private fun route(): String {
         var r = ""
@@ -207,10 +214,7 @@ class ContentTest {
         clickPoster("m2")
         click("Watch now")
         until("the plans page") { route().startsWith("premium-plans") }
-        back()
-        until("details") { route().startsWith("details") }
-        back()
-        until("home") { route().startsWith("home") && seen(poster("m2")) }
+        backHome()
         run.subscribe()
 
         // J18: a title half watched (a Firestore record) comes up on the continue-watching rail.
@@ -229,20 +233,14 @@ class ContentTest {
         // The player lists the movie's related titles; a tap plays one.
         click("River of Stars")
         until("the related title playing") { "https://stream.example/vod/m1/manifest.mpd" in playing() }
-        back()
-        until("details") { route().startsWith("details") }
-        back()
-        until("home") { route().startsWith("home") }
+        backHome()
         // An episode plays with its season's episodes; a tap plays another.
         clickPoster("s1")
         click("Opening Day")
         until("the episode with its season") { "https://stream.example/vod/s1e1/manifest.mpd" in playing() && seen("Rain") }
         click("Rain")
         until("the next episode playing") { "https://stream.example/vod/s1e2/manifest.mpd" in playing() }
-        back()
-        until("details") { route().startsWith("details") }
-        back()
-        until("home") { route().startsWith("home") }
+        backHome()
         clickPoster("m1")
         until("details of m1") { seen("River of Stars") && seen("Watch now") }
         click("My list")
