@@ -234,7 +234,8 @@ class AccountTest {
 
     /** The sign-up's OTP step for [contact], with [name] given or left empty; [shown] is then the profile and the settings' name. */
     private fun signUpWithOtp(contact: String, name: String?, shown: String) {
-        until("the OTP step") { seen("Enter user name") && state.lastOtp(contact) != null }
+        // The OTP is typed once the app has taken the answer that sent it (it stores that answer's value as its session).
+        until("the OTP step") { seen("Enter user name") && state.lastOtp(contact) != null && (run.app as MainApplication).prefManager.getSessionJWT() == contact }
         name?.let { type(1, it) }
         type(2, state.lastOtp(contact)!!)
         pressLogin()
