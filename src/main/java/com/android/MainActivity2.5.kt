@@ -74,6 +74,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import coil.compose.AsyncImage
 import com.android.ui.theme.getGradient1
 import com.android.ui.theme.getWhite
@@ -120,7 +121,7 @@ fun BottomBar(
             slide.animateTo(1f, tween(300, easing = FastOutSlowInEasing))
         }
 
-        val cellWidth = getNextWidth(list)
+        val cellWidth = with(LocalDensity.current) { getNextWidth(list).dp.toPx() }
 
         // Paint background “wave” and bubble behind current selected
         Canvas(
@@ -613,7 +614,7 @@ fun VLiveHome(
                 )
             var isOpenSheet by remember { mutableStateOf(false) }
 
-            val route = navController.currentDestination?.route
+            val route = navController.currentBackStackEntryAsState().value?.destination?.route
 
             when (route) {
                 // Home uses GeminiBottomBar. ROUTE_MORE and viuRoutes use BottomBar. Any other
