@@ -21,6 +21,7 @@ import com.android.ui.theme.black
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener
 import com.google.firebase.inappmessaging.inAppMessaging
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,6 +34,9 @@ class MainActivity2 : Hilt_MainActivity2() {
 
     lateinit var fbHandler: FacebookLoginHandler
     private val deepLinkFlow = MutableStateFlow<String?>(null)
+    private val inAppClickListener = FirebaseInAppMessagingClickListener { message, action ->
+        deepLinkFlow.value = action.actionUrl ?: ""
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,9 +48,7 @@ class MainActivity2 : Hilt_MainActivity2() {
         Firebase.inAppMessaging.setMessagesSuppressed(false)
         // A clicked in-app message replaces the deep link with its action URL, or with empty when
         // it has none.
-        FirebaseInAppMessaging.getInstance().addClickListener { message, action ->
-            deepLinkFlow.value = action.actionUrl ?: ""
-        }
+        FirebaseInAppMessaging.getInstance().addClickListener(inAppClickListener)
 
         // Log the loaded event
         Firebase.analytics.logEvent("home_page_loaded", null)
@@ -84,6 +86,11 @@ class MainActivity2 : Hilt_MainActivity2() {
         // Forwards every activity result to the Facebook callback manager so login results reach
         // fbHandler.
         fbHandler.callbackManager.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        FirebaseInAppMessaging.getInstance().removeClickListener(inAppClickListener)
+        super.onDestroy()
     }
 }
 

@@ -21,6 +21,10 @@ class FirebaseInAppMessaging private constructor() {
         clickListeners.add(listener)
     }
 
+    fun removeClickListener(listener: FirebaseInAppMessagingClickListener) {
+        clickListeners.remove(listener)
+    }
+
     companion object {
         private val default by lazy { FirebaseInAppMessaging() }
 
