@@ -97,6 +97,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.composed
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 
@@ -122,10 +123,12 @@ fun BottomBar(
     
         // Map the current route to its tab index; unknown routes hide the spotlight
         if (!route.isNullOrEmpty()) {
-            // This runs on every recomposition, so the current route always overrides a tab set by
-            // a click. A route outside every listed prefix yields -1, which highlights no tab.
+            // This runs on every recomposition, so the current route overrides a tab set by a
+            // click, except that a home route keeps a selected Home, Home2 or TV tab. A route
+            // outside every listed prefix yields -1, which highlights no tab.
             selectedTab.intValue = when {
-                route.startsWith("home") -> 0
+                route.startsWith("home") ->
+                    if (isHomeKindTab(bottomMenuList, selectedTab.intValue)) selectedTab.intValue else 0
                 route.startsWith("search") || route.startsWith("discover") -> 1
                 route.startsWith("downloads") -> 2
                 route.startsWith("mylist") -> 3
@@ -369,7 +372,7 @@ private fun bottomBarItemClick(
                         targetValue = index.toFloat(),
                         animationSpec = tween(200, easing = FastOutSlowInEasing)
                     )
-                    showSpotlight.value = true
+                    showSpotlight.value = model.isSpotlight
                 }
             }
             // Changing the index also restarts the spotlight effect in BottomBar.
@@ -462,6 +465,13 @@ enum class BottomNavigationRoute {
             else -> null
         }
     }
+}
+
+private fun isHomeKindTab(bottomMenuList: List<MenuDetails.Items>, index: Int): Boolean {
+    val item = bottomMenuList.getOrNull(index) ?: return false
+    val kind = BottomNavigationRoute.from(links = item.url ?: "", cid = item.id ?: -1)
+    return kind == BottomNavigationRoute.Home || kind == BottomNavigationRoute.Home2 ||
+            kind == BottomNavigationRoute.TV
 }
 
 @Preview
@@ -746,11 +756,11 @@ fun VLiveHome(
     if (showOffline.value && !shouldHideNavigation) {
         OfflineScreen(onTryAgain = {
             navController.navigate(Route.Home.create(defaultView))
-            showOffline.value = false
+            showOffline.value = !context.isOnline()
         }, onExitClicked = {
             if (context.isOnline()) {
-                // Exit hides the offline screen only once the device is online again. Try again
-                // navigates home without checking.
+                // Exit hides the offline screen only once the device is online again, as Try again
+                // does after navigating home.
                 showOffline.value = false
             }
         })
@@ -892,6 +902,7 @@ fun RightSideOverlayDrawer(
                 .align(Alignment.CenterEnd)
                 // smooth horizontal motion via graphicsLayer translation
                 .graphicsLayer { translationX = offsetX }
+                .pointerInput(Unit) {}
                 .background(Color.Black)
         ) {
             Column(modifier = Modifier.fillMaxSize(), content = content)
@@ -952,8 +963,8 @@ fun RootContentLockedSize2(
     hDp: Int,
     testState: Int
 ) {
-    // State 0 gives progress 0 and any other state gives 1.
-    val reverseProgress = if (testState == 0) 0f else 1f
+    // State 0 gives progress 1 and any other state gives 0, which REVERSE reads as fully open.
+    val reverseProgress = if (testState == 0) 1f else 0f
     // remember has no key, so a later change to testState does not reset these flags.
     val isDrawerVisible by remember { androidx.compose.runtime.mutableStateOf(testState == 1) }
     val isDrawerRightVisible by remember { androidx.compose.runtime.mutableStateOf(testState == 2) }
