@@ -421,10 +421,10 @@ fun ExpandedCastController(
                             tint = Color.White
                         )
                     }
-                    // Jumps forward 30 seconds without passing duration, e.g. position 100000 with
-                    // duration 115000 seeks to 115000.
+                    // Jumps forward 30 seconds, capped at duration outside live mode, e.g. position
+                    // 100000 with duration 115000 seeks to 115000.
                     IconButton(onClick = {
-                        castManager.seek((position + 30_000).coerceAtMost(duration))
+                        castManager.seek(if (isLive) position + 30_000 else (position + 30_000).coerceAtMost(duration))
                     }) {
                         Icon(
                             painter = painterResource(R.drawable.ic_cast_forword),
