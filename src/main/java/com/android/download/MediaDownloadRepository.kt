@@ -31,6 +31,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -171,6 +172,7 @@ class MediaDownloadRepository @Inject constructor(
         drmToken: String?
 
     ): Unit = withContext(Dispatchers.IO) {
+        currentRequestId = id
         // Any stored value other than HIGH or MEDIUM, including none, downloads at LOW.
         val downloadQuality = when (prefManager.getDownloadQuality()) {
             "HIGH" -> DownloadQuality.HIGH
@@ -205,7 +207,7 @@ class MediaDownloadRepository @Inject constructor(
 
         // 3. Initialize DownloadHelper (prepare metadata)
         val renderersFactory = DefaultRenderersFactory(context)
-        val dataSourceFactory = DefaultHttpDataSource.Factory()
+        val dataSourceFactory = DefaultHttpDataSource.Factory().setDefaultRequestProperties(headers)
 
         headers.forEach { (key, value) ->
             java.net.URLConnection.setDefaultRequestProperty(key, value)
@@ -226,7 +228,12 @@ class MediaDownloadRepository @Inject constructor(
             }
         })
         // suspend until ready
-        prepareDeferred.await()
+        try {
+            prepareDeferred.await()
+        } catch (e: Exception) {
+            withContext(NonCancellable + Dispatchers.Main) { helper.release() }
+            throw e
+        }
 
         // The allowance is written into content before serialisation, so the stored request data
         // carries the remaining seconds.
@@ -240,7 +247,12 @@ class MediaDownloadRepository @Inject constructor(
         val metadataBytes = metadataJson.toByteArray(Charsets.UTF_8)
 
         // 5. Base download request (includes metadata)
-        var downloadRequest = helper.getDownloadRequest(id, metadataBytes)
+        var downloadRequest = try {
+            helper.getDownloadRequest(id, metadataBytes)
+        } catch (e: Exception) {
+            withContext(NonCancellable + Dispatchers.Main) { helper.release() }
+            throw e
+        }
 
         val manifest = helper.manifest
         val streamKeys = mutableListOf<StreamKey>()
