@@ -87,17 +87,23 @@ class MediaDownloadService : Hilt_MediaDownloadService(
             // connection is enough.
             val requirements =
                 Requirements(if (prefManager.downloadOverWifi) Requirements.NETWORK_UNMETERED else Requirements.NETWORK)
+            var found = false
             injectedDownloadManager.downloadIndex.getDownloads().use { cursor ->
                 while (cursor.moveToNext()) {
                     val download = cursor.download
                     if (download.state == Download.STATE_QUEUED ||
                         download.state == Download.STATE_STOPPED
                     ) {
-                        // Every matching download assigns the same value, so one match or many
+                        // Every matching download leads to the same value, so one match or many
                         // leaves the same requirements. With no such download, the previous
                         // requirements stay in force.
-                        injectedDownloadManager.requirements = requirements
+                        found = true
                     }
+                }
+            }
+            if (found) {
+                withContext(Dispatchers.Main) {
+                    injectedDownloadManager.requirements = requirements
                 }
             }
         }
