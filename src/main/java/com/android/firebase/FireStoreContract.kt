@@ -218,6 +218,7 @@ class FireStoreContract @Inject constructor(@ApplicationContext private val cont
                                 myMap.remove("seasonNum")
                                 myMap.remove("episodeNum")
                                 myMap.remove("latestEpisodeId")
+                                myMap.remove(status)
 
                                 documentRef.set(myMap)
                             }
@@ -291,7 +292,13 @@ class FireStoreContract @Inject constructor(@ApplicationContext private val cont
                     // Merge keeps any fields written concurrently between the get and this set.
                     documentRef.set(map, com.google.firebase.firestore.SetOptions.merge())
                 }
-            }.addOnFailureListener { }
+            }.addOnFailureListener {
+                val map = mutableMapOf<String, Any>()
+                map[inMyList] = addToMyList
+                map[id] = content.id
+                map["updatedAt"] = System.currentTimeMillis()
+                documentRef.set(map, com.google.firebase.firestore.SetOptions.merge())
+            }
         }
         // Analytics runs even when the Firestore write was skipped, and its failures are swallowed
         // so they never reach the caller.
