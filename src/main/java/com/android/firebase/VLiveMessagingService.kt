@@ -58,7 +58,8 @@ class VLiveMessagingService : Hilt_VLiveMessagingService() {
                 val msgId = map["messageid"]
                 notificationAction(nT, nM, ico)
             }
-        } catch (e: Throwable) {
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -71,12 +72,17 @@ class VLiveMessagingService : Hilt_VLiveMessagingService() {
                 val url = URL(imageUrl)
                 // Open connection and retrieve image
                 val connection = url.openConnection() as HttpURLConnection
-                connection.doInput = true
-                connection.connect()
-                val input = connection.inputStream
-                // Returns null for data that cannot be decoded, which leads to the text-only
-                // style.
-                BitmapFactory.decodeStream(input)
+                try {
+                    connection.doInput = true
+                    connection.connect()
+                    connection.inputStream.use { input ->
+                        // Returns null for data that cannot be decoded, which leads to the text-only
+                        // style.
+                        BitmapFactory.decodeStream(input)
+                    }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null // Return null if there's an error
