@@ -6,6 +6,10 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
@@ -27,10 +31,12 @@ fun CommonAlertDialog(
     buttonTextColor: Color = Color.White,
     cancelable: Boolean = false
 ) {
-    // Dismiss requests are ignored, so back presses and outside taps leave the dialog open. It
-    // stays on screen while composed, so onButtonClick must stop composing it to close it.
+    var dismissed by remember { mutableStateOf(false) }
+    if (dismissed) return
+    // Unless cancelable, dismiss requests are ignored, so back presses and outside taps leave the
+    // dialog open. It stays on screen while composed, so onButtonClick must stop composing it to close it.
     AlertDialog(
-        onDismissRequest = { /*Do nothing*/ },
+        onDismissRequest = { if (cancelable) dismissed = true },
         confirmButton = {
             Button(
                 onClick = onButtonClick,
