@@ -6,6 +6,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -142,16 +143,20 @@ fun UserBottomSheet(
 ){
     // Checked before direct login, so when both hold, only the new user path runs.
     if(model.newuserSignup()){
-        newUser()
-        // Runs after the path callback in every branch, so the caller sees the chosen path before
-        // the dismissal.
-        onDismiss()
+        LaunchedEffect(Unit) {
+            newUser()
+            // Runs after the path callback in every branch, so the caller sees the chosen path before
+            // the dismissal.
+            onDismiss()
+        }
         return
     }
 
     if(model.isDishUserDirectLogin()){
-        existingUser()
-        onDismiss()
+        LaunchedEffect(Unit) {
+            existingUser()
+            onDismiss()
+        }
         return
     }
 
