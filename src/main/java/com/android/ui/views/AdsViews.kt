@@ -191,9 +191,9 @@ fun AdPlayPause(
     val images = data?.images ?: emptyList()
     val availableImages = images.filter { it.path !in shownPaths }
 
-    // Keyed on the filtered list, so the pick is made again whenever the set of unshown images
-    // changes. This includes the change made when the effect below records a path.
-    val selectedImage = remember(availableImages) {
+    // Keyed on the full image list, so a new pick is made only when the images change.
+    // Recompositions caused by shownPaths changing keep the current image.
+    val selectedImage = remember(images) {
         if (availableImages.isEmpty()) {
             shownPaths.clear()
             images.shuffled().firstOrNull()
