@@ -54,8 +54,8 @@ internal object `ComposableSingletons$SeeAllScreenKt` {
             .fillMaxWidth()
             .aspectRatio(0.666666667f)
             .clip(shape)
-            .background(Color(4280427042))
-            .alpha(alpha))
+            .alpha(alpha)
+            .background(Color(4280427042)))
       }
 
   internal val `lambda-3`: @Composable RowScope.() -> Unit =
