@@ -39,20 +39,22 @@ class DetailsScreenTabRow(
     operator fun invoke(scope: LazyItemScope) {
         val selectedIdx = selectedTab.intValue
         // Zero edge padding keeps the first tab flush with the edge, and the empty divider drops
-        // the default underline. The indicator indexes tabPositions, so selectedTab must stay
-        // below the rail count.
+        // the default underline. The indicator is drawn only while selectedTab is below the rail
+        // count.
         ScrollableTabRow(
             selectedTabIndex = selectedIdx,
             containerColor = Color.Black,
             contentColor = Color.White,
             edgePadding = 0.dp,
             indicator = { tabPositions ->
-                TabRowDefaults.Indicator(
-                    modifier = Modifier
-                        .tabIndicatorOffset(tabPositions[selectedTab.intValue])
-                        .height(1.dp),
-                    color = subscriberViewModel.appColors.gradient1,
-                )
+                tabPositions.getOrNull(selectedTab.intValue)?.let { position ->
+                    TabRowDefaults.Indicator(
+                        modifier = Modifier
+                            .tabIndicatorOffset(position)
+                            .height(1.dp),
+                        color = subscriberViewModel.appColors.gradient1,
+                    )
+                }
             },
             divider = {},
         ) {
