@@ -43,6 +43,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -215,15 +216,17 @@ fun SearchScreen2(
         if (trendingData?.isPopularSearch == false) {
             val searchCategories = discoverViewModel.searchCategories
 
-            SearchCategoryRow(
-                chips = searchCategories,
-                isPopular = true,
-                languageCode = subscriberViewModel.getAppLanguageCode(),
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(horizontal = 8.dp),
-                onGenreClick = { handleOnCategoryClicked(it) }
-            )
+            key(searchQuery.value) {
+                SearchCategoryRow(
+                    chips = searchCategories,
+                    isPopular = true,
+                    languageCode = subscriberViewModel.getAppLanguageCode(),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 8.dp),
+                    onGenreClick = { handleOnCategoryClicked(it) }
+                )
+            }
         } else Text(
             text = stringResource(id = R.string.popular_searches),
             modifier = Modifier.padding(16.dp),
@@ -299,6 +302,8 @@ private fun ArrayList<BanglaContent>?.getCategoryChips(): List<String> {
 fun VoiceSearch(modifier: Modifier = Modifier, onResult: (String) -> Unit) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
+    var isListening by remember { mutableStateOf(false) }
+
     // One recognizer per composition. The onDispose below destroys it, so it must not be used
     // after this composable leaves.
     val speechRecognizer = remember {
@@ -309,8 +314,11 @@ fun VoiceSearch(modifier: Modifier = Modifier, onResult: (String) -> Unit) {
                 override fun onRmsChanged(rmsdB: Float) {}
                 override fun onBufferReceived(buffer: ByteArray?) {}
                 override fun onEndOfSpeech() {}
-                override fun onError(error: Int) {}
+                override fun onError(error: Int) {
+                    isListening = false
+                }
                 override fun onResults(results: Bundle?) {
+                    isListening = false
                     val matches =
                         results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                     // Only the first, most likely match is passed on. A null or empty result list
@@ -326,8 +334,6 @@ fun VoiceSearch(modifier: Modifier = Modifier, onResult: (String) -> Unit) {
         }
     }
 
-    var isListening by remember { mutableStateOf(false) }
-
     val permissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
     // Keyed on Unit, so the microphone permission is asked for once each time this enters
@@ -336,8 +342,8 @@ fun VoiceSearch(modifier: Modifier = Modifier, onResult: (String) -> Unit) {
         permissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
     }
 
-    // isListening changes only when this button is tapped. Results and errors from the recognizer
-    // leave it as it is.
+    // isListening is set when this button is tapped and cleared when the recognizer returns a
+    // result or an error.
     IconButton(
         onClick = {
             if (!isListening) {
@@ -346,7 +352,7 @@ fun VoiceSearch(modifier: Modifier = Modifier, onResult: (String) -> Unit) {
                         RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                         RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
                     )
-                    putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+                    putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
                 }
                 speechRecognizer.startListening(intent)
                 isListening = true
@@ -503,9 +509,12 @@ fun SearchTopBar(
                 tint = Color.White
             )
         } else {
-            // Spoken text goes straight to onQueryChange. It skips the debounce and the length
-            // rule, and does not pass through queryState.
-            VoiceSearch(onResult = { spokenText -> onQueryChange(spokenText) })
+            // Spoken text is put in queryState and goes straight to onQueryChange. It skips the
+            // debounce and the length rule.
+            VoiceSearch(onResult = { spokenText ->
+                queryState.value = spokenText
+                onQueryChange(spokenText)
+            })
         }
     }
 }
