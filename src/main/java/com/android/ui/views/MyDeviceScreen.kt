@@ -135,12 +135,14 @@ fun MyDevicesScreen(
                                     // The status is written onto the same Device instance the row
                                     // renders before the request is sent, so the update carries
                                     // the new value.
+                                    val previousStatus = device.devicestatus
                                     device.devicestatus = "ENABLED"
                                     model.updateDevice(device,
                                         success = {
                                             callDeviceList = true
                                         },
                                         apiError = {
+                                            device.devicestatus = previousStatus
                                             callDeviceList = false
                                             val error = it?.reason ?: ""
                                             context.toast(error)
@@ -154,12 +156,14 @@ fun MyDevicesScreen(
                             } else {
                                 // Disabling skips the limit check, because it can only lower the
                                 // enabled count.
+                                val previousStatus = device.devicestatus
                                 device.devicestatus = "DISABLED"
                                 model.updateDevice(device,
                                     success = {
                                         callDeviceList = true
                                     },
                                     apiError = {
+                                        device.devicestatus = previousStatus
                                         callDeviceList = false
                                         val error = it?.reason ?: ""
                                         context.toast(error)
