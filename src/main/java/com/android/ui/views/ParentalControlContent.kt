@@ -67,7 +67,7 @@ internal class ParentalControlContent(
 			// request.
 			val type = if (isPinSet.value) "parentalControlPinUpdate" else "parentalControlPinSet"
 			// The dialog closes before the OTP request; the PIN and returned user info are kept
-			// only on success, and an error changes no state.
+			// only on success, and an error opens the dialog again so the user can retry.
 			setPin(
 				otpType = type,
 				onDismiss = { _: Boolean -> enableSetPin.value = false },
@@ -80,7 +80,7 @@ internal class ParentalControlContent(
 							userInfo.value = success.value
 							showPinVerify.value = true
 						},
-						apiError = { _: ApiError -> }
+						apiError = { _: ApiError -> enableSetPin.value = true }
 					)
 				}
 			)
