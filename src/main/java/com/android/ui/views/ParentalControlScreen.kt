@@ -80,6 +80,7 @@ fun ParentalControl(navController: NavController, model: SubscriberViewModel = h
     val isPinSet = remember { mutableStateOf(false) }
     val otp = remember { mutableStateOf("") }
     val otpSentTo = remember { mutableStateOf("") }
+    val context = LocalContext.current
 
     // Loads the status once when the screen enters composition. A failed load leaves the switch
     // off rather than showing a stale "on".
@@ -155,7 +156,10 @@ fun ParentalControl(navController: NavController, model: SubscriberViewModel = h
                 verifyPin.value = false
                 // Keeps the destination the OTP went to so the sheet can show it.
                 otpSentTo.value = it.value
-            }, { })
+            }, {
+                otp.value = ""
+                context.toast(it?.reason ?: "")
+            })
         }
         // The new pin is asked for first (held in `otp`); entering it sends the OTP that the
         // next sheet verifies together with the pin.
@@ -181,7 +185,7 @@ fun ParentalControl(navController: NavController, model: SubscriberViewModel = h
                     isClicking.value = true
                 },
                 {
-
+                    context.toast(it?.reason ?: "")
                 })
         }, sendOtp, otpSentTo.value)
     }
@@ -424,7 +428,7 @@ fun ViewingRestrictionBottomSheet(
             }
             Spacer(Modifier.height(16.dp))
             Button(
-                onClick = { isPinClicking.value = true },
+                onClick = { if (selectedRestriction.value >= 0) isPinClicking.value = true },
                 modifier = Modifier.fillMaxWidth()
             ) {
                 Text("Save")
