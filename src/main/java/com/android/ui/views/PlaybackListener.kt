@@ -83,6 +83,7 @@ class PlaybackListener(
         if (error.errorCode == 1002) {
             // Fell behind the live window: jump back to the default position
             exoPlayer.seekToDefaultPosition()
+            exoPlayer.prepare()
             // Returning here leaves playbackExceptionState unchanged for this code.
             return
         }
