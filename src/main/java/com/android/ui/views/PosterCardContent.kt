@@ -60,9 +60,9 @@ class PosterCardContent(
             // bindBannerViews' rows: an Ad Manager banner of the ad unit they carry.
             AdManagerBanner(Modifier.fillMaxSize(), item.bannerAdId.orEmpty())
         } else if (isPosterAd) {
-            // Keyed only on index: if a different item arrives at the same index, the earlier
-            // bannerAdId is kept.
-            val urlOfImage = remember(index) { mutableStateOf(item.bannerAdId) }
+            // Keyed on index and bannerAdId: if a different item arrives at the same index, its
+            // own bannerAdId is used.
+            val urlOfImage = remember(index, item.bannerAdId) { mutableStateOf(item.bannerAdId) }
             val imageUrl = subscriberViewModel.imageBaseUrl + urlOfImage.value
             AdMastHead(
                 modifier = Modifier
