@@ -18,6 +18,8 @@ internal class PostersRowPagingCollector<T : Any>(
     private val currentPage: MutableState<Int>,
     private val contentViewModel: ContentViewModel
 ) : FlowCollector<Int?> {
+    private var loading = false
+
     /**
      * A trigger margin of 3 on a 20-item list loads at index 17 or later; circular layouts use a
      * margin of 5, so they load from index 15.
@@ -26,7 +28,8 @@ internal class PostersRowPagingCollector<T : Any>(
         // Continue-watching, personalised, "continue" API and "firebase" rails never page.
         if (isContinueWatching || rail.type == "personalised" || rail.apiPath?.contains("continue") == true || rail.basePath?.contains("firebase") == true) return
         // Load the next page once the visible index gets close to the end of the list
-        if (index != null && index >= mixedList.size - (if (rail.layout?.contains("circular", true) == true) 5 else 3) && hasMore.value) {
+        if (index != null && index >= mixedList.size - (if (rail.layout?.contains("circular", true) == true) 5 else 3) && hasMore.value && !loading) {
+            loading = true
             val nextPage = currentPage.value + 1
             coroutineScope.launch {
                 val newHasMore = contentViewModel.loadNextPage(rail, nextPage)
@@ -34,7 +37,7 @@ internal class PostersRowPagingCollector<T : Any>(
                 currentPage.value = nextPage
                 // A null result leaves hasMore as it was.
                 newHasMore?.let { hasMore.value = it }
-            }
+            }.invokeOnCompletion { loading = false }
         }
     }
 }
