@@ -96,7 +96,7 @@ fun ColumnScope.DrawerScreenLayout(
     // The stored subscriber changes on login and logout, so the login state is read again then.
     val subscriber by model.subscriberFlow.observeAsState()
     val isLoggedIn by produceState(false, model, subscriber) { loadLoggedIn(model) }
-    val currentProfile by produceState<Profile?>(null, model, isLoggedIn) { loadCurrentProfile(model) }
+    val currentProfile by produceState<Profile?>(null, model, isLoggedIn, subscriber) { loadCurrentProfile(model) }
     val sideMenu by produceState<List<MenuDetails.Items?>?>(null, model, isLoggedIn) { loadSideMenuList(model) }
     val language = model.getAppLanguageCode()
     val unread by hiltViewModel<NotificationViewModel>().unreadNotificationCount.observeAsState(0)
