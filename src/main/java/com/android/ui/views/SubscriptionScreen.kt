@@ -77,8 +77,8 @@ fun SubscriptionPlansScreen(
             (if (model.profileType == "KIDS") R.string.kids_not_allowed_payment
             else R.string.adult_not_allowed_payment)
         )
-        // Shown only to logged-in users. It stays up while the profile check holds, and OK pops
-        // this screen off the back stack.
+        // Shown only to logged-in users. It stays up while the profile check holds, and OK leaves
+        // this screen the same way as the back button.
         CommonAlertDialog(
             title = title,
             message = infoText,
@@ -86,7 +86,7 @@ fun SubscriptionPlansScreen(
             buttonBackgroundColor = getGradient1(model.appColors),
             buttonTextColor = white,
             buttonText = stringResource(id = R.string.ok),
-            onButtonClick = { navController.popBackStack() }
+            onButtonClick = { navigateBack.invoke() }
         )
     }
 
