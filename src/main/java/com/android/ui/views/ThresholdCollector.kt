@@ -7,8 +7,8 @@ class ThresholdCollector(private val downstream: FlowCollector<Boolean>) : FlowC
         val lastIndex = value.first
         val totalCount = value.second
 
-        // Throws on a null index; with 10 items, index 8 or later counts as near the end.
-        val nearEnd = lastIndex!! >= totalCount - 2
+        // A null index is not near the end; with 10 items, index 8 or later counts as near the end.
+        val nearEnd = lastIndex != null && lastIndex >= totalCount - 2
         downstream.emit(nearEnd)
     }
 }
