@@ -89,9 +89,13 @@ private fun isBackendReachable(): Boolean {
         connection.connectTimeout = 1500
         connection.readTimeout = 1500
         connection.requestMethod = "GET"
-        connection.connect()
+        try {
+            connection.connect()
 
-        connection.responseCode == HttpURLConnection.HTTP_OK
+            connection.responseCode == HttpURLConnection.HTTP_OK
+        } finally {
+            connection.disconnect()
+        }
     } catch (e: Exception) {
         false
     }
