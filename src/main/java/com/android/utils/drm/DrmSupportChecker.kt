@@ -150,11 +150,11 @@ object DrmSupportChecker {
         )
         val properties = JSONObject()
         for (key in propertyStringKeys) {
-            // This stays as the value when the property query throws IllegalStateException.
+            // This stays as the value when the property query throws a RuntimeException.
             var propertyStr = "<unknown>"
             try {
                 propertyStr = mediaDrm.getPropertyString(key)
-            } catch (error: IllegalStateException) {
+            } catch (error: RuntimeException) {
                 /* do nothing */
             }
             properties.put(key, propertyStr)
@@ -162,12 +162,12 @@ object DrmSupportChecker {
         for (key in propertyByteArrayKeys) {
             var propertyStr = "<unknown>"
             try {
-                // The NullPointerException catch covers a null byte array handed to
+                // The RuntimeException catch also covers a null byte array handed to
                 // Base64.encodeToString.
                 propertyStr = Base64.encodeToString(mediaDrm.getPropertyByteArray(key), Base64.NO_WRAP)
             } catch (error: IllegalStateException) {
                 /* do nothing */
-            } catch (error: NullPointerException) {
+            } catch (error: RuntimeException) {
                 /* do nothing */
             }
             properties.put(key, propertyStr)
