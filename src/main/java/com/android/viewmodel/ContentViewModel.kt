@@ -226,13 +226,14 @@ class ContentViewModel @Inject constructor(
             val query = mutableMapOf<String, String>()
             // Each item contributes latestEpisodeId, else id, else an empty entry. Items with
             // episodes also add their first episode's id. For A(id "a") and B(latestEpisodeId
-            // "b2", first episode "e1") the result is "a,b2,e1". first() throws if episodesList is
-            // empty.
+            // "b2", first episode "e1") the result is "a,b2,e1". Items whose episodesList is empty
+            // add no child id.
             val idsParam = buildString {
                 // Add base ids
                 append(contentList.joinToString(",") { it.latestEpisodeId ?: it.id ?: "" })
                 // Add child ids
                 contentList.filter { it.episodes != null }.forEach { content ->
+                    if (content.episodesList.isEmpty()) return@forEach
                     val childId = content.episodesList.first().id.orEmpty()
                     append(",$childId")
                 }
@@ -553,14 +554,14 @@ class ContentViewModel @Inject constructor(
                 fetchFirstSeasonResource(showApiPath)
             }) {
                 is Resource.Error -> {
-
+                    onEmptyList()
                 }
 
                 Resource.Loading -> {}
                 is Resource.Success ->
                     response.data.list?.firstOrNull()?.let {
                         onFetchingFirstEpisode(it)
-                    }
+                    } ?: onEmptyList()
             }
         }
     }
