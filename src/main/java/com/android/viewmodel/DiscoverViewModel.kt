@@ -22,6 +22,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlin.coroutines.resumeWithException
 
 @HiltViewModel
 class DiscoverViewModel @Inject constructor(
@@ -80,7 +81,7 @@ class DiscoverViewModel @Inject constructor(
                 trendingBaseUrl = baseUrl + (screenConfig.rails?.rail?.firstOrNull()?.apiPath ?: "")
                 fetchTrendingData(page = 1, isPopularSearch = true);
             }
-            catch (e: Exception) {  }
+            catch (e: Exception) { _isLoadingNextPage.value = false }
         }
     }
 
@@ -185,13 +186,16 @@ class DiscoverViewModel @Inject constructor(
     }
 
     /**
-     * Resumes only through onSuccess, and only while the continuation is still active.
+     * Resumes with the config on success or with an exception on apiError, only while the
+     * continuation is still active.
      */
     suspend fun fetchScreenConfigSafe(screenView: String?, page: Int): ScreenConfig {
         return suspendCancellableCoroutine { cont ->
             repo.fetchScreenConfig(screenView = screenView.orEmpty(), page, success = { config ->
                     if (cont.isActive) cont.resume(config) {}
-                }, apiError = { })
+                }, apiError = {
+                    if (cont.isActive) cont.resumeWithException(IllegalStateException("Screen config request failed"))
+                })
         }
     }
 
