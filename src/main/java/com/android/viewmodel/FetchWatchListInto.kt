@@ -6,6 +6,7 @@ import com.api.model.ContentList
 import com.api.model.VType
 import com.api.network.Resource
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 
 internal suspend fun ContentViewModel.fetchWatchListInto(
@@ -29,5 +30,9 @@ internal suspend fun ContentViewModel.fetchWatchListInto(
 			result.data.list = ArrayList(storedRecommendations?.filter { it.vType != VType.CHANNELS } ?: emptyList())
 		}
 		scope.trySend(result)
-	} catch (_: Exception) { }
+	} catch (e: CancellationException) {
+		throw e
+	} catch (e: Exception) {
+		scope.trySend(Resource.Error(e.message, 0))
+	}
 }
