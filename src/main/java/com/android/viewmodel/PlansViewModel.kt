@@ -58,11 +58,12 @@ class PlansViewModel @Inject constructor(
                     // Error 6066: drop the cached subscribed plan and request the plans again, once
                     if (errorBody?.code == 6066 && retryOn6066) {
                         userAvailabilityCheck.subscribedPlan = null
-                        // This retry starts a new coroutine; this branch carries on and still
-                        // publishes the error below.
+                        // This retry starts a new coroutine; this branch stops here and leaves
+                        // any error to the retry.
                         fetchPlans(retryOn6066 = false)
+                        return@launch
                     }
-                    // Set for every failure, including code 6066 where a retry has just been
+                    // Set for every failure, except code 6066 where a retry has just been
                     // launched.
                     _error.value = response.body as? ApiError
                 }
