@@ -151,7 +151,7 @@ class PlayerScreenViewModel @Inject constructor(
                     _hasMorePages.value = true
                     // Later pages are appended to the accumulated list. totalcount and seasons
                     // come from the newest page.
-                    if (mRelatedContentList != null) {
+                    if (mRelatedContentList != null && page != "1") {
                         val mergeMessages = arrayListOf<BanglaContent>().apply {
                             addAll(mRelatedContentList?.list.orEmpty())
                             addAll(body.list.orEmpty())
@@ -286,7 +286,7 @@ class PlayerScreenViewModel @Inject constructor(
 
                     val list = body.list
 
-                    if (list?.isEmpty() == true) {
+                    if (list.isNullOrEmpty()) {
                         _fetchingEpisodes.value = false
                         return@launch
                     }
@@ -436,9 +436,8 @@ class PlayerScreenViewModel @Inject constructor(
     fun getNextAvailableContent(currentContent: BanglaContent): BanglaContent? {
         val list = when {
             currentContent.vType == VType.EPISODES -> {
-                // Unlike the other lookups, this one has no fallback to content.id, so an episode
-                // without seasonId yields null.
-                currentContent.seasonId?.let { seasonsEpisodeHashMap[it] }
+                // Like the other lookups, this one falls back to content.id when seasonId is null.
+                seasonsEpisodeHashMap[currentContent.seasonId ?: currentContent.id]
             }
 
             currentContent.vType == VType.CHANNELS -> {
