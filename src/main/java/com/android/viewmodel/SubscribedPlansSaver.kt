@@ -11,11 +11,11 @@ internal class SubscribedPlansSaver(
         viewModel.userAvailabilityCheck.subscribedPlan = plans
         // Track profile to analytics
         try {
-            // An empty list makes first() throw, and that exception is swallowed below.
+            // An empty list tracks the profile without a plan.
             AnalyticsProvider.getInstance()?.tracker?.pushProfile(
                 viewModel.appDatabase.getSubscriber(),
                 null,
-                plans?.first(),
+                plans?.firstOrNull(),
             )
         } catch (_: Exception) {
         }
