@@ -374,10 +374,10 @@ class SubscriberViewModel @Inject internal constructor(
             }
         } else if (lookUpType == LookUpType.MOBILE) {
             mobileNo?.let {
-                // The mobile number has to pass both the India and the Nepal check.
+                // The mobile number has to pass either the India or the Nepal check.
                 val isValidForIndia = it.isValidPhoneNumber(countryCode = "IN")
                 val isValidForNepal = it.isValidPhoneNumber(countryCode = "NP")
-                if (isValidForIndia && isValidForNepal) {
+                if (isValidForIndia || isValidForNepal) {
                     // Mobile number is valid, do nothing.
                 } else {
                     // Mobile number is not valid, show an error message.
