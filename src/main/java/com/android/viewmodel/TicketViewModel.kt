@@ -50,6 +50,8 @@ class TicketViewModel @Inject constructor(
     private var openHasMore = true
     private var closedHasMore = true
     private var loading = false
+    // Counts page loads; only the result of the latest one is applied.
+    private var loadToken = 0
 
     val openHasMoreTickets: Boolean get() = openHasMore
     val closedHasMoreTickets: Boolean get() = closedHasMore
@@ -60,6 +62,7 @@ class TicketViewModel @Inject constructor(
         // loads, so a tab change is not lost to a next-page load still running.
         if (loading && !reset) return
         loading = true
+        val token = ++loadToken
         viewModelScope.launch {
             val flow: MutableStateFlow<List<Ticket>>
             var page: Int
@@ -93,15 +96,17 @@ class TicketViewModel @Inject constructor(
             // loading page 3 leaves 4.
             ticketRepositoryImpl.getTicketList(page, status.uppercase(), success = { list ->
                 onLoaded.invoke()
-                setHasMore(list.isNotEmpty())
-                flow.value = if (reset) list else flow.value + list
-                // After a reset the first page has been loaded, so the next one is page 2
-                setPage(if (reset) 2 else page + 1)
+                if (token == loadToken) {
+                    setHasMore(list.isNotEmpty())
+                    flow.value = if (reset) list else flow.value + list
+                    // After a reset the first page has been loaded, so the next one is page 2
+                    setPage(if (reset) 2 else page + 1)
+                }
             }, error = {
                 onLoaded.invoke()
-                loading = false
+                if (token == loadToken) loading = false
             })
-            loading = false
+            if (token == loadToken) loading = false
         }
     }
 
