@@ -54,6 +54,7 @@ class WatchlistViewModel @Inject internal constructor(
                     // Assets are requested in batches of 10 ids
                     val chunkedIds = watchlistIds.chunked(10)
                     val allAssets = mutableListOf<BanglaContent>()
+                    if (chunkedIds.isEmpty()) _myList.value = emptyList()
 
                     // Each batch runs in its own coroutine, so batches are requested concurrently.
                     // For example, 23 ids give batches of 10, 10 and 3, and three requests.
@@ -67,9 +68,11 @@ class WatchlistViewModel @Inject internal constructor(
                             repo.fetchAssetsFromIds(
                                 queryMap,
                                 success = { contents ->
-                                    allAssets.addAll(contents.list ?: mutableListOf())
+                                    synchronized(allAssets) {
+                                        allAssets.addAll(contents.list ?: mutableListOf())
 
-                                    _myList.value = allAssets.toList()
+                                        _myList.value = allAssets.toList()
+                                    }
                                 },
                                 apiError = { error ->
                                     _apiError.value = error
