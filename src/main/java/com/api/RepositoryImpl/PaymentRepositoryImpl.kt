@@ -25,6 +25,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Named
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -76,6 +77,7 @@ class PaymentRepositoryImpl @Inject constructor(
             // Network and other failures carry code 0 and the exception message.
             ApiState.Fail(ApiError(0, e.message.toString()))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ApiState.Fail(ApiError(0, e.message.toString()))
         }
     }
