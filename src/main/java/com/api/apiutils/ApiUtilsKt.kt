@@ -18,6 +18,7 @@ import java.io.IOException
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
+import java.util.concurrent.CancellationException
 
 import okhttp3.OkHttpClient
 
@@ -145,6 +146,7 @@ suspend fun <T : Any> safeApiCall(
         ApiState.Success(result)
     } catch (throwable: Throwable) {
         when (throwable) {
+            is CancellationException -> throw throwable
             is HttpException -> {
                 val errorBody = throwable.response()?.errorBody()?.string()
                 ApiState.Fail(parseError(errorBody))
@@ -176,6 +178,8 @@ suspend fun <T : Any> safeApiCall(
         }
     }catch(e: IOException){
         apiError.invoke(ApiError(0, e.message ?: ""))
+    }catch(e: CancellationException){
+        throw e
     }catch(e: Throwable){
         apiError.invoke(ApiError(0, e.message ?: ""))
     }
@@ -198,6 +202,8 @@ suspend fun <T : Any> safeApiCall2(
         }
     }catch(e: IOException){
         error.invoke(ApiError(0, e.message ?: ""))
+    }catch(e: CancellationException){
+        throw e
     }catch(e: Throwable){
         error.invoke(ApiError(0, e.message ?: ""))
     }
