@@ -16,7 +16,7 @@ object PathConstant {
      */
     const val BILL_PATH = BASE_PATH_V2+"bill/"
     const val SUBSCRIBER_PATH = BASE_PATH_V2+"subscriber/"
-    const val STREAM_PATH = BASE_PATH_V2+"subscriberv2/v1/subscriber/stream/"
+    const val STREAM_PATH = BASE_PATH_V2+"subscriber/stream/"
     const val VERIFY_USER_PATH = BASE_PATH_V2+"verifyuser/"
     const val PLAN_PATH = BASE_PATH_V2+"plan/"
     const val PROFILE_PATH = BASE_PATH_V2+"profile/"
