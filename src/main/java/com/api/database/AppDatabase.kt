@@ -225,10 +225,10 @@ class AppDatabase @Inject constructor(private val dbHelper: DbHelper) {
         else
             null
 
-        // An action value that is not an exact NotificationAction constant name makes valueOf
-        // throw IllegalArgumentException.
+        // An action value that is not an exact NotificationAction constant name falls back to
+        // NONE.
         val notifyType =
-            NotificationAction.valueOf(type ?: NotificationAction.NONE.toString())
+            NotificationAction.values().firstOrNull { it.name == type } ?: NotificationAction.NONE
 
         val notification = Notification(
             title = title,
