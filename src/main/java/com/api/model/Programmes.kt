@@ -88,11 +88,11 @@ data class Programmes (
     val durationMinutes: Int
         get() = ((toDate(stop) - toDate(start)) / 60000).toInt()
 
-    // Only the start time is checked, and it must be digits, a space, then an offset, or parsing
-    // throws. Zero hours always gives false.
+    // Only the start time is checked, and it must be an ISO timestamp ending in 'Z' or an offset,
+    // or parsing throws. Zero hours always gives false.
     fun isWithinCatchupWindow(catchupHours: Int = 0): Boolean {
         if (catchupHours == 0) return false
-        val formatter = DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z")
+        val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX")
         val startTime = java.time.OffsetDateTime.parse(start, formatter).toInstant()
         val windowStart = Instant.now().minus(catchupHours.toLong(), ChronoUnit.HOURS)
         return startTime.isAfter(windowStart)
