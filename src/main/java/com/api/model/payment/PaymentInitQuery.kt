@@ -61,9 +61,9 @@ class PaymentInitQuery (
                         if (partialPayment == "YES") {
                                 if (!offerPrice.isNullOrEmpty()) {
                                         offerPrice?.let {
-                                                // String.toInt() throws NumberFormatException on
-                                                // non-integer text such as "99.5".
-                                                requestMap["amount"] = it.toInt().toString()
+                                                // The text is parsed as a decimal, such as "99.5",
+                                                // and truncated like the subscription amounts.
+                                                requestMap["amount"] = it.toDouble().toInt().toString()
                                         }
                                 } else {
                                         subscription?.finalamount?.let {
@@ -73,7 +73,7 @@ class PaymentInitQuery (
                         } else {
                                 if (!offerPrice.isNullOrEmpty()) {
                                         offerPrice?.let {
-                                                requestMap["amount"] = it.toInt().toString()
+                                                requestMap["amount"] = it.toDouble().toInt().toString()
                                         }
                                 } else {
                                         subscription?.amount?.let {
