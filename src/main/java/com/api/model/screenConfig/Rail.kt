@@ -47,5 +47,5 @@ data class Rail(
     fun isActive(): Boolean = status == "active"
 
     /** Get full API URL for this rail */
-    fun getApiUrl(baseUrl: String): String = "$baseUrl$apiPath"
+    fun getApiUrl(baseUrl: String): String = "$baseUrl${apiPath.orEmpty()}"
 }
