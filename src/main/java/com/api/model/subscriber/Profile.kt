@@ -24,8 +24,8 @@ data class Profile(
 ) {
 
     // Local-only state, excluded from serialization
-    @Ignore @Expose(serialize = false, deserialize = false) var isAdmin: Boolean = false
-    @Ignore @Expose(serialize = false, deserialize = false) var isSelected: Boolean = false
+    @Ignore @Transient @Expose(serialize = false, deserialize = false) var isAdmin: Boolean = false
+    @Ignore @Transient @Expose(serialize = false, deserialize = false) var isSelected: Boolean = false
     @Ignore @Transient var hasDefaultProfile: Boolean? = null
 
     override fun hashCode(): Int {
