@@ -1,6 +1,7 @@
 package com.api.modules
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import com.api.apiutils.isNetworkAvailable
 import com.api.deserializers.DateDeserializer
 import com.api.deserializers.PaymentDataDeserializer
@@ -88,7 +89,11 @@ object NetworkModule {
         }
 
         val logging = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                HttpLoggingInterceptor.Level.BODY
+            } else {
+                HttpLoggingInterceptor.Level.NONE
+            }
         }
 
         // OkHttp consults tokenAuthenticator only on 401 responses, while authInterceptor runs on
