@@ -1,6 +1,7 @@
 package com.dalbetra.esewapaymentsdk
 
 import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -28,6 +29,7 @@ abstract class BaseBindingActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        dismissProgress()
         super.onDestroy()
     }
 
@@ -55,7 +57,10 @@ abstract class BaseBindingActivity : AppCompatActivity() {
             setContentView(R.layout.progressdialog_sdk)
             setMessage(message)
         }
-        progressDialog?.show()
+        try {
+            progressDialog?.show()
+        } catch (e: WindowManager.BadTokenException) {
+        }
     }
 
     internal fun openEsewaApp() {
@@ -70,7 +75,11 @@ abstract class BaseBindingActivity : AppCompatActivity() {
             }
         }catch (e: PackageManager.NameNotFoundException) {
             //redirect to play store
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dalbetra.esewa")))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dalbetra.esewa")))
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }catch (e: Exception) {
             e.printStackTrace()
         }
