@@ -136,6 +136,7 @@ class EsewaPaymentActivity : BaseBindingActivity() {
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            ActivityUtils.showMessage(this, response)
         }
     }
 }
