@@ -384,8 +384,8 @@ class FirebaseContract @Inject constructor(
 
     /**
      * A missing record is created with setValue, and an existing one is merged with
-     * updateChildren. On the existing path the id written is nextEpisodeId, even when null, so it
-     * replaces the objectid set by updateBasicInfo.
+     * updateChildren. On the existing path a non-null nextEpisodeId replaces the objectid set by
+     * updateBasicInfo.
      */
     fun updateContinueWatching(
         content: Content?,
@@ -424,7 +424,7 @@ class FirebaseContract @Inject constructor(
                                     it.watchedDuration = duration
                                 it.status = status
                                 it.updatedAt = currentTime()
-                                it.id = nextEpisodeId
+                                nextEpisodeId?.let { id -> it.id = id }
                                 reference.updateChildren(it.toMap())
                             }
 
@@ -463,7 +463,7 @@ class FirebaseContract @Inject constructor(
                             val fireContent = snapshot.getValue<FireContent>()
                             updateBasicInfo(fireContent, content)
                             fireContent?.also { it ->
-                                it.likestatus?.let { updateLikeDislikeCount(content.objectid,likeStatus,it) }
+                                updateLikeDislikeCount(content.objectid, likeStatus, it.likestatus ?: "NONE")
                                 it.likestatus = likeStatus
                                 reference.updateChildren(it.toMap())
                             }
