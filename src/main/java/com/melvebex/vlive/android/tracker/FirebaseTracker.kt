@@ -921,7 +921,7 @@ class FirebaseTracker constructor(
             // seconds. For example, 1,800,000 ms becomes 1,800 s, which over a 3,600 s title is 50
             // and sets only the 50% flag. A watchDuration under 1,000 ms truncates to 0 seconds,
             // so no stream flag is sent at all.
-            if (chunkDuration != 0L) {
+            if (chunkDuration != 0L && duration != 0L) {
                 val percentage = ((chunkDuration.toDouble() / duration) * 100).toInt()
                 if (percentage <= 25) {
                     // These flags go straight into the builder's bundle as booleans, because
