@@ -308,8 +308,8 @@ fun PortraitShimmer(orientation: ShimmerOrientation,count: Int = 4, itemCount : 
     when(orientation) {
         ShimmerOrientation.Carousel -> {
             Box(
-                modifier = responsiveCarouselPoster("PORTRAIT").background(shimmerColor)
-                    .alpha(alpha)
+                modifier = responsiveCarouselPoster("PORTRAIT").alpha(alpha)
+                    .background(shimmerColor)
             )
         }
         ShimmerOrientation.Row -> {
@@ -322,8 +322,8 @@ fun PortraitShimmer(orientation: ShimmerOrientation,count: Int = 4, itemCount : 
                                     .width(100.dp)
                                     .aspectRatio(2f / 3f) // Portrait poster ratio
                                     .clip(shape)
-                                    .background(shimmerColor)
-                                    .alpha(alpha))
+                                    .alpha(alpha)
+                                    .background(shimmerColor))
                         }
                     }
                 }
@@ -341,8 +341,8 @@ fun PortraitShimmer(orientation: ShimmerOrientation,count: Int = 4, itemCount : 
                 items(12) {
                     Box(
                         modifier = Modifier.aspectRatio(2f / 3f).clip(shape)
-                            .background(shimmerColor)
                             .alpha(alpha)
+                            .background(shimmerColor)
                     )
                 }
             }
