@@ -21,6 +21,7 @@ import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Named
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -84,6 +85,7 @@ class ContentRepositoryImpl @Inject constructor(
             // connection.
             Resource.Error(e.message, 0)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.Error(e.message, 0)
         }
     }
@@ -99,6 +101,7 @@ class ContentRepositoryImpl @Inject constructor(
         } catch (e: IOException) {
             Resource.Error(e.message, 0)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.Error(e.message, 0)
         }
     }
@@ -113,6 +116,7 @@ class ContentRepositoryImpl @Inject constructor(
         } catch (e: IOException) {
             Resource.Error(e.message, 0)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.Error(e.message, 0)
         }
 
@@ -137,6 +141,7 @@ class ContentRepositoryImpl @Inject constructor(
             // String.
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         }
     }
@@ -160,6 +165,7 @@ class ContentRepositoryImpl @Inject constructor(
         } catch (e: IOException) {
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         }
     }
@@ -180,6 +186,7 @@ class ContentRepositoryImpl @Inject constructor(
         } catch (e: IOException) {
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         }
     }
@@ -194,6 +201,7 @@ class ContentRepositoryImpl @Inject constructor(
         } catch (e: IOException) {
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         }
     }
@@ -207,6 +215,7 @@ class ContentRepositoryImpl @Inject constructor(
         } catch (e: IOException) {
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             ApiState.Fail(ApiError(code = 0, reason = e.message.toString()))
         }
     }
@@ -223,6 +232,7 @@ class ContentRepositoryImpl @Inject constructor(
         } catch (e: IOException) {
             Resource.Error(e.message, 0)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.Error(e.message, 0)
         }
     }
@@ -283,6 +293,7 @@ class ContentRepositoryImpl @Inject constructor(
         } catch (e: IOException) {
             Resource.Error(e.message, 0)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Resource.Error(e.message, 0)
         }
     }
