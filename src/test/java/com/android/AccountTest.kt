@@ -230,6 +230,14 @@ class AccountTest {
         verifyCaptcha()
         pressLogin()
         signUpWithOtp("hari@example.com", null, "hari")
+        // A mobile number that India's numbering takes and Nepal's doesn't is still a valid number: it goes on to the OTP step.
+        compose.onNodeWithContentDescription("Back").performClick()
+        logOut("hari")
+        toLogin("New User")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("9876543210")
+        verifyCaptcha()
+        pressLogin()
+        until("the OTP step") { seen("Enter user name") && state.lastOtp("9876543210") != null }
     }
 
     /** The sign-up's OTP step for [contact], with [name] given or left empty; [shown] is then the profile and the settings' name. */
