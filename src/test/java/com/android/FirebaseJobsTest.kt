@@ -18,6 +18,7 @@ import com.android.viewdatamodel.firebase.FireContent
 import com.android.viewmodel.DetailsScreenViewModel
 import com.android.viewmodel.SubscriberViewModel
 import com.api.model.LookUpType
+import com.api.model.notification.NotificationAction
 import com.api.model.notification.Notification as StoredNotification
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -136,6 +137,9 @@ class FirebaseJobsTest {
         app.appDatabase.getNotification("S1001").observeForever { rows = it }
         run.until("the stored rows") { rows != null }
         assertEquals(listOf("New episode" to "S1001"), rows?.map { it.title to it.subscriberId })
+        // A message whose action the app doesn't know is stored too, as one without an action.
+        push("nt" to "Live now", "nm" to "The match has started", "data" to """{"action":"LIVE"}""")
+        run.until("the second row") { rows?.any { it.title == "Live now" && it.action == NotificationAction.NONE } == true }
     }
 
     @Test
