@@ -117,7 +117,7 @@ class AccountTest {
     @Test
     fun loginErrorsSocialButtonsSettingsAndPasswordChange() {
         openLogin()
-        // J20: the social buttons start the sign-in services' activities; Google's answer logs its account in (made
+        // The social buttons start the sign-in services' activities; Google's answer logs its account in (made
         // on first use) and the drawer shows it.
         compose.onNodeWithContentDescription("Google").performScrollTo().performClick()
         var google: Intent? = null
@@ -132,7 +132,7 @@ class AccountTest {
         logOut("gita")
         toLogin()
 
-        // J19 errors: no captcha, then empty fields, then a wrong password.
+        // Login errors: no captcha, then empty fields, then a wrong password.
         pressLogin()
         until("captcha error") { seen("Please verify captcha") }
         verifyCaptcha()
@@ -145,7 +145,7 @@ class AccountTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
         logIn("", "asha-pass-1", "Asha")
 
-        // J22: the settings show the account and its profiles.
+        // The settings show the account and its profiles.
         openSettings()
         until("the profiles in settings") { seen("asha@example.com") && seen("Kids") && seen("PROFILES") }
         val wifiOnly = isOn(compose.onNode(isToggleable()))
@@ -157,7 +157,7 @@ class AccountTest {
         click(hasText("Update") and hasClickAction())
         until("quality High") { seen("High") && !seen("Update") }
 
-        // J23: change the password (empty fields show the code's error), log out, log in with the new one.
+        // Change the password (empty fields show the code's error), log out, log in with the new one.
         compose.onNodeWithText("CHANGE").performClick()
         until("change password sheet") { seen("Old Password") }
         click(hasText("Change password") and hasClickAction())
@@ -177,7 +177,7 @@ class AccountTest {
     fun forgotPasswordWithTheOtpThenDeleteTheAccountWithItsOtp() {
         run.subscribe()
         openLogin()
-        // J21: the OTP sent for the forgotten password sets a new one, which logs in.
+        // The OTP sent for the forgotten password sets a new one, which logs in.
         type(0, "asha@example.com")
         verifyCaptcha()
         compose.onNodeWithText("Forgot password").performScrollTo().performClick()
@@ -187,7 +187,7 @@ class AccountTest {
         compose.onNode(hasText("Submit") and hasClickAction()).performScrollTo().performClick()
         until("back to the login") { seen("Forgot password") }
         assertEquals("asha-pass-7", state.user("S1001")!!.password)
-        // J19 by OTP: the OTP tab asks for one (dhlogin), the OTP sent logs in.
+        // Login by OTP: the OTP tab asks for one (dhlogin), the OTP sent logs in.
         compose.onNodeWithText("OTP").performClick()
         until("OTP sent") { state.lastOtp("asha@example.com") != null }
         type(1, state.lastOtp("asha@example.com")!!)
@@ -196,7 +196,7 @@ class AccountTest {
         clickTile("Asha")
         until("home, logged in") { !seen("Forgot password") && seen(hasContentDescription("More")) }
 
-        // J24: an active subscription blocks the deletion; without it the OTP deletes the account.
+        // An active subscription blocks the deletion; without it the OTP deletes the account.
         openSettings()
         compose.onNodeWithText("Delete account").performClick()
         until("delete sheet") { seen(hasText("Delete") and hasClickAction()) }
@@ -211,7 +211,7 @@ class AccountTest {
         assertEquals(null, state.user("asha@example.com"))
         until("home") { !seen("APP SETTINGS") }
 
-        // J19 sign-up: an invalid e-mail is refused before any request; a new mobile number goes on to the OTP step,
+        // Sign-up: an invalid e-mail is refused before any request; a new mobile number goes on to the OTP step,
         // where the new user gives the name that the settings then show.
         toLogin("New User")
         type(0, "gita@example")
@@ -257,7 +257,7 @@ class AccountTest {
     fun pairTvThenDevicesWithinTheLimit() {
         openLogin()
         logIn("asha@example.com", "asha-pass-1", "Asha")
-        // J27: a wrong TV code shows the server's error; the TV's code pairs it.
+        // A wrong TV code shows the server's error; the TV's code pairs it.
         openDrawer()
         until("drawer") { seen("Connect TV") }
         compose.onNodeWithText("Connect TV").performClick()
@@ -272,7 +272,7 @@ class AccountTest {
         val devices = state.user("S1001")!!.devices
         assertTrue(devices.any { it.devicename == "TV" } && "246810" !in state.tvCodes)
 
-        // J26: three devices are enabled (the limit): enabling a fourth is refused until one is disabled.
+        // Three devices are enabled (the limit): enabling a fourth is refused until one is disabled.
         devices += standin.DeviceRec("old-phone", devicename = "Old phone", devicestatus = "DISABLED", lastlogin = standin.now(-30))
         openSettings()
         compose.onNodeWithText("MY DEVICE").performScrollTo().performClick()
@@ -293,7 +293,7 @@ class AccountTest {
         openLogin()
         logIn("asha@example.com", "asha-pass-1", "Asha")
         openSettings()
-        // J25: enabling parental control without a PIN sets one: the PIN, then the OTP sent for it.
+        // Enabling parental control without a PIN sets one: the PIN, then the OTP sent for it.
         compose.onNodeWithText("Parental control").performScrollTo().performClick()
         until("parental control") { seen("Enable parental control") }
         compose.onNode(isToggleable()).performClick()

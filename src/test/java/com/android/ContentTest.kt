@@ -103,25 +103,25 @@ class ContentTest {
         catalog.setFeature("showVideoAds", true)
         catalog.setFeature("showPlayPauseAd", true)
         start()
-        // J10: the page's rails come in pages of four: the fifth (Series) with the second.
+        // The page's rails come in pages of four: the fifth (Series) with the second.
         until("the second page of rails") { seen(hasContentDescription("posters/s2-16x9", substring = true)) }
-        // J10: the ads rail has the home ad images between its titles, with the masthead ad's call to action.
+        // The ads rail has the home ad images between its titles, with the masthead ad's call to action.
         val home = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("See more")))
         home.performScrollToNode(hasText("Free to watch"))
         until("the ads rail") { seen(hasContentDescription("Ad Banner")) && seen("New season") }
         assertTrue(catalog.adLocations.isNotEmpty() && null !in catalog.adLocations)
         home.performScrollToIndex(0)
-        // J14: the cast button shows; the cast framework has no device here and the app keeps running.
+        // The cast button shows; the cast framework has no device here and the app keeps running.
         assertTrue(views(MediaRouteButton::class.java).isNotEmpty())
 
-        // J11: "See more" of Trending now: the grid pages on to the last title (page 2 of 6 a page), each once.
+        // "See more" of Trending now: the grid pages on to the last title (page 2 of 6 a page), each once.
         compose.onAllNodesWithText("See more")[0].performClick()
         until("the see-all grid with its second page") { route().startsWith("seeAll") && seen(poster("m5")) }
         assertEquals(9, compose.onAllNodes(hasContentDescription("posters/", substring = true)).fetchSemanticsNodes().size)
         back()
         until("home") { route().startsWith("home") }
 
-        // J15: popular searches, a typed query, then the category chips (each search uses the chip just chosen).
+        // Popular searches, a typed query, then the category chips (each search uses the chip just chosen).
         click("Search")
         until("popular searches") { seen("Popular searches") && seen("Little Explorers") }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("drama")
@@ -133,7 +133,7 @@ class ContentTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("zz")
         until("no results") { seen("No result found") }
 
-        // J16: the guide of the live TV page; another date fetches that day's programmes (the stand-in has three days).
+        // The guide of the live TV page; another date fetches that day's programmes (the stand-in has three days).
         click("Home")
         until("top menu") { seen("Live TV") }
         click("Live TV")
@@ -152,7 +152,7 @@ class ContentTest {
         back()
         until("live TV page") { seen(poster("ch2")) }
 
-        // J13: a channel needing a plan opens the plans page; a free one the player with the entitlement's stream.
+        // A channel needing a plan opens the plans page; a free one the player with the entitlement's stream.
         clickPoster("ch2")
         until("the plans page") { route().startsWith("premium-plans") }
         back()
@@ -186,7 +186,7 @@ class ContentTest {
     @Test
     fun memberDetailsContinueWatchingMyListAndDrmPlay() {
         start()
-        // J12: the details of a title as a guest: header, tags, synopsis, tabs; playing asks to log in.
+        // The details of a title as a guest: header, tags, synopsis, tabs; playing asks to log in.
         clickPoster("m2")
         until("details") { seen("The Long Road") && seen("ACTION") && seen("Two brothers race across the hills to stop a robbery.") }
         until("details tabs") { seen("Trailers") && seen("More like this") }
@@ -210,20 +210,20 @@ class ContentTest {
         until("the profiles offered") { seen("Profiles") && seen("Asha") }
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Asha")))[0].performClick()
         until("home, logged in") { route().startsWith("home") && seen(poster("m2")) }
-        // J13 without a plan (the stand-in's accounts start with none): a premium title opens the plans page.
+        // Without a plan (the stand-in's accounts start with none): a premium title opens the plans page.
         clickPoster("m2")
         click("Watch now")
         until("the plans page") { route().startsWith("premium-plans") }
         backHome()
         run.subscribe()
 
-        // J18: a title half watched (a Firestore record) comes up on the continue-watching rail.
+        // A title half watched (a Firestore record) comes up on the continue-watching rail.
         val db = (run.app as MainApplication).appDatabase
         FirebaseFirestore.getInstance().collection("usersContent").document(db.subscriberId).collection(db.profileId).document("m3")
             .set(mapOf("id" to "m3", "status" to "INPROGRESS", "watchedDuration" to 600L, "updatedAt" to System.currentTimeMillis()))
         until("the continue-watching rail") { seen("Continue watching") && seen(poster("m3")) }
 
-        // J17 (add) and J13: a premium title with the plan: the player gets the entitlement's DRM stream, asked once.
+        // Added to My List, a premium title with the plan: the player gets the entitlement's DRM stream, asked once.
         clickPoster("m2")
         until("details, logged in") { seen("Watch now") }
         click("My list")
@@ -246,7 +246,7 @@ class ContentTest {
         click("My list")
         back()
 
-        // J17: my list shows both; a long press removes one, then the last.
+        // My list shows both; a long press removes one, then the last.
         until("home") { route().startsWith("home") }
         click("My List")
         until("my list") { seen(poster("m2")) && seen(poster("m1")) }

@@ -110,7 +110,7 @@ class DownloadsTest {
         run.subscribe()
         startLoggedIn("asha@example.com", "asha-pass-1", "Asha")
 
-        // J32: the details of a premium title her plan entitles her to download.
+        // The details of a premium title her plan entitles her to download.
         val poster = hasContentDescription("posters/m2-2x3.jpg", substring = true)
         until("its poster on home") { compose.onAllNodes(poster).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(poster)[0].performClick()
@@ -153,7 +153,7 @@ class DownloadsTest {
         // One completion event for each download, however many screens follow the downloads.
         assertEquals(2, RecordingAnalytics.events.count { it.first == "download_completed" })
 
-        // J34: the renewal worker, built by the app's Hilt worker factory, renews the downloads' licences.
+        // The renewal worker, built by the app's Hilt worker factory, renews the downloads' licences.
         val entitlements = asked("/playback/v1/m2")
         val app = run.app as MainApplication
         val params = WorkerParameters(
@@ -166,7 +166,7 @@ class DownloadsTest {
         assertEquals(ListenableWorker.Result.success(), runBlocking { (worker as LicenseRenewalWorker).doWork() })
         until("the worker's entitlement calls") { asked("/playback/v1/m2") >= entitlements + 2 }
 
-        // J33: the downloads screen lists this profile's download only; its licence (none) is renewed at once.
+        // The downloads screen lists this profile's download only; its licence (none) is renewed at once.
         compose.onAllNodesWithContentDescription("Go back")[0].performClick()
         until("home") { seen("Downloads") }
         compose.onAllNodesWithText("Downloads")[0].performClick()

@@ -134,7 +134,7 @@ class MainShellTest {
         assertEquals("Please check your internet connection and try again", ShadowToast.getTextOfLatestToast())
         assertFalse(shown("Notifications"))
 
-        // J7: back online, the language sheet switches the app to Nepali and restarts it.
+        // Back online, the language sheet switches the app to Nepali and restarts it.
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
         openDrawer()
         compose.onNodeWithText("Language").performScrollTo().performClick()
@@ -163,7 +163,7 @@ class MainShellTest {
         tapProfile("Asha")
         waitRoute("home")
 
-        // J9: the drawer's profile grid: the main profile may add one; the kids profile asks for its PIN.
+        // The drawer's profile grid: the main profile may add one; the kids profile asks for its PIN.
         openDrawer()
         compose.onNodeWithText("Switch profile").performClick()
         waitText("Add profile")
@@ -210,7 +210,7 @@ class MainShellTest {
         tap(hasContentDescription("Close sheet"))
         waitText("Log out")
 
-        // J8: logout through the drawer's sheet, back to the guest home.
+        // Logout through the drawer's sheet, back to the guest home.
         tap(hasText("Log out"))
         waitText("Are you sure you want to log out?")
         compose.onNodeWithText("Logout").performClick()

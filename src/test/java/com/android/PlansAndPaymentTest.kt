@@ -65,7 +65,7 @@ class PlansAndPaymentTest {
         until("the stand-in's plans") { shows("Monthly") && shows("All channels and films for a month") }
     }
 
-    /** J28 from the start: the plans page from the drawer; Subscribe as a guest asks for login; logged in, it opens the payment page. */
+    /** From the start: the plans page from the drawer; Subscribe as a guest asks for login; logged in, it opens the payment page. */
     private fun startAtThePaymentPage() {
         app.prefManager.setOnboardingShown(true)
         run.launch()
@@ -95,7 +95,7 @@ class PlansAndPaymentTest {
     @Test
     fun couponsThenGetPayCheckoutEndUnpaid() {
         startAtThePaymentPage()
-        // J29: a coupon the stand-in refuses shows its reason; a good one gives its discount until removed.
+        // A coupon the stand-in refuses shows its reason; a good one gives its discount until removed.
         compose.onNode(hasSetTextAction()).performTextInput("OLD2020")
         tap("Apply")
         until("the refusal") { shows("This coupon has expired") }
@@ -106,7 +106,7 @@ class PlansAndPaymentTest {
         tap("Remove")
         until("the coupon removed") { !shows("Remove") && !showsExactly("NPR 49") }
 
-        // J31: GetPay's page in a WebView, at the URL the server gave; its success URL hands on to the status call.
+        // GetPay's page in a WebView, at the URL the server gave; its success URL hands on to the status call.
         tap("getpay")
         tap("Payment NPR", substring = true)
         lateinit var web: WebView
