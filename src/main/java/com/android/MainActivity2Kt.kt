@@ -731,7 +731,7 @@ fun VLiveHome(
                 // Profiles are fetched again into the stored list the grid reads, then the flags
                 // are cleared.
                 scope1.launch {
-                    fetchProfiles17(subscriberViewModel)
+                    refetchProfiles(subscriberViewModel)
                     showEditProfileSheet.value = false
                     showAddProfileSheet.value = false
                 }
@@ -744,7 +744,7 @@ fun VLiveHome(
         EditProfileBottomSheet(
             {
                 scope1.launch {
-                    fetchProfiles19(subscriberViewModel)
+                    refetchProfiles(subscriberViewModel)
                     showAddProfileSheet.value = false
                 }
             },
@@ -767,27 +767,14 @@ fun VLiveHome(
     }
 }
 
-// Top-level helpers for the home screen: small state readers and writers,
-// the handlers run by its dialogs and menus, and a network status check.
-
-private fun readFlag3(state: MutableState<Boolean>): Boolean = state.value
-fun writeFlag4(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-private fun readFlag6(state: MutableState<Boolean>): Boolean = state.value
-fun writeFlag7(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun writeFlag10(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-private fun readFlag9(state: MutableState<Boolean>): Boolean = state.value
-private fun readFlag12(state: MutableState<Boolean>): Boolean = state.value
-private fun writeFlag13(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-private fun readFlag15(state: MutableState<Boolean>): Boolean = state.value
-fun writeFlag16(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun readFlag21(state: MutableState<Boolean>): Boolean = state.value
-fun writeFlag22(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+// Top-level helpers for the home screen: the handlers run by its dialogs and menus, and a
+// network status check.
 
 /**
  * A context that is not an Activity only hides the dialog; nothing is finished.
  */
 private fun hideAndFinish(context: Context, showExitDialog: MutableState<Boolean>) {
-    writeFlag7(showExitDialog, false)
+    showExitDialog.value = false
     (context as? Activity)?.finish()
 }
 
@@ -801,33 +788,33 @@ private fun logoutAndNavigateHome(
     navigator: NavHostController,
     profilePhotoUrl: String,
 ) {
-    writeFlag10(showLogoutDialog, false)
+    showLogoutDialog.value = false
     subscriberViewModel.logoutUser {
         navigator.navigate(Route.Home.create(profilePhotoUrl))
     }
 }
 
 /**
- * The flags are cleared as soon as the coroutine is launched, not when fetchProfiles17 returns,
+ * The flags are cleared as soon as the coroutine is launched, not when refetchProfiles returns,
  * so isRefreshing goes false before the refresh finishes.
  */
 private fun launchRefresh(scope: CoroutineScope, isRefreshing: MutableState<Boolean>, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
     scope.launch {
-        fetchProfiles17(subscriberViewModel)
+        refetchProfiles(subscriberViewModel)
     };isRefreshing.value=false;menuExpanded.value=false
 }
 
 
 /**
- * The menu closes without waiting for fetchProfiles19 to run.
+ * The menu closes without waiting for refetchProfiles to run.
  */
 private fun launchAndReset(scope: CoroutineScope, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
-    scope.launch { fetchProfiles19(subscriberViewModel) }
+    scope.launch { refetchProfiles(subscriberViewModel) }
     menuExpanded.value = false
 }
 
 private fun hideAndOpenDownloads(navigator: NavHostController, showOptionsSheet: MutableState<Boolean>) {
-    writeFlag13(showOptionsSheet, false)
+    showOptionsSheet.value = false
     navigator.navigate(Route.Downloads.create())
 }
 

@@ -583,10 +583,6 @@ fun DeleteAccountOtpVerify(
 
 }
 
-private fun deleteAccountOtpVerifyValue50(state: MutableState<String>): String = state.value
-private fun deleteAccountOtpVerifyValue53(state: MutableState<String>): String = state.value
-internal fun setPinValue59(state: MutableState<String>): String = state.value
-internal fun setPinValue62(state: MutableState<String>): String = state.value
 @Composable
 fun setPin(
     otpType: String,
@@ -1007,18 +1003,6 @@ fun ChangePassword(
     }
 }
 
-private fun changePasswordLambda22(state: MutableState<String>): String {
-    return state.value
-}
-
-private fun changePasswordLambda25(state: MutableState<String>): String {
-    return state.value
-}
-
-private fun changePasswordLambda28(state: MutableState<String>): String {
-    return state.value
-}
-
 internal fun changePasswordOldVisibleRead(state: MutableState<Boolean>): Boolean {
     return state.value
 }
@@ -1044,12 +1028,12 @@ fun DeleteAccount(
     // button are both visible at once.
     val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val context = LocalContext.current
-    val state1 = remember { mutableStateOf("") }
+    val deleteAccountApiError = remember { mutableStateOf("") }
     // Where the OTP was sent, as the deleteAccount response gives it.
-    val state2 = remember { mutableStateOf("") }
+    val userInfoForDeleteAccount = remember { mutableStateOf("") }
     // This code only ever sets this to true, so once the OTP step appears it stays until this
     // composable leaves.
-    val state3 = remember { mutableStateOf(false) }
+    val showDeleteAccountOtpDialog = remember { mutableStateOf(false) }
 
     ModalBottomSheet(
         onDismissRequest = { onDismiss(false) },
@@ -1057,29 +1041,21 @@ fun DeleteAccount(
         containerColor = Color.Black,
         contentColor = Color.White
     ) {
-        // Sheet content: requests the OTP (state1 holds the error text), stores where it was sent
-        // in state2 and opens the OTP step through state3
-        DeleteAccountContent(model, context, onDismiss, state1, state3, state2)
+        // Sheet content: requests the OTP (deleteAccountApiError holds the error text), stores
+        // where it was sent in userInfoForDeleteAccount and opens the OTP step through
+        // showDeleteAccountOtpDialog
+        DeleteAccountContent(
+            model, context, onDismiss, deleteAccountApiError, showDeleteAccountOtpDialog,
+            userInfoForDeleteAccount
+        )
     }
 
     // Second step: OTP verification sheet, shown once the first step has completed
-    if (state3.value) {
+    if (showDeleteAccountOtpDialog.value) {
         // Both sheets stay composed while the flag is true, and the OTP step gets the same
         // onDismiss callback.
-        DeleteAccountOtpVerify(onDismiss, deleteAccountLambda43(state2))
+        DeleteAccountOtpVerify(onDismiss, userInfoForDeleteAccount.value)
     }
-}
-
-/**
- * Reading state.value during composition subscribes the caller, so the field recomposes on each
- * edit.
- */
-internal fun deleteAccountLambda40(state: MutableState<String>): String {
-    return state.value
-}
-
-private fun deleteAccountLambda43(state: MutableState<String>): String {
-    return state.value
 }
 
 // Small state readers and writers used by the bottom sheet composables, and the restart

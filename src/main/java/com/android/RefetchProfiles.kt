@@ -5,6 +5,6 @@ import com.android.viewmodel.SubscriberViewModel
 /**
  * Suspends until fetchProfiles(false) returns; any failure reaches the caller.
  */
-suspend fun fetchProfiles17(subscriberViewModel: SubscriberViewModel) {
+suspend fun refetchProfiles(subscriberViewModel: SubscriberViewModel) {
     subscriberViewModel.fetchProfiles(false)
 }
