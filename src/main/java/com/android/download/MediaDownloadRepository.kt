@@ -94,7 +94,7 @@ class MediaDownloadRepository @Inject constructor(
         Uri.parse(licenseUrl)
 
         val baseAppConfig = prefManager.baseAppConfig
-        val licanseKey_2 = baseAppConfig?.configuration?.paths?.license ?: ""
+        val licenseServerUrl = baseAppConfig?.configuration?.paths?.license ?: ""
         val drmRequestHeaders = mapOf(
             "Authorization" to "Bearer TOKEN",
         )
@@ -110,7 +110,7 @@ class MediaDownloadRepository @Inject constructor(
 
                 // 1. Acquire License
                 val renewal = DrmLicenseHelper.acquireWidevineLicense(
-                    licenseUrl = licanseKey_2,
+                    licenseUrl = licenseServerUrl,
                     initData = initData,
                     headers = drmRequestHeaders,
                     prefManager = prefManager,
@@ -325,8 +325,8 @@ class MediaDownloadRepository @Inject constructor(
                 return@withContext
             }
         }
-        val activeDownriad = downloadManager.currentDownloads
-        val isActive = activeDownriad.any {
+        val activeDownloads = downloadManager.currentDownloads
+        val isActive = activeDownloads.any {
             // Matching by URI as well as id skips the same content even when it is queued under
             // another id.
             it.request.id == id || it.request.uri == contentUri

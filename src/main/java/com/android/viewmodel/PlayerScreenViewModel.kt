@@ -152,13 +152,13 @@ class PlayerScreenViewModel @Inject constructor(
                     // Later pages are appended to the accumulated list. totalcount and seasons
                     // come from the newest page.
                     if (mRelatedContentList != null && page != "1") {
-                        val mergeMessages = arrayListOf<BanglaContent>().apply {
+                        val mergedList = arrayListOf<BanglaContent>().apply {
                             addAll(mRelatedContentList?.list.orEmpty())
                             addAll(body.list.orEmpty())
                         }
                         mRelatedContentList = ContentList(
                             totalcount = body.totalcount,
-                            list = mergeMessages,
+                            list = mergedList,
                             seasons = body.seasons
                         )
                         _relatedContent.value = mRelatedContentList
