@@ -55,7 +55,7 @@ class EpgViewModel @Inject constructor(
                 val res = repo.getContentRelatedData(url, page.toString())
 
                 if (res is ApiState.Success) {
-                    val newContent = res.body as ContentList
+                    val newContent = res.body
 
                     // An empty page ends paging; only an empty first page counts as "no results".
                     if (newContent.list.isNullOrEmpty()) {

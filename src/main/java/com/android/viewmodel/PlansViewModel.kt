@@ -54,7 +54,7 @@ class PlansViewModel @Inject constructor(
                     _plansList.value = response.body.data
                 }
                 is ApiState.Fail -> {
-                    val errorBody = response.body as? ApiError
+                    val errorBody = response.body
                     // Error 6066: drop the cached subscribed plan and request the plans again, once
                     if (errorBody?.code == 6066 && retryOn6066) {
                         userAvailabilityCheck.subscribedPlan = null
@@ -65,7 +65,7 @@ class PlansViewModel @Inject constructor(
                     }
                     // Set for every failure, except code 6066 where a retry has just been
                     // launched.
-                    _error.value = response.body as? ApiError
+                    _error.value = response.body
                 }
                 else -> {}
             }

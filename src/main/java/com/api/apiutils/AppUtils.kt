@@ -344,7 +344,7 @@ fun Long?.progress(watchDuration: Long?): Int {
 }
 
 fun languageFullFOrm(code: String): String {
-    Log.e("languageFullFOrm: ", code.toString())
+    Log.e("languageFullFOrm: ", code)
     // Keys are case-sensitive. Any unlisted code falls back to "en".
     val languageCode = languageMap.get(code) ?: "en" // Default to English if no mapping found
     val languageFullForm = Locale(languageCode).getDisplayLanguage(Locale.getDefault())

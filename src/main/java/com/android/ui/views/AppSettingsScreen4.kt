@@ -194,7 +194,7 @@ internal class AppSettingsScreen4(private val onEditProfileClicked: MutableState
                     Text(text = stringResource(R.string.download_quality), color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                     // The free-space figure is read from device storage on every recomposition, so it updates
                     // as the screen recomposes, not live.
-                    Text(text = stringResource(R.string.free_space, readableFileSize(getAvailableInternalMemoryInByte()).toString()), color = Color.Gray, fontSize = 12.sp, fontWeight = FontWeight.Normal)
+                    Text(text = stringResource(R.string.free_space, readableFileSize(getAvailableInternalMemoryInByte())), color = Color.Gray, fontSize = 12.sp, fontWeight = FontWeight.Normal)
                 }
                 // Top alignment with no modifier keeps the quality label and arrow together at their
                 // natural size.

@@ -162,7 +162,7 @@ fun SearchScreen2(
     // Every text change puts the first category back as the selection. first() throws on an empty
     // list, so searchCategories must never be empty.
     val handleOnValueChanged: (String) -> Unit = { query ->
-        searchQuery.value = query.toString()
+        searchQuery.value = query
         // Reset selection to the first category
         discoverViewModel.selectCategory(discoverViewModel.searchCategories.first())
         minCharToSearch.intValue = 1

@@ -59,7 +59,7 @@ suspend fun selectSubscriptionWithGetPay(subscription: Subscription,
                 
                 // Check if payment data is GetPay
                 if (paymentInit.data is GetPay) {
-                    val getPayResponse = paymentInit.data as GetPay
+                    val getPayResponse = paymentInit.data
                     
                     setGetPayResponse(getPayResponseState,getPayResponse)
                     // The response is stored first, so by the time the flag opens the dialog,
