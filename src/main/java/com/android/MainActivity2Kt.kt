@@ -97,6 +97,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.composed
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 
@@ -122,10 +123,12 @@ fun BottomBar(
     
         // Map the current route to its tab index; unknown routes hide the spotlight
         if (!route.isNullOrEmpty()) {
-            // This runs on every recomposition, so the current route always overrides a tab set by
-            // a click. A route outside every listed prefix yields -1, which highlights no tab.
+            // This runs on every recomposition, so the current route overrides a tab set by a
+            // click, except that a home route keeps a selected Home, Home2 or TV tab. A route
+            // outside every listed prefix yields -1, which highlights no tab.
             selectedTab.intValue = when {
-                route.startsWith("home") -> 0
+                route.startsWith("home") ->
+                    if (isHomeKindTab(bottomMenuList, selectedTab.intValue)) selectedTab.intValue else 0
                 route.startsWith("search") || route.startsWith("discover") -> 1
                 route.startsWith("downloads") -> 2
                 route.startsWith("mylist") -> 3
@@ -369,7 +372,7 @@ private fun bottomBarItemClick(
                         targetValue = index.toFloat(),
                         animationSpec = tween(200, easing = FastOutSlowInEasing)
                     )
-                    showSpotlight.value = true
+                    showSpotlight.value = model.isSpotlight
                 }
             }
             // Changing the index also restarts the spotlight effect in BottomBar.
@@ -462,6 +465,13 @@ enum class BottomNavigationRoute {
             else -> null
         }
     }
+}
+
+private fun isHomeKindTab(bottomMenuList: List<MenuDetails.Items>, index: Int): Boolean {
+    val item = bottomMenuList.getOrNull(index) ?: return false
+    val kind = BottomNavigationRoute.from(links = item.url ?: "", cid = item.id ?: -1)
+    return kind == BottomNavigationRoute.Home || kind == BottomNavigationRoute.Home2 ||
+            kind == BottomNavigationRoute.TV
 }
 
 @Preview
@@ -721,7 +731,7 @@ fun VLiveHome(
                 // Profiles are fetched again into the stored list the grid reads, then the flags
                 // are cleared.
                 scope1.launch {
-                    fetchProfiles17(subscriberViewModel)
+                    refetchProfiles(subscriberViewModel)
                     showEditProfileSheet.value = false
                     showAddProfileSheet.value = false
                 }
@@ -734,7 +744,7 @@ fun VLiveHome(
         EditProfileBottomSheet(
             {
                 scope1.launch {
-                    fetchProfiles19(subscriberViewModel)
+                    refetchProfiles(subscriberViewModel)
                     showAddProfileSheet.value = false
                 }
             },
@@ -746,38 +756,25 @@ fun VLiveHome(
     if (showOffline.value && !shouldHideNavigation) {
         OfflineScreen(onTryAgain = {
             navController.navigate(Route.Home.create(defaultView))
-            showOffline.value = false
+            showOffline.value = !context.isOnline()
         }, onExitClicked = {
             if (context.isOnline()) {
-                // Exit hides the offline screen only once the device is online again. Try again
-                // navigates home without checking.
+                // Exit hides the offline screen only once the device is online again, as Try again
+                // does after navigating home.
                 showOffline.value = false
             }
         })
     }
 }
 
-// Top-level helpers for the home screen: small state readers and writers,
-// the handlers run by its dialogs and menus, and a network status check.
-
-private fun readFlag3(state: MutableState<Boolean>): Boolean = state.value
-fun writeFlag4(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-private fun readFlag6(state: MutableState<Boolean>): Boolean = state.value
-fun writeFlag7(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun writeFlag10(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-private fun readFlag9(state: MutableState<Boolean>): Boolean = state.value
-private fun readFlag12(state: MutableState<Boolean>): Boolean = state.value
-private fun writeFlag13(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-private fun readFlag15(state: MutableState<Boolean>): Boolean = state.value
-fun writeFlag16(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-fun readFlag21(state: MutableState<Boolean>): Boolean = state.value
-fun writeFlag22(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+// Top-level helpers for the home screen: the handlers run by its dialogs and menus, and a
+// network status check.
 
 /**
  * A context that is not an Activity only hides the dialog; nothing is finished.
  */
 private fun hideAndFinish(context: Context, showExitDialog: MutableState<Boolean>) {
-    writeFlag7(showExitDialog, false)
+    showExitDialog.value = false
     (context as? Activity)?.finish()
 }
 
@@ -791,33 +788,33 @@ private fun logoutAndNavigateHome(
     navigator: NavHostController,
     profilePhotoUrl: String,
 ) {
-    writeFlag10(showLogoutDialog, false)
+    showLogoutDialog.value = false
     subscriberViewModel.logoutUser {
         navigator.navigate(Route.Home.create(profilePhotoUrl))
     }
 }
 
 /**
- * The flags are cleared as soon as the coroutine is launched, not when fetchProfiles17 returns,
+ * The flags are cleared as soon as the coroutine is launched, not when refetchProfiles returns,
  * so isRefreshing goes false before the refresh finishes.
  */
 private fun launchRefresh(scope: CoroutineScope, isRefreshing: MutableState<Boolean>, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
     scope.launch {
-        fetchProfiles17(subscriberViewModel)
+        refetchProfiles(subscriberViewModel)
     };isRefreshing.value=false;menuExpanded.value=false
 }
 
 
 /**
- * The menu closes without waiting for fetchProfiles19 to run.
+ * The menu closes without waiting for refetchProfiles to run.
  */
 private fun launchAndReset(scope: CoroutineScope, menuExpanded: MutableState<Boolean>, subscriberViewModel: SubscriberViewModel) {
-    scope.launch { fetchProfiles19(subscriberViewModel) }
+    scope.launch { refetchProfiles(subscriberViewModel) }
     menuExpanded.value = false
 }
 
 private fun hideAndOpenDownloads(navigator: NavHostController, showOptionsSheet: MutableState<Boolean>) {
-    writeFlag13(showOptionsSheet, false)
+    showOptionsSheet.value = false
     navigator.navigate(Route.Downloads.create())
 }
 
@@ -892,6 +889,7 @@ fun RightSideOverlayDrawer(
                 .align(Alignment.CenterEnd)
                 // smooth horizontal motion via graphicsLayer translation
                 .graphicsLayer { translationX = offsetX }
+                .pointerInput(Unit) {}
                 .background(Color.Black)
         ) {
             Column(modifier = Modifier.fillMaxSize(), content = content)
@@ -952,8 +950,8 @@ fun RootContentLockedSize2(
     hDp: Int,
     testState: Int
 ) {
-    // State 0 gives progress 0 and any other state gives 1.
-    val reverseProgress = if (testState == 0) 0f else 1f
+    // State 0 gives progress 1 and any other state gives 0, which REVERSE reads as fully open.
+    val reverseProgress = if (testState == 0) 1f else 0f
     // remember has no key, so a later change to testState does not reset these flags.
     val isDrawerVisible by remember { androidx.compose.runtime.mutableStateOf(testState == 1) }
     val isDrawerRightVisible by remember { androidx.compose.runtime.mutableStateOf(testState == 2) }
