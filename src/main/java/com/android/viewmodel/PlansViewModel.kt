@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.api.PrefManager
 import com.api.RepositoryImpl.PaymentRepositoryImpl
+import com.api.apiutils.StatusCode
 import com.api.database.UserAvailabilityCheck
 import com.api.model.Plan
 import com.api.model.createListPlanParams
@@ -56,7 +57,7 @@ class PlansViewModel @Inject constructor(
                 is ApiState.Fail -> {
                     val errorBody = response.body
                     // Error 6066: drop the cached subscribed plan and request the plans again, once
-                    if (errorBody?.code == 6066 && retryOn6066) {
+                    if (errorBody?.code == StatusCode.SESSION_JWT_EXPIRED && retryOn6066) {
                         userAvailabilityCheck.subscribedPlan = null
                         // This retry starts a new coroutine; this branch stops here and leaves
                         // any error to the retry.

@@ -54,6 +54,7 @@ import com.android.ui.theme.getBlack6
 import com.android.ui.theme.getGradient1
 import com.android.ui.theme.getGradient2
 import com.android.ui.theme.getGradient3
+import com.api.apiutils.StatusCode
 import com.api.model.baseConfig.Configuration
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.ui.platform.LocalContext
@@ -814,7 +815,7 @@ fun ForgotPinBottomSheet(
                 subscriberViewModel.changePIN(otp = otp, pin = pin,
                     success = { toast(ctx, ctx.getString(R.string.pin_changed_successfully)); onDismiss() },
                     apiError = { apiErr ->
-                        val msg = if (apiErr?.code == 7311) ctx.getString(R.string.please_enter_valid_otp) else apiErr?.reason ?: ""
+                        val msg = if (apiErr?.code == StatusCode.INVALID_OTP_PIN) ctx.getString(R.string.please_enter_valid_otp) else apiErr?.reason ?: ""
                         toast(ctx, msg)
                     })
             },

@@ -3,6 +3,7 @@ package com.android.ui.views
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.android.R
+import com.api.apiutils.StatusCode
 import com.api.network.ApiError
 
 suspend fun handlePaymentError(
@@ -18,7 +19,7 @@ suspend fun handlePaymentError(
     // Codes 9326 and 5095 show the already-subscribed text. Other errors show their reason, or
     // empty when null.
     paymentStatus.value =
-        if (it?.code == 9326 || it?.code == 5095) context.getString(R.string.already_subscribed) else it?.reason
+        if (it?.code == StatusCode.SAME_PLANTYPE_ERROR || it?.code == StatusCode.ALREADY_SUBSCRIBED) context.getString(R.string.already_subscribed) else it?.reason
             ?: ""
     showDialog.value = true
 }

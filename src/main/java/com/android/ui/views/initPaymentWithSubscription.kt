@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.android.R
 import com.android.viewmodel.PaymentViewModel
+import com.api.apiutils.StatusCode
 import com.api.apiutils.getDeviceType
 import com.api.apiutils.transactionMode
 import com.api.model.Plan
@@ -56,7 +57,7 @@ suspend fun initPaymentWithSubscription(
             // Codes 9326 and 5095 show the localized already-subscribed text. Any other error
             // shows its reason, or empty when the error or its reason is null.
             paymentStatus.value =
-                if (it?.code == 9326 || it?.code == 5095) context.getString(R.string.already_subscribed) else it?.reason
+                if (it?.code == StatusCode.SAME_PLANTYPE_ERROR || it?.code == StatusCode.ALREADY_SUBSCRIBED) context.getString(R.string.already_subscribed) else it?.reason
                     ?: ""
             showDialog.value = true
         },
