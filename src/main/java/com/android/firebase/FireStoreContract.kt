@@ -269,6 +269,15 @@ class FireStoreContract @Inject constructor(@ApplicationContext private val cont
             val db = Firebase.firestore
             val collection = db.collection(usersContent).document(userId).collection(profileId)
             val documentRef = collection.document(content.id)
+            // Used when there is no document yet, and when it can't be read.
+            fun mergeMyListFields() {
+                val map = mutableMapOf<String, Any>()
+                map[inMyList] = addToMyList
+                map[id] = content.id
+                map["updatedAt"] = System.currentTimeMillis()
+                // Merge keeps any fields written concurrently between the get and this set.
+                documentRef.set(map, com.google.firebase.firestore.SetOptions.merge())
+            }
             documentRef.get().addOnSuccessListener { document ->
                 if (document != null && document.exists()) {
                     val data = document.data
@@ -285,20 +294,9 @@ class FireStoreContract @Inject constructor(@ApplicationContext private val cont
                     myMap["updatedAt"] = System.currentTimeMillis()
                     documentRef.set(myMap)
                 } else {
-                    val map = mutableMapOf<String, Any>()
-                    map[inMyList] = addToMyList
-                    map[id] = content.id
-                    map["updatedAt"] = System.currentTimeMillis()
-                    // Merge keeps any fields written concurrently between the get and this set.
-                    documentRef.set(map, com.google.firebase.firestore.SetOptions.merge())
+                    mergeMyListFields()
                 }
-            }.addOnFailureListener {
-                val map = mutableMapOf<String, Any>()
-                map[inMyList] = addToMyList
-                map[id] = content.id
-                map["updatedAt"] = System.currentTimeMillis()
-                documentRef.set(map, com.google.firebase.firestore.SetOptions.merge())
-            }
+            }.addOnFailureListener { mergeMyListFields() }
         }
         // Analytics runs even when the Firestore write was skipped, and its failures are swallowed
         // so they never reach the caller.

@@ -165,8 +165,6 @@ object DrmSupportChecker {
                 // The RuntimeException catch also covers a null byte array handed to
                 // Base64.encodeToString.
                 propertyStr = Base64.encodeToString(mediaDrm.getPropertyByteArray(key), Base64.NO_WRAP)
-            } catch (error: IllegalStateException) {
-                /* do nothing */
             } catch (error: RuntimeException) {
                 /* do nothing */
             }
