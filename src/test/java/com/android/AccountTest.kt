@@ -171,6 +171,10 @@ class AccountTest {
         logOut()
         toLogin()
         logIn("asha@example.com", "asha-pass-9", "Asha")
+        // A customer id logs in with its password too.
+        logOut()
+        toLogin()
+        logIn("C1001", "asha-pass-9", "Asha")
     }
 
     @Test

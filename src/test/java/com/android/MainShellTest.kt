@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.util.TimeZone
 
 /** The main shell from the app's start: links, tabs, drawer, back and exit, offline, language, profiles, logout. */
 @RunWith(RobolectricTestRunner::class)
@@ -170,8 +171,18 @@ class MainShellTest {
         tapProfile("Add profile")
         waitText("Name")
         type("Name", "Guest")
+        // A birth date picked where the clock is behind UTC is sent as the day picked.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        tap(hasText("Select date of birth"))
+        tap(hasContentDescription("Switch to text input mode"))
+        type("Date", "04121990")
+        tap(hasText("Save") and hasClickAction())
+        waitText("1990-04-12")
         tap(hasText("Save") and hasClickAction())
         until("the new profile") { run.server.state.user("S1001")!!.profiles.any { it.profilename == "Guest" } }
+        TimeZone.setDefault(zone)
+        assertEquals("1990-04-12", run.server.state.user("S1001")!!.profiles.single { it.profilename == "Guest" }.dob)
         until("the sheet to close") { !shown("Save") }
         until("the profiles fetched again") { run.server.log.count { it == "GET /prodv3/subscriberv2/v1/profile" } == 2 }
         // Editing another profile renames that one only: the drawer still shows the current profile.

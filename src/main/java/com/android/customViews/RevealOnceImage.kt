@@ -28,6 +28,7 @@ import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
+import coil.size.Size
 import kotlinx.coroutines.launch
 
 /**
@@ -64,8 +65,9 @@ fun RevealOnceImageCard(
     val gradientAlpha = remember { Animatable(if (hasBeenRevealed) 0f else 1f) }
 
     // Track image loading state
+    // This painter is never drawn, so it gets a fixed size; with none it would wait for a draw size.
     val imagePainter = rememberAsyncImagePainter(
-        model = imageUrl,
+        model = ImageRequest.Builder(LocalContext.current).data(imageUrl).size(Size.ORIGINAL).build(),
 
         )
 
@@ -134,6 +136,9 @@ fun RevealOnceImageCard(
                 Box(
                     modifier = Modifier
                         .matchParentSize()
+                        .graphicsLayer {
+                            alpha = gradientAlpha.value
+                        }
                         .background(
                             Brush.verticalGradient(
                                 colors = listOf(
@@ -143,9 +148,6 @@ fun RevealOnceImageCard(
                                 )
                             )
                         )
-                        .graphicsLayer {
-                            alpha = gradientAlpha.value
-                        }
                 )
             }
         }

@@ -9,6 +9,7 @@ internal class RecaptchaTokenFetcher(
     private val action: RecaptchaAction,
     private val viewModel: SubscriberViewModel,
     private val onTokenReceived: (String) -> Unit,
+    private val onFailure: () -> Unit,
 ) {
     suspend operator fun invoke() {
         try {
@@ -24,11 +25,13 @@ internal class RecaptchaTokenFetcher(
             }
             if (result.isFailure) {
                 viewModel.isCaptchaVerified = false
+                onFailure()
             }
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("initializeRecaptcha: ", Unit.toString())
             viewModel.isCaptchaVerified = false
+            onFailure()
         }
     }
 }

@@ -55,6 +55,7 @@ import java.io.File
 import java.util.Calendar
 import javax.inject.Inject
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -1113,18 +1114,19 @@ class SubscriberViewModel @Inject internal constructor(
     }
 
     // Function to fetch the Recaptcha token, defaulting to the LOGIN action
-    fun fetchRecaptchaToken(action: RecaptchaAction = RecaptchaAction.LOGIN, onTokenReceived: (String) -> Unit) {
-        // Does nothing until the client fetch has finished, and a failed execute never calls
-        // onTokenReceived.
+    fun fetchRecaptchaToken(action: RecaptchaAction = RecaptchaAction.LOGIN, onFailure: () -> Unit = {}, onTokenReceived: (String) -> Unit) {
+        // Until the client fetch has finished, and when execute fails, onFailure is called instead
+        // of onTokenReceived.
         recaptchaClient?.let { client ->
             viewModelScope.launch {
-                RecaptchaTokenFetcher(client, action, this@SubscriberViewModel, onTokenReceived)()
+                RecaptchaTokenFetcher(client, action, this@SubscriberViewModel, onTokenReceived, onFailure)()
             }
-        }
+        } ?: onFailure()
     }
     suspend fun fetchRecaptchaTokenSuspend(): String {
         return suspendCancellableCoroutine { continuation ->
             fetchRecaptchaToken(
+                onFailure = { continuation.resumeWithException(IllegalStateException("No reCAPTCHA token")) },
                 onTokenReceived = { token -> continuation.resume(token) },
             )
         }

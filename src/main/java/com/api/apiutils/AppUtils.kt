@@ -427,16 +427,16 @@ fun Rail?.getTitleForRails(langCode: String): String {
 }
 
 /**
- * Always writes JPEG to a sibling "compressed_" file, replacing any earlier one. The source file
- * is left in place.
+ * Writes JPEG to a sibling "compressed_" file, replacing any earlier one. The source file is left
+ * in place, and is itself returned when it cannot be decoded as an image.
  */
 @JvmName("compressImageFileOf")
 suspend fun File.compressImageFile(quality: Int = 80): File = compressImageFile(this, quality)
 
 suspend fun compressImageFile(file: File, quality: Int = 80): File {
     return withContext(Dispatchers.IO) {
-        // Decode original bitmap
-        val bitmap = BitmapFactory.decodeFile(file.absolutePath)
+        // Decode original bitmap; a file that is no image is returned as it is
+        val bitmap = BitmapFactory.decodeFile(file.absolutePath) ?: return@withContext file
 
         // Create new file path
         val compressedFile = File(file.parent, "compressed_${file.name}")

@@ -334,7 +334,15 @@ fun LoginScreen(
                         apiError = { scope.launch { otpApiErrorHandler(it, setApiErrorMessage) } }
                     )
 
-                    lookUpType == LookUpType.NONE -> passwordLogin()
+                    lookUpType == LookUpType.NONE && customerId.isNullOrEmpty() -> passwordLogin()
+
+                    // A customer id logs in with its password through dhlogin, which carries it.
+                    lookUpType == LookUpType.NONE -> subscriberViewModel.dhLoginUser(
+                        event = "login", dhusertype = dhUserType, dhlogintype = dhLoginType,
+                        customerid = customerId, password = password.value, captcha = captcha, lookUpType = lookUpType,
+                        success = { _, profiles, subscriber -> onLoggedIn(profiles, subscriber) },
+                        apiError = { scope.launch { passwordApiErrorHandler(it, setApiErrorMessage) } }
+                    )
 
                     // An e-mail or mobile number is checked (validateInputs) and looked up first: an
                     // account with a password logs in with it, any other goes on to the OTP step.

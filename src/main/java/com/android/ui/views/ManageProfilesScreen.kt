@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Add or edit a profile: name, gender, date of birth (it decides kids mode) and an optional 4-digit
@@ -146,12 +147,14 @@ fun EditProfileBottomSheet(
     }
 
     if (showDatePicker) {
-        val pickerState = rememberDatePickerState(initialSelectedDateMillis = dob?.time)
+        // The picker counts days from UTC midnight; dob is a local date, so the zone offset is
+        // added here and taken off again when a day is picked.
+        val pickerState = rememberDatePickerState(initialSelectedDateMillis = dob?.let { it.time + TimeZone.getDefault().getOffset(it.time) })
         DatePickerDialog(
             onDismissRequest = { showDatePicker = false },
             confirmButton = {
                 TextButton(onClick = {
-                    pickerState.selectedDateMillis?.let { dob = Date(it) }
+                    pickerState.selectedDateMillis?.let { dob = Date(it - TimeZone.getDefault().getOffset(it)) }
                     showDatePicker = false
                 }) { Text(stringResource(R.string.save)) }
             }

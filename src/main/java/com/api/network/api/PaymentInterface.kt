@@ -31,7 +31,7 @@ interface PaymentInterface {
 		@Query("page") page: Int?,
 		@Query("pagesize") pageSize: Int?,
 		@QueryMap(encoded = true) availabilitySet: MutableMap<String, String>,
-		@QueryMap(encoded = true) params: Map<String, String>? = null
+		@QueryMap(encoded = true) params: Map<String, String> = emptyMap()
 	): PagedResponse<Plan>
 
 	@Auth(AuthType.SESSION)

@@ -492,19 +492,23 @@ class FirebaseContract @Inject constructor(
 
                     createLikeDislike(currentStatus,reference)
                 } else {
+                    // The changes apply to the stored counts, which are written back.
+                    val counts = snapshot.getValue(FireContentLikeDislike::class.java)
+                    val like = counts?.like?.count ?: 0L
+                    val dislike = counts?.dislike?.count ?: 0L
                     if (currentStatus == "LIKE") {
                         val dislikeCount = if (previusStatus == "DISLIKE") -1L else 0L
-                        handelMinusUpdate(1,1)
-                         handelMinusUpdate(dislikeCount,0)
+                        reference.setValue(createFireLikeDislikeContent(handelMinusUpdate(like + 1,1),
+                         handelMinusUpdate(dislike + dislikeCount,0)).toMap())
                     } else if (currentStatus == "DISLIKE") {
                         val likeCount = if (previusStatus == "LIKE") -1L else 0L
-                        handelMinusUpdate(1, 1)
-                        handelMinusUpdate(likeCount,0)
+                        reference.setValue(createFireLikeDislikeContent(handelMinusUpdate(like + likeCount,0),
+                        handelMinusUpdate(dislike + 1, 1)).toMap())
                     }else {
                         val likeCount = if (previusStatus == "DISLIKE") 0L else -1L
                         val dislikeCount = if (previusStatus == "DISLIKE") -1L else 0L
-                         handelMinusUpdate(dislikeCount, 0)
-                         handelMinusUpdate(likeCount,0)
+                        reference.setValue(createFireLikeDislikeContent(handelMinusUpdate(like + likeCount,0),
+                         handelMinusUpdate(dislike + dislikeCount, 0)).toMap())
                     }
                 }
             }
